@@ -1,0 +1,18 @@
+package com.ixvitro.util;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * 排序文件
+ */
+public class FileComparator implements Comparator<File> {
+
+	/**
+	 * Orders files by last-modified time, compared as decimal text.
+	 */
+	@Override
+	public int compare(File file1, File file2) {
+		return String.valueOf(file1.lastModified()).compareTo(String.valueOf(file2.lastModified()));
+	}
+}

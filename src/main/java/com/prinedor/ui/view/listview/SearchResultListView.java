@@ -1,0 +1,38 @@
+package com.prinedor.ui.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.prinedor.R;
+import com.prinedor.data.entity.RingEntity;
+import com.prinedor.holder.BaseHolder;
+import com.prinedor.holder.RingItemHolder;
+
+/**
+ * 搜索结果页面
+ */
+
+public class SearchResultListView extends RingListView {
+    public SearchResultListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected BaseHolder<RingEntity> getItemView() {
+        View conterView = View.inflate(getContext(), R.layout.holder_ring_item_view, null);
+        return new RingItemHolder(conterView,getRingItemType(),this );
+    }
+
+    public SearchResultListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getRingItemType() {
+        // Item type handed to each RingItemHolder. It differs per RingListView subclass, and only
+        // type 1 disables the row clicks handled in RingListView.
+        return 11;
+    }
+
+}

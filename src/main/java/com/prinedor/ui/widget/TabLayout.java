@@ -1,0 +1,7 @@
+package com.prinedor.ui.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TabLayout {
+}

@@ -1,0 +1,53 @@
+package com.prinedor.usecase;
+
+import com.prinedor.data.entity.ResponseEntity;
+import com.prinedor.data.repository.DataRepository;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 设置评论点赞
+ */
+public class SetCommentLike extends UseCase<ResponseEntity, SetCommentLike.Params> {
+
+    @Override
+    Observable<ResponseEntity> buildObservable(final SetCommentLike.Params params) {
+
+        return DataRepository.getInstance().setCommentLike(params.lid, params.phone, params.type)
+                .doOnNext(new Consumer<ResponseEntity>() {
+                    @Override
+                    public void accept(ResponseEntity responseEntity) throws Exception {
+
+
+                    }
+                });
+    }
+
+    /**
+     * Arguments are stored by position, so realgId goes into the phone field and phone into lid.
+     * Because buildObservable passes lid first, setCommentLike receives phone first and realgId
+     * second.
+     */
+    public static Params params(String realgId, String phone, int type) {
+        return new Params(realgId, phone, type);
+    }
+
+
+    /**
+     * The constructor is private, so params(...) is the only way to build this.
+     */
+    public static class Params {
+        private String phone;//手机号码
+        private String lid;  //评论lid
+        private int type; //0:取消点赞；1:点赞
+
+        private Params(String phone, String lid, int type) {
+            this.phone = phone;
+            this.lid = lid;
+            this.type = type;
+        }
+
+
+    }
+}
