@@ -34,7 +34,7 @@ import com.prinedor.manager.RingManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.activity.AutoUpGradeActivity;
-import com.prinedor.ui.activity.EditRingActivity;
+import com.prinedor.ui.activity.CutRingActivity;
 import com.prinedor.ui.activity.ReaudioActivity;
 import com.prinedor.ui.activity.UpGradeActivity;
 import com.prinedor.util.Constant;
@@ -273,7 +273,7 @@ public class DiylistAdapter extends BaseAdapter {
                 // The ring's file path travels as the intent data, and the target activity is set
                 // explicitly.
                 Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(list.get(position).getUrl()));
-                intent.setClass(context, EditRingActivity.class);
+                intent.setClass(context, CutRingActivity.class);
                 context.startActivity(intent);
             }
         });

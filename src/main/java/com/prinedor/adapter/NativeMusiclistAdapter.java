@@ -16,7 +16,7 @@ import com.prinedor.data.entity.MusicEntity;
 import com.prinedor.dialog.PromptDialog;
 import com.prinedor.event.RxBus;
 import com.prinedor.manager.RingManager;
-import com.prinedor.ui.activity.EditRingActivity;
+import com.prinedor.ui.activity.CutRingActivity;
 import com.prinedor.ui.fragment.LocalMusicFragment;
 import com.prinedor.util.UIUtils;
 import com.bumptech.glide.Glide;
@@ -168,7 +168,7 @@ public class NativeMusiclistAdapter extends BaseAdapter {
                 // The event is sent before the editor starts.
                 RxBus.getInstance().send(new LocalMusicFragment());
                 Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(list.get(i).getPath()));
-                intent.setClass(context, EditRingActivity.class);
+                intent.setClass(context, CutRingActivity.class);
                 context.startActivity(intent);
 
                 // The row goes back to showing its rank once the editor is launched.

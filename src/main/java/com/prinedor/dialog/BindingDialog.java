@@ -397,7 +397,7 @@ public class BindingDialog extends BaseDialog implements IOpenBizView, View.OnCl
             case R.id.tv_protocol_context:
                 Intent intent = new Intent(getContext(), ProtocolActivity.class);
                 intent.putExtra("title", "口袋铃声隐私协议");
-                intent.putExtra("url", "https://m.sample-app.example/privacyPolicy.html");
+                intent.putExtra("url", System.getProperty("prinedor.host.sample-app", "https://m.sample-app.example") + "/privacyPolicy.html");
                 getContext().startActivity(intent);
                 break;
             default:

@@ -2,6 +2,9 @@ package com.prinedor.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -11,13 +14,19 @@ import android.widget.TextView;
 
 import com.prinedor.R;
 import com.prinedor.util.ActivityCollection;
+import com.prinedor.util.Constant;
 import com.prinedor.util.UIUtils;
+
+import java.io.File;
 
 /**
  * Bottom-anchored option dialog that handles its own option clicks.
  */
 public class ChangeDialog extends BaseDialog implements View.OnClickListener {
     public static String strImgPath = "";
+    /** activity 的 onActivityResult 用这两个请求码区分相册和拍照 */
+    public static final int REQUEST_PHOTO = 1;
+    public static final int REQUEST_TAKE = 2;
     private Activity activity;
     private TextView tv_photo;
     private TextView tv_take;
@@ -66,8 +75,18 @@ public class ChangeDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_photo:
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PHOTO);
+                dismiss();
                 break;
             case R.id.tv_take:
+                File file = new File(Constant.Path.DEFAULT_DATA_CACHEPATH, "head.jpg");
+                file.getParentFile().mkdirs();
+                strImgPath = file.getAbsolutePath();
+                Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                take.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.prinedor.fileProvider", file));
+                take.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                activity.startActivityForResult(take, REQUEST_TAKE);
+                dismiss();
                 break;
             case R.id.tv_cancel:
                 // cancel() rather than dismiss(), so any cancel listener set on the dialog also

@@ -446,7 +446,7 @@ public class MobilePayDialog extends BaseDialog implements IGoodListDataView, Vi
             case R.id.tv_protocol_context:
                 Intent intent = new Intent(getContext(), ProtocolActivity.class);
                 intent.putExtra("title", "口袋铃声VIP会员服务协议");
-                intent.putExtra("url", "https://m.tonepay.example/VIPServiceProtocal.html");
+                intent.putExtra("url", System.getProperty("prinedor.host.tonepay", "https://m.tonepay.example") + "/VIPServiceProtocal.html");
                 getContext().startActivity(intent);
                 break;
             default:
@@ -468,7 +468,7 @@ public class MobilePayDialog extends BaseDialog implements IGoodListDataView, Vi
                     // up until executeCheckUserState ends.
                     if (updataOrderInfo.getState() == 1 || updataOrderInfo.getState() == 4) {
                         WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
-                        WebJsAPI.getInstance(null).getWebView().loadUrl("https://m.tonepay.example/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
+                        WebJsAPI.getInstance(null).getWebView().loadUrl(System.getProperty("prinedor.host.tonepay", "https://m.tonepay.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
                         webJsAPI.setPageLoadStateListener(new WebJsAPI.PageLoadStateListener() {
                             @Override
                             public void LoadStateListener() {
@@ -513,7 +513,7 @@ public class MobilePayDialog extends BaseDialog implements IGoodListDataView, Vi
                 public void onNext(UpdataOrderInfo updataOrderInfo) {
                     if (updataOrderInfo.getState() == 1 || updataOrderInfo.getState() == 4) {
                         WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
-                        WebJsAPI.getInstance(null).getWebView().loadUrl("https://m.tonepay.example/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
+                        WebJsAPI.getInstance(null).getWebView().loadUrl(System.getProperty("prinedor.host.tonepay", "https://m.tonepay.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
                         webJsAPI.setPageLoadStateListener(new WebJsAPI.PageLoadStateListener() {
                             @Override
                             public void LoadStateListener() {

@@ -52,7 +52,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getContext(), ProtocolActivity.class);
                 intent.putExtra("title","口袋铃声隐私协议");
-                intent.putExtra("url", "https://m.app.example/privacyPolicy.html");
+                intent.putExtra("url", System.getProperty("prinedor.host.app", "https://m.app.example") + "/privacyPolicy.html");
                 getContext().startActivity(intent);
             }
 
@@ -70,7 +70,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(getContext(), ProtocolActivity.class);
                 intent.putExtra("title","口袋铃声会员协议");
-                intent.putExtra("url","https://m.app.example/VIPServiceProtocal.html");
+                intent.putExtra("url",System.getProperty("prinedor.host.app", "https://m.app.example") + "/VIPServiceProtocal.html");
                 getContext().startActivity(intent);
             }
 

@@ -69,7 +69,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
 
     @Override
     @SuppressLint("ResourceType")
-    protected void initView() {
+    protected void initViews() {
         iv_player_icon = (ImageView) getViewById(R.id.iv_player_icon);
         tv_player_ring_name = (MarqueenTextView) getViewById(R.id.tv_player_ring_name);
         iv_player_more = (ImageView) getViewById(R.id.iv_player_more);
@@ -282,9 +282,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 LogReportManager.getInstance().reportLog("doSetRing", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "|" + entity.getSonger() + "|" + entity.getReringid() + "||");
                 if (!UserManager.getInstance().isLogin()) {
                     BindingDialog bindingDialog = new BindingDialog(getContext(), entity.getRingid(), entity.getSpringid(), entity.getName(), entity.getSonger(), 4, 32);
-                    bindingDialog.setOnReciveResultListener(new BindingDialog.OnReciveResultListener() {
+                    bindingDialog.setOnReceiveResultListener(new BindingDialog.OnReceiveResultListener() {
                         @Override
-                        public void onRecivedResult(OpenEvent result) {
+                        public void onReceivedResult(OpenEvent result) {
                             // Operate type 14 is skipped here. Any other result sets the ring: VIP
                             // users through setCrbt with a progress dialog, others through
                             // setRing.
@@ -399,7 +399,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
         OpenOrderDialog orderDialog = new OpenOrderDialog(getContext(), 35, "miniPlayer");
         orderDialog.setOnResultListener(new OpenOrderDialog.OnResultListener() {
             @Override
-            public void onRecivedResult(OpenEvent result) {
+            public void onReceivedResult(OpenEvent result) {
                 if (result.getOperateType() == 14) {
                     LogReportManager.getInstance().reportLog("open_success", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "||");
                     if (type == 1)
@@ -417,9 +417,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
     public void openRingingDialog(String NewSpringid) {
         BindingDialog bindingDialog = new BindingDialog(getContext(), entity.getRingid(), entity.getSpringid(), entity.getName(),
                 entity.getSonger(), 4, 35);
-        bindingDialog.setOnReciveResultListener(new BindingDialog.OnReciveResultListener() {
+        bindingDialog.setOnReceiveResultListener(new BindingDialog.OnReceiveResultListener() {
             @Override
-            public void onRecivedResult(OpenEvent result) {
+            public void onReceivedResult(OpenEvent result) {
                 if (result.getOperateType() == 14)
                     new MoreDialog(getContext(), NewSpringid, entity.getName(), "miniPlayer", 4, entity.getShareurl(), entity.getSonger(), "1", "null",
                             R.layout.dialog_more).show();

@@ -45,7 +45,7 @@ import com.prinedor.event.OpenEvent;
 import com.prinedor.event.RingEvent;
 import com.prinedor.event.RxBus;
 import com.prinedor.ui.activity.AutoUpGradeActivity;
-import com.prinedor.ui.activity.EditRingActivity;
+import com.prinedor.ui.activity.CutRingActivity;
 import com.prinedor.ui.activity.OpenBizActivity;
 import com.prinedor.usecase.CheckUserState;
 import com.prinedor.usecase.DeleteCrbtSetting;
@@ -771,7 +771,7 @@ public class RingManager {
                     Toast.makeText(context, "选择失败，换一首试试吧!", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file.toString()));
-                    intent.setClass(context, EditRingActivity.class);
+                    intent.setClass(context, CutRingActivity.class);
                     context.startActivity(intent);
                 }
             } else {
@@ -821,7 +821,7 @@ public class RingManager {
                         if (file.exists()) {
                             if (isEdit) {
                                 Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file.toString()));
-                                intent.setClass(context, EditRingActivity.class);
+                                intent.setClass(context, CutRingActivity.class);
                                 context.startActivity(intent);
                             } else {
                                 setRingtone(file, context, type);

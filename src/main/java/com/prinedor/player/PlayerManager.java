@@ -148,7 +148,7 @@ public class PlayerManager {
                     UIUtils.showToast(R.string.loading_data);
                 }
                 //网络播放 铃音试听
-                play("https://m.media-service.example/proxy/v3/audition.mp3?rid=" + this.ringEntity.getRingid(), this.ringEntity.getRingid());
+                play(System.getProperty("prinedor.host.media-service", "https://m.media-service.example") + "/proxy/v3/audition.mp3?rid=" + this.ringEntity.getRingid(), this.ringEntity.getRingid());
             }
         } else if (url.startsWith("/storage")) {
             //本地播放
@@ -196,7 +196,7 @@ public class PlayerManager {
                     UIUtils.showToast(R.string.loading_data);
                 }
                 //网络播放 铃音试听
-                play("https://m.media-service.example/proxy/v3/audition.mp3?rid=" + this.ringEntity.getRingid(), this.ringEntity.getRingid());
+                play(System.getProperty("prinedor.host.media-service", "https://m.media-service.example") + "/proxy/v3/audition.mp3?rid=" + this.ringEntity.getRingid(), this.ringEntity.getRingid());
             }
         } else if (url.startsWith("/storage")) {
             //本地播放

@@ -35,7 +35,7 @@ public class OpenDialogPresenter implements BasePresenter {
     private Login login;
     private IOpenDialogView openDialogView;
     private Context context;
-    private String pageName;
+    protected String pageName;
 
     public OpenDialogPresenter(IOpenDialogView loginView, Context context) {
         this.openDialogView = loginView;
@@ -97,12 +97,12 @@ public class OpenDialogPresenter implements BasePresenter {
         if(phoneType == 2) {
             new CheckWebJsState() {
                 @Override
-                protected void onJsInitSuccess() {
+                protected void onReady() {
                     executeCheckUserState(entity, state, fromType);
                 }
 
                 @Override
-                protected void onJsInitFailed() {
+                protected void onAbort() {
                     LogReportManager.getInstance().reportLog("open_fail", pageName, "jsinitFailed");
                 }
             }.checkLoadState(context);
@@ -137,7 +137,7 @@ public class OpenDialogPresenter implements BasePresenter {
                 // phone appended, and its load listener is cleared.
                 if(entity.getOrderid().equals("698039020100000125")) {
                     WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
-                    webJsAPI.getWebView().loadUrl("https://m.vendor.example/app/mobile-proxy-3,00000600811.html?a1=" + phone);
+                    webJsAPI.getWebView().loadUrl(System.getProperty("prinedor.host.vendor", "https://m.vendor.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + phone);
                     webJsAPI.setPageLoadStateListener(null);
                 }
                 // The entity is stored before the view is told, so loginSuccess handlers already

@@ -196,7 +196,7 @@ public class ApiConnection {
         Set<String> keySet = map.keySet();
         StringBuilder md5 = new StringBuilder();
         StringBuilder requestUrl = new StringBuilder();
-        requestUrl.append("https://api.example/service/phone.htm?");
+        requestUrl.append(System.getProperty("prinedor.api.url", "https://api.example/service/phone.htm?"));
         String key, value;
 
         // sign the request: concatenate values in key order, then append the salt

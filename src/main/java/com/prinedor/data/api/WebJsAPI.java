@@ -665,9 +665,9 @@ public class WebJsAPI {
         }
         reloadUrltimer = new CustomCountDownTimer(timeout, 1000);
         reloadUrltimer.start();
-        LogUtil.e("==webjs======loadUrl====https://m.portal.example/app/mobile-proxy-3,00000600811.html?a1=" + url);
+        LogUtil.e("==webjs======loadUrl====" + System.getProperty("prinedor.portal.url", "https://m.portal.example/app/mobile-proxy-3,00000600811.html?a1=") + url);
 
-        mWebView.loadUrl("https://m.portal.example/app/mobile-proxy-3,00000600811.html?a1=" + url);
+        mWebView.loadUrl(System.getProperty("prinedor.portal.url", "https://m.portal.example/app/mobile-proxy-3,00000600811.html?a1=") + url);
     }
 
     /**

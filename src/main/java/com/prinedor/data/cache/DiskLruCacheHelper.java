@@ -3,7 +3,7 @@ package com.prinedor.data.cache;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.prinedor.data.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.prinedor.util.IOUtils;
 
 import java.io.BufferedWriter;

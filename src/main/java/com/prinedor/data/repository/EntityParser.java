@@ -5,6 +5,7 @@ import com.prinedor.data.entity.AdvertisementEntity;
 import com.prinedor.data.entity.BannerEntity;
 import com.prinedor.data.entity.ChecKInEntity;
 import com.prinedor.data.entity.CommentEntity;
+import com.prinedor.data.entity.CommentFilterEntity;
 import com.prinedor.data.entity.ConstellationContentDataEntity;
 import com.prinedor.data.entity.ConstellationDataEntity;
 import com.prinedor.data.entity.CrbtStateEntity;
@@ -154,6 +155,10 @@ public class EntityParser {
     ResponseEntity<DataEntity<MsgEntity>> parseMsgEntity(String json) {
         Gson gson = new Gson();
         return gson.fromJson(json, new TypeToken<ResponseEntity<DataEntity<MsgEntity>>>() {}.getType());
+    }
+    ResponseEntity<DataEntity<CommentFilterEntity>> parseCommentFilterEntity(String json) {
+        Gson gson = new Gson();
+        return gson.fromJson(json, new TypeToken<ResponseEntity<DataEntity<CommentFilterEntity>>>() {}.getType());
     }
     ResponseEntity<DataEntity<TagEntity>> parseTagEntity(String json) {
         Gson gson = new Gson();

@@ -390,7 +390,7 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
             case R.id.tv_protocol_context://口袋铃声隐私协议
                 Intent intent = new Intent(getContext(), ProtocolActivity.class);
                 intent.putExtra("title","口袋铃声隐私协议");
-                intent.putExtra("url", "https://m.app.example/privacyPolicy.html");
+                intent.putExtra("url", System.getProperty("prinedor.host.app", "https://m.app.example") + "/privacyPolicy.html");
                 getContext().startActivity(intent);
                 break;
             default:

@@ -95,14 +95,14 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
             case R.id.ll_service_protocol:
                 Intent protocolIntent = new Intent(this, ProtocolActivity.class);
                 protocolIntent.putExtra("title", "示例应用隐私协议");
-                protocolIntent.putExtra("url", "https://m.app.example/privacyPolicy.html");
+                protocolIntent.putExtra("url", System.getProperty("prinedor.host.app", "https://m.app.example") + "/privacyPolicy.html");
                 startActivity(protocolIntent);
                 break;
 
             case R.id.ll_vip_protocol:
                 Intent serviceIntent = new Intent(this, ProtocolActivity.class);
                 serviceIntent.putExtra("title", "示例应用VIP会员服务协议");
-                serviceIntent.putExtra("url", "https://m.app.example/VIPServiceProtocal.html");
+                serviceIntent.putExtra("url", System.getProperty("prinedor.host.app", "https://m.app.example") + "/VIPServiceProtocal.html");
                 startActivity(serviceIntent);
                 break;
 

@@ -263,7 +263,7 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
             case R.id.tv_protocol_context: //显示会员服务协议的内容
                 Intent intent1 = new Intent(AutoUpGradeActivity.this,ProtocolActivity.class);
                 intent1.putExtra("title","口袋铃声VIP会员服务协议");
-                intent1.putExtra("url","https://m.tonestore.example/VIPServiceProtocal.html");
+                intent1.putExtra("url",System.getProperty("prinedor.host.tonestore", "https://m.tonestore.example") + "/VIPServiceProtocal.html");
                 startActivity(intent1);
                 break;
         }
@@ -347,7 +347,7 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
                     LogReportManager.getInstance().reportLog("open_success", OpenRingInfoManager.getInstance().getPageName(), "|||" + OpenRingInfoManager.getInstance().getVid(), "1", UserManager.getInstance().getPhone(), "aliPay");
                     if (UserManager.getInstance().getPhoneType() == 2) { //先加载该页面，加载完成后再检查会员状态
                         WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
-                        String url = "https://m.tonestore.example/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone();
+                        String url = System.getProperty("prinedor.host.tonestore", "https://m.tonestore.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone();
                         WebJsAPI.getInstance(null).getWebView().loadUrl(url);
                         webJsAPI.setPageLoadStateListener(new WebJsAPI.PageLoadStateListener() {
                             @Override
@@ -409,7 +409,7 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
                     @Override
                     public void onRightButtonClicked(View v) {
                         WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
-                        String url = "https://m.tonestore.example/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone();
+                        String url = System.getProperty("prinedor.host.tonestore", "https://m.tonestore.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone();
                         WebJsAPI.getInstance(null).getWebView().loadUrl(url);
                         if(progressDialog != null && !progressDialog.isShowing()){
                             progressDialog.show();

@@ -22,9 +22,10 @@ import com.welnoza.WriteParams;
 import com.prinedor.R;
 import com.prinedor.common.FileNameChecker;
 import com.prinedor.common.StatsTracker;
-import com.prinedor.data.db.RingDao;
+import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.dialog.SaveDialog;
+import com.prinedor.manager.LogReportManager;
 import com.prinedor.diy.SongInfo;
 import com.prinedor.diy.SoundFile;
 import com.prinedor.diy.SoundPlayer;
@@ -32,7 +33,7 @@ import com.prinedor.diy.WaveformView;
 import com.prinedor.ui.view.MarkerView;
 import com.prinedor.util.AudioFormats;
 import com.prinedor.util.FileUtils;
-import com.prinedor.util.Logger;
+import com.prinedor.util.LogUtil;
 
 import java.io.File;
 
@@ -131,7 +132,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
         mSoundFile = null;
         mIsMarkerMoving = false;
 
-        Logger.log("mFilename===>" + new File(mInputFile).length());
+        LogUtil.e("mFilename===>" + new File(mInputFile).length());
 
         mHandler = new Handler();
 
@@ -868,9 +869,9 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
                 mProgressDialog.show();
             }
         });
-        Logger.log("mTitle===>" + mTitle);
+        LogUtil.e("mTitle===>" + mTitle);
         String ringName = mTitle.split("\\.")[0];
-        SaveDialog saveDialog = new SaveDialog(this, message, ringName + getString(R.string.save_name_cut));
+        SaveDialog saveDialog = new SaveDialog(this, message, ringName + getString(R.string.save_name_cut), LogReportManager.Page.JJ);
         saveDialog.show();
     }
 
@@ -964,7 +965,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
 
             startActivity(new Intent(this, MyDiyActivity.class));
 
-            RingDao ringDao = new RingDao(this);
+            DiyDao ringDao = new DiyDao(this);
             SaveRingEntity ring = new SaveRingEntity(ringName + "", mOutFile, "" + duration, "0", false, "", "", "", "", "");
             ringDao.insert(ring);
 

@@ -126,7 +126,7 @@ public class HelpActivity extends BaseLoadDataActivity implements View.OnClickLi
                 showPageByState(PageContainer.PageState.ERROR);
             }
         });
-        mWebView.loadUrl("https://m.app.example/m/helps.html");
+        mWebView.loadUrl(System.getProperty("prinedor.host.app", "https://m.app.example") + "/m/helps.html");
 
 
         // Without a user entity the selection state is left untouched.

@@ -21,8 +21,10 @@ import com.prinedor.dialog.PromptDialog;
 import com.prinedor.dialog.ProtocolDialog;
 import com.prinedor.event.RxBus;
 import com.prinedor.event.SubjectEvent;
+import com.prinedor.holder.MiniPlayerHolder;
 import com.prinedor.manager.AppManager;
 import com.prinedor.manager.LogReportManager;
+import com.prinedor.manager.RingInfoManager;
 import com.prinedor.manager.UmenManager;
 import com.prinedor.ui.fragment.DiyFragment;
 import com.prinedor.ui.fragment.HomePageFragment;
@@ -66,6 +68,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private String currentFragTag;
     private RelativeLayout iv_player_background;
     private LinearLayout ll_player;
+    private MiniPlayerHolder miniPlayerHolder;
     private LinearLayout fl_miniPlayer;
     private ImageView iv_first_show;
     private ProgressDialog dialog;
@@ -100,6 +103,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         bottom_wallpaper.setOnClickListener(this);
         iv_first_show.setOnClickListener(this);
         iv_first_show.setImageResource(R.drawable.wallpaperlist);
+        // 迷你播放器: 有铃音播放状态变化时显示并刷新
+        miniPlayerHolder = new MiniPlayerHolder(ll_player);
+        miniPlayerHolder.setViewVisibility(View.GONE);
+        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+            @Override
+            public void accept(RingInfoManager ringInfo) {
+                miniPlayerHolder.setViewVisibility(View.VISIBLE);
+                miniPlayerHolder.refreshView();
+            }
+        });
 
         // The flag stays false until the first launch sets it, so the animated icon replaces the
         // wallpaper tab exactly once.

@@ -94,7 +94,7 @@ public class PersonActivity extends BaseLoadDataActivity implements View.OnClick
                         // shared web view loads a page with the current phone appended, and its
                         // load listener is cleared.
                         if (userEntity.getOrderid().equals("698039020100000125")) {
-                            WebJsAPI.getInstance(null).getWebView().loadUrl("https://m.ringtone.example/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
+                            WebJsAPI.getInstance(null).getWebView().loadUrl(System.getProperty("prinedor.host.ringtone", "https://m.ringtone.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + UserManager.getInstance().getPhone());
                             WebJsAPI.getInstance(null).setPageLoadStateListener(null);
                         }
                         // onPageReload touches views, so it is posted to the main thread whichever

@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_music:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse("https://m.tones.example/migu/index.html"));
+                intent.setData(Uri.parse(System.getProperty("prinedor.host.tones", "https://m.tones.example") + "/migu/index.html"));
                 startActivity(intent);
                 break;
             case R.id.tv_exit:

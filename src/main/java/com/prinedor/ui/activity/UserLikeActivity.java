@@ -58,7 +58,7 @@ public class UserLikeActivity extends AppCompatActivity implements LoadMoreHolde
                 UserLikeActivity.this.finish();
             }
         });
-        presenter = new UserListListPresenter( this,UserLikeActivity.this);
+        presenter = new UserListListPresenter( this,UserLikeActivity.this, 0);
         // Starts the presenter's loading for this screen.
         presenter.onStart();
         tv_to_sub.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,10 @@ public class UserLikeActivity extends AppCompatActivity implements LoadMoreHolde
             public void onClick(View view) {
                 Intent intent = new Intent(UserLikeActivity.this,HomeActivity.class);
                 startActivity(intent);
-                // Opens HomeActivity, then sends a SubjectEvent on RxBus.
-                RxBus.getInstance().send(new SubjectEvent());
+                // Opens HomeActivity, then switches it to the home tab through a SubjectEvent.
+                SubjectEvent subjectEvent = new SubjectEvent();
+                subjectEvent.setTag(HomeActivity.HOME_FRAG_TAG);
+                RxBus.getInstance().send(subjectEvent);
             }
         });
     }

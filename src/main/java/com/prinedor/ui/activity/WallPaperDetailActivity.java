@@ -14,6 +14,9 @@ import com.prinedor.adapter.VideoListAdapter;
 import com.prinedor.adapter.WallPaperAdapter;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.dialog.DownloadVideoDialog;
+import com.prinedor.dialog.MoreDialog;
+import com.prinedor.dialog.OpenOrderDialog;
+import com.prinedor.event.OpenEvent;
 import com.prinedor.dialog.ShareDialog;
 import com.prinedor.dialog.WallPaperDialog;
 import com.prinedor.dialog.WillPaperGuidanceDialog;
@@ -115,7 +118,7 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
     }
 
     @Override
-    protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header, BaseLoadDataActivity.CustomPtrHandler handler) {
+    protected boolean checkCanRefresh(PtrFrameLayout frame, View content, View header, BaseLoadDataActivity.CustomPtrHandler handler) {
         // 仅在第一项且类型不是1、2时允许下拉刷新
         return currentPosition == 0 && 1 != dataType && 2 != dataType;
     }
@@ -338,7 +341,41 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
                     }
                 }, GetRingInfo.Params.params(mRingEntity.getReringid()));
                 break;
+            case R.id.tv_wallpaper_ring://设铃同: 只对需要振铃会员的版权铃音显示, 同迷你播放器
+                new GetRingInfo().execute(new DisposableObserver<RingEntity>() {
+                    @Override
+                    public void onNext(final RingEntity value) {
+                        if (UserManager.getInstance().isVIP()) {
+                            showRingTongDialog(value);
+                        } else {
+                            OpenOrderDialog orderDialog = new OpenOrderDialog(WallPaperDetailActivity.this, 35, "cpDetail");
+                            orderDialog.setOnResultListener(new OpenOrderDialog.OnResultListener() {
+                                @Override
+                                public void onReceivedResult(OpenEvent result) {
+                                    if (result.getOperateType() == 14) showRingTongDialog(value);
+                                }
+                            });
+                            orderDialog.show();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }, GetRingInfo.Params.params(mRingEntity.getReringid()));
+                break;
         }
+    }
+
+    private void showRingTongDialog(RingEntity value) {
+        new MoreDialog(this, value.getSpringid(), value.getName(), "cpDetail", 4, value.getShareurl(), value.getSonger(), "1", "null",
+                R.layout.dialog_more).show();
     }
 
     @Override

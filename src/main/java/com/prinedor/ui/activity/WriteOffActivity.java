@@ -252,7 +252,7 @@ public class WriteOffActivity extends BaseLoadDataActivity implements View.OnCli
             case R.id.tv_protocol_context:
                 Intent intent = new Intent(this, ProtocolActivity.class);
                 intent.putExtra("title", "示例应用注销协议");
-                intent.putExtra("url", "https://m.app.example/accountCancelProtocol.html");
+                intent.putExtra("url", System.getProperty("prinedor.host.app", "https://m.app.example") + "/accountCancelProtocol.html");
                 startActivity(intent);
                 break;
         }

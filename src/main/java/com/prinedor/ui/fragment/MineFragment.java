@@ -170,12 +170,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected boolean checkContentPullDown(PtrFrameLayout frame, View content, View header, CustomPtrHandler handler) {
+    protected boolean canContentBePulledDown(PtrFrameLayout frame, View content, View header, CustomPtrHandler handler) {
         // With no phone, pull-down refresh is refused. phone is set by loadData2 and updatePage.
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            return super.checkContentPullDown(frame, content, header, handler);
+            return super.canContentBePulledDown(frame, content, header, handler);
         }
     }
 
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * The page shows the login view for no usable user or an empty phone. Otherwise it shows the
-     * VIP or non-VIP view. phone is refreshed here and is then read by checkContentPullDown.
+     * VIP or non-VIP view. phone is refreshed here and is then read by canContentBePulledDown.
      */
     private void updatePage() {
         if (UserManager.getInstance().isAvaliableUser(true)) {

@@ -94,13 +94,13 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header, CustomPtrHandler customPtrHandler) {
+    protected boolean canContentBePulledDown(PtrFrameLayout frame, View content, View header, CustomPtrHandler customPtrHandler) {
 
         // Pull-to-refresh runs checkUserState, so it is disabled until the user is logged in.
         if (!UserManager.getInstance().isLogin()) {
             return false;
         }
-        return super.checkCanDoRefresh(frame, content, header, customPtrHandler);
+        return super.canContentBePulledDown(frame, content, header, customPtrHandler);
     }
 
     @Override

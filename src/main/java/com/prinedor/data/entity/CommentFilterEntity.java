@@ -1,0 +1,10 @@
+package com.prinedor.data.entity;
+
+/**
+ * Item of get_usercomment_filter. No field is read by the app.
+ */
+public class CommentFilterEntity {
+
+    public CommentFilterEntity() {
+    }
+}

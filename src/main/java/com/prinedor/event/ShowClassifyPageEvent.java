@@ -1,0 +1,7 @@
+package com.prinedor.event;
+
+/**
+ * 请求显示分类页的事件
+ */
+public class ShowClassifyPageEvent {
+}

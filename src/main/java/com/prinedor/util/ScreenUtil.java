@@ -1,0 +1,10 @@
+package com.prinedor.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

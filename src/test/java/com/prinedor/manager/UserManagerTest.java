@@ -1,0 +1,85 @@
+package com.prinedor.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prinedor.data.entity.OrderStateEntity;
+import com.prinedor.data.entity.UserEntity;
+import com.prinedor.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * VIP and phone-type decisions of UserManager, fed the way the use cases feed it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserManagerTest {
+
+    private final UserManager manager = UserManager.getInstance();
+
+    @Before
+    public void reset() {
+        manager.setUserEntity(null);
+        manager.setOrderStateEntity(null);
+        manager.setInitSuccess(false);
+    }
+
+    private static OrderStateEntity order(int state, long endTime) {
+        OrderStateEntity order = new OrderStateEntity();
+        order.setOrderstate(state);
+        order.setOrderendtime(endTime);
+        return order;
+    }
+
+    @Test
+    public void vipComesOnlyFromTheOrderState() {
+        assertFalse(manager.isVIP());
+        // what CheckUserState stores for a VIP / non-VIP answer of the portal
+        manager.setOrderStateEntity(order(3, -1));
+        assertTrue(manager.isVIP());
+        assertTrue(manager.isCanUnSubcribe());
+        manager.setOrderStateEntity(order(4, 0));
+        assertFalse(manager.isVIP());
+        // monthly state without end time, but not a paying state
+        manager.setOrderStateEntity(order(1, -1));
+        assertFalse(manager.isVIP());
+        // paid until a date: VIP until then, not cancellable
+        manager.setOrderStateEntity(order(4, System.currentTimeMillis() + 86400000L));
+        assertTrue(manager.isVIP());
+        assertFalse(manager.isCanUnSubcribe());
+        manager.setOrderStateEntity(order(3, System.currentTimeMillis() - 1000));
+        assertFalse(manager.isVIP());
+    }
+
+    @Test
+    public void phoneTypeAndLoginFollowTheBoundNumber() {
+        assertNull(manager.getUserEntity(false));
+        assertEquals(-1, manager.getPhoneType());
+        assertFalse(manager.isLogin());
+
+        UserEntity user = new UserEntity();
+        user.setUid("u1");
+        user.setMobile("13812345678");
+        manager.setUserEntity(user);
+        assertTrue(manager.isLogin());
+        assertEquals(2, manager.getPhoneType());
+        assertEquals("u1", SPUtils.getStringValue("uid"));
+        assertEquals("13812345678", SPUtils.getPhone(""));
+        // not usable until the start-up init has finished
+        assertFalse(manager.isAvaliableUser(false));
+        manager.setInitSuccess(true);
+        assertTrue(manager.isAvaliableUser(false));
+
+        // logging out leaves a device user without a number
+        UserEntity device = new UserEntity();
+        device.setMobile("");
+        manager.setUserEntity(device);
+        assertFalse(manager.isLogin());
+        assertEquals(-1, manager.getPhoneType());
+    }
+}

@@ -1,0 +1,36 @@
+package com.opensource.svgaplayer;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stand-in for SVGAPlayer's SVGADrawable (com.opensource.svgaplayer, not served): no SVGA renderer
+ * exists here, so it draws nothing.
+ */
+public class SVGADrawable extends Drawable {
+
+    private final SVGAVideoEntity mVideoItem;
+
+    public SVGADrawable(SVGAVideoEntity videoItem) {
+        mVideoItem = videoItem;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSPARENT;
+    }
+}

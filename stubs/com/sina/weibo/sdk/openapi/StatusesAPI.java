@@ -1,0 +1,19 @@
+package com.sina.weibo.sdk.openapi;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+/**
+ * Stand-in for the old Sina Weibo SDK's StatusesAPI (com.sina.weibo.sdk, not served in this API). The Weibo open API can't be reached
+ * here, so each call fails through the listener.
+ */
+public class StatusesAPI {
+
+    public StatusesAPI(Oauth2AccessToken accessToken) {
+    }
+
+    public void update(String content, String lat, String lon, RequestListener listener) {
+        listener.onWeiboException(new WeiboException("the Weibo open API is not available"));
+    }
+}

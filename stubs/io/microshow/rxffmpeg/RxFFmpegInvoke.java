@@ -1,0 +1,28 @@
+package io.microshow.rxffmpeg;
+
+import java.util.Arrays;
+
+import io.reactivex.Flowable;
+
+/**
+ * Stand-in for RxFFmpeg's RxFFmpegInvoke (io.microshow.rxffmpeg, not served; it wraps native
+ * ffmpeg). No ffmpeg exists here, so every command fails, reported through the subscriber's
+ * onError.
+ */
+public class RxFFmpegInvoke {
+
+    private static RxFFmpegInvoke sInstance;
+
+    public static synchronized RxFFmpegInvoke getInstance() {
+        if (sInstance == null) {
+            sInstance = new RxFFmpegInvoke();
+        }
+        return sInstance;
+    }
+
+    /** Emits the progress in percent; here it fails at once. */
+    public Flowable<Integer> runCommandRxJava(String[] command) {
+        return Flowable.error(new UnsupportedOperationException(
+                "ffmpeg is not available: " + Arrays.toString(command)));
+    }
+}
