@@ -89,6 +89,10 @@ public class WelnoZa {
 		this.welnoZaListener = welnoZaListener;
 	}
 
+	public void setListener(WelnoZaListener welnoZaListener) {
+		setWelnoZaListener(welnoZaListener);
+	}
+
 	/**
 	 * Runs the native probe on the calling thread, not on a task, and returns null on any nonzero
 	 * code.
@@ -114,6 +118,15 @@ public class WelnoZa {
 		} else {
 			Log.d(TAG, "please wait until this task completed then start a new task!");
 		}
+	}
+
+	// cut a time range (whole seconds, -1 for the end) to a wav: the decode task, reported by onCutComplete
+	public void cut(String sourceFilePath, String cutFilePath, int cutStartTime, int cutStopTime) {
+		decode(sourceFilePath, cutFilePath, cutStartTime, cutStopTime);
+	}
+
+	public void resample(String resampledSourceFilePath, String resampledFilePath, WriteParams writeParams) {
+		audioResample(resampledSourceFilePath, resampledFilePath, writeParams);
 	}
 
 	public void audioResample(String resampledSourceFilePath, String resampledFilePath, AudioParams audioParams) {

@@ -113,7 +113,8 @@ public class StubServer {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
 
         if (path.endsWith("/phone.htm")) {
-            sendJson(ex, api(p.get("service"), p, base));
+            sendJson(ex, "getIP".equals(p.get("service"))
+                    ? ok(map("ip", ex.getRemoteAddress().getAddress().getHostAddress())) : api(p.get("service"), p, base));
         } else if (path.endsWith("/addLog.htm")) {
             logs.add(String.valueOf(p.get("info")));
             send(ex, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
@@ -260,10 +261,13 @@ public class StubServer {
             case "get_crbt_list": return ok(page(new ArrayList<>(), p));
             case "del_crbt_setting": return fail("该铃音不在您的彩铃库中");
             case "get_thirdpartygoodlist": return ok(page(list("goods"), p));
+            case "get_tariffindicator": return ok(data.get("indicator"));
             case "check_in": {
+                // data.json "version": the newest release (empty: the app is current); "forceupdate" 1 makes it forced
                 String latest = str(data.get("version"));
                 boolean older = !str(p.get("ver")).isEmpty() && compareVersions(str(p.get("ver")), latest) < 0;
-                return ok(map("isupdate", older ? 1 : 0, "version", latest, "updateaddress", base + "/update/prinedor.apk"));
+                return ok(map("isupdate", older ? num(data.get("forceupdate")) : 0, "version", latest,
+                        "updateaddress", older ? base + "/update/prinedor.apk" : ""));
             }
             case "get_ring_info": {
                 Map<String, Object> ring = findRing(p.get("ringid"));

@@ -10,7 +10,7 @@ import com.aspire.appautoupgrade.UpgradeSDK;
 import com.aspire.appautoupgrade.params.UpgradeParamSDK;
 import com.prinedor.R;
 import com.torvira.comm.BaseCommon;
-import com.ixvitro.service.UpdateApkService;
+import com.prinedor.service.UpdateApkService;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.util.Util;
 

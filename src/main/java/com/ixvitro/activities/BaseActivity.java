@@ -24,6 +24,7 @@ import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.UiCommon;
 import com.ixvitro.util.Util;
+import com.ixvitro.fragment.BaseFragment;
 import com.ixvitro.utils.LogUtil;
 
 import java.io.File;
@@ -127,6 +128,10 @@ public class BaseActivity extends FragmentActivity {
 
 	public void onBack() {
 		onBack(mBackClickListener);
+	}
+
+	public void showLoadingDialog() {
+		BaseFragment.showProgress(this);
 	}
 
 	/**

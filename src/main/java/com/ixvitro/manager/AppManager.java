@@ -27,7 +27,7 @@ import com.torvira.api.bean.SearchEngine;
 import com.ixvitro.activities.InitActivity;
 import com.ixvitro.dialog.BaseDialog;
 import com.ixvitro.messagecenter.RSMessageManager;
-import com.ixvitro.service.UpdateApkService;
+import com.prinedor.service.UpdateApkService;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.util.FileUtil;
 import com.ixvitro.util.UiCommon;

@@ -4,22 +4,33 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.prinedor.R;
 import com.torvira.api.bean.CrbtSpinfo;
 import com.torvira.api.bean.CrbtState;
+import com.torvira.api.bean.GoodsOrderInfo;
+import com.torvira.api.bean.Order;
+import com.torvira.api.bean.OrderBranche;
+import com.torvira.api.bean.OrderBrancheItem;
 import com.torvira.api.bean.Ring;
 import com.torvira.api.bean.User;
-import com.torvira.comm.Caller;
+import com.torvira.api.bean.UserLimitConfigItem;
+import com.ixvitro.util.Caller;
 import com.ixvitro.activities.order.OrderGroupActivity;
 import com.ixvitro.utils.DateUtil;
+import com.ixvitro.util.Util;
+import com.ixvitro.utils.ListUtil;
 import com.ixvitro.utils.LogUtil;
 
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +45,20 @@ public class OrderManager {
 
     public interface OrderCheckListener {
         void onFinish();
+    }
+
+    /**
+     * 校验通过（onFinish）即为成功
+     */
+    public static abstract class OrderListener implements OrderCheckListener {
+        public abstract void onSuccess(Object result);
+
+        public abstract void onFail(Object error);
+
+        @Override
+        public void onFinish() {
+            onSuccess(null);
+        }
     }
 
     public class Code {
@@ -115,7 +140,18 @@ public class OrderManager {
 
     public static void executeAsyncListener(Context context) {
         if (mListener != null) {
-            new OrderManager$2(context).start();
+            // 订购完成后，在主线程继续执行之前挂起的操作
+            new Thread() {
+                @Override
+                public void run() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onFinish();
+                        }
+                    });
+                }
+            }.start();
         }
     }
 
@@ -142,7 +178,227 @@ public class OrderManager {
                              OrderCheckListener listener) {
         mAction = action;
         mListener = listener;
-        new OrderManager$3(context, action, info, listener).start();
+        final int orderAction = action;
+        new Thread() {
+            int action = orderAction;
+
+            @Override
+            public void run() {
+                // 校验会弹提示、打开页面，放到主线程执行
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only action is changed; OrderManager.mAction keeps 6, which lets case 5 choose
+                        // limit type 10 instead of 8.
+                        action = orderAction;// 判断过程重新赋值给action
+                        // 6 与 5 走同一校验流程
+                        if (orderAction == 6) {
+                            action = 5;
+                        }
+                        User user = UserManager.getUser(context);
+                        CrbtSpinfo spinfo = UserManager.getCrbtSpinfo(context);
+                        CrbtState state = UserManager.getCrbtState(context);
+                        // Any missing piece stops the check with a toast whose text depends on login state, and
+                        // onFinish is not called.
+                        if (user == null || spinfo == null || state == null) {
+                            Log.e("aaa",
+                                    "user != null && spinfo != null && state != null "
+                                            + (user == null) + " " + (spinfo == null) + " "
+                                            + (state == null));
+                            if (UserManager.isLogin) {
+                                AppManager.makeText(context, R.string.str_link_server);
+
+                            } else {
+                                AppManager.makeText(context, R.string.str_server_exption);
+                            }
+                            return;
+                        }
+                        // The non-true path is taken when the ring's track id equals the coprinfo id, or
+                        // getIstruemobile is false.
+                        if (Util.isYXSCoprinfo(context) && info != null
+                                && Util.getCoprinfoId(context).equals(info.getTrackid())) {
+                            check(context, user, spinfo, false);
+                        } else if (!user.getIstruemobile()) {
+                            check(context, user, spinfo, false);
+                        } else {
+                            check(context, user, spinfo, true);
+                        }
+
+                    }
+
+                    private void check(Context context, User user, CrbtSpinfo spinfo,
+                            boolean isTrue) {
+                        if (isTrue) {
+                            // isNotSupport is only checked on the true path.
+                            if (OrderManager.isNotSupport(spinfo, action)) {
+                                AppManager.makeText(context, R.string.str_sp_notsupport);
+                                return;
+                            }
+                            switch (action) { // 不输入号码的类
+                            case 1:
+                            case 3:
+                            case 4:
+                                OrderManager.startOrder(context, action);
+                                break;
+                            case 5:
+                                int type = 0;
+                                if (OrderManager.mAction == 5) {
+                                    type = 8;
+                                } else if (OrderManager.mAction == 6) {
+                                    type = 10;
+                                }
+                                if (UserLimitManager.isLimit(context, type)) {
+                                    int ulcOperating = -1;
+                                    // Config is read from key 8, then 7. A missing item or operating 0 opens the
+                                    // order screen. Operating 3 or 4 also opens it; any other value does nothing
+                                    // and onFinish is not called.
+                                    UserLimitConfigItem item = UserLimitManager
+                                            .getUserLimitMap().get(8);
+                                    if (item == null) {
+                                        item = UserLimitManager.getUserLimitMap().get(7);
+                                    }
+                                    if (item != null && item.getUlcoperating() != 0) {
+                                        ulcOperating = item.getUlcoperating();
+                                    } else {
+                                        OrderManager.startOrder(context, action);
+                                        break;
+                                    }
+                                    switch (ulcOperating) {
+                                    case 3:
+                                    case 4:
+                                        OrderManager.startOrder(context, action);
+                                        break;
+                                    }
+                                } else {
+                                    listener.onFinish();
+                                }
+                                break;
+                            case 7:
+                                if (spinfo.getCrbtType() == -1) {
+                                    AppManager.makeText(context, R.string.str_sp_notsupport);
+                                } else {
+                                    // Both crbt and DIY must be open before the limit check; otherwise the order
+                                    // screen opens.
+                                    if (OrderManager.isOpenCrbt() && OrderManager.isOpenDiy()) {
+                                        if (UserLimitManager.isLimit(context, 9)) {
+                                            int ulcOperating = -1;
+                                            UserLimitConfigItem item = UserLimitManager
+                                                    .getUserLimitMap().get(9);
+                                            if (item == null) {
+                                                item = UserLimitManager.getUserLimitMap().get(7);
+                                            }
+                                            if (item != null && item.getUlcoperating() != 0) {
+                                                ulcOperating = item.getUlcoperating();
+                                            } else {
+                                                OrderManager.startOrder(context, action);
+                                                break;
+                                            }
+                                            switch (ulcOperating) {
+                                            case 3:
+                                            case 4:
+                                                OrderManager.startOrder(context, action);
+                                                break;
+                                            }
+                                        } else {
+                                            listener.onFinish();
+                                        }
+                                    } else {
+                                        OrderManager.startOrder(context, action);
+                                    }
+                                }
+                                break;
+                            case 8:
+                                listener.onFinish();
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            // res 1003 sends every action except 5 to the phone check screen.
+                            if (action != 5 && spinfo.getRes() == 1003) {
+                                OrderManager.startPhoneNumCheckActivity(context, action);
+                            } else {
+                                switch (action) {
+                                case 1:
+                                case 8:
+                                    OrderManager.startPhoneNumCheckActivity(context,
+                                            action);
+                                    break;
+                                case 2:
+                                    // In nationwide mode action 2 does nothing.
+                                    if (!AppManager.isAllNationwide()) {
+                                        listener.onFinish();
+                                    }
+                                    break;
+                                case 3:
+                                    switch (spinfo.getCheckphonemode()) {
+                                    case 3:
+                                    case 4:
+                                        OrderManager.startOrder(context, action);
+                                        break;
+                                    default:
+                                        OrderManager
+                                                .startPhoneNumCheckActivity(context,
+                                                        action);
+                                        break;
+                                    }
+                                    break;
+                                case 5:
+                                    if (OrderManager.mAction == 5 || OrderManager.mAction == 6) {
+
+                                    }
+                                    listener.onFinish();
+                                    break;
+                                case 7: {
+
+                                    // Config is read from key 9, then 7. If it is missing or 0, check phone mode 2
+                                    // or 4 opens the order screen and any other mode opens the phone check.
+                                    // Operating 1 or 2 opens the phone check, 3 or 4 the order screen, and any
+                                    // other value does nothing.
+                                    int ulcOperating = -1;
+                                    UserLimitConfigItem item = UserLimitManager.getUserLimitMap()
+                                            .get(9);
+                                    if (item == null) {
+                                        item = UserLimitManager.getUserLimitMap().get(7);
+                                    }
+                                    if (item != null && item.getUlcoperating() != 0) {
+                                        ulcOperating = item.getUlcoperating();
+                                    } else {
+                                        switch (spinfo.getCheckphonemode()) {
+                                        case 2:
+                                        case 4:
+                                            OrderManager.startOrder(context, action);
+                                            break;
+                                        default:
+                                            OrderManager.startPhoneNumCheckActivity(
+                                                    context, action);
+                                            break;
+                                        }
+                                        break;
+                                    }
+
+                                    switch (ulcOperating) {
+                                    case 1:
+                                    case 2:
+                                        OrderManager.startPhoneNumCheckActivity(
+                                                context, action);
+                                        break;
+                                    case 3:
+                                    case 4:
+                                        OrderManager.startOrder(context, action);
+                                        break;
+                                    }
+                                    break;
+                                }
+                                default:
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     /**
@@ -302,7 +558,60 @@ public class OrderManager {
                                          RadioButton payType2) {
         AsyncTaskManager.getInstance().executeTask(
                 39, context,
-                new OrderManager$4(payGroup, payType1, payType2, context));
+                new AsyncTaskManager.AsyncTaskListener() {
+                @Override
+                public void onSuccessListener(Object obj) {
+                    // A null result, an empty branch list or a failure leaves everything unchanged. The first
+                    // branch item's pay type becomes the global pay type used for task 32.
+                    if (obj != null) {
+                        OrderBranche orderBranchList = (OrderBranche) obj;
+                        List<OrderBrancheItem> items = orderBranchList.getOrderBrancheItems();
+                        if (!ListUtil.isEmpty(items)) {
+                            UserManager.setPayType(items.get(0).getPayType());
+                            int id = payGroup.getCheckedRadioButtonId();
+                            GoodsOrderInfo info = null;
+                            // Any checked button other than pay_type1, including none, takes the order info
+                            // from payType2's tag.
+                            if (id == R.id.pay_type1) {
+                                info = (GoodsOrderInfo) payType1.getTag();
+                            } else {
+                                info = (GoodsOrderInfo) payType2.getTag();
+                            }
+                            AsyncTaskManager.getInstance().executeTask(
+                                    32, context,
+                                    UserManager.getPayType(), info);
+                            AsyncTaskManager.getInstance().setListener(
+                                    32, new AsyncTaskManager.AsyncTaskListener() {
+                                    @Override
+                                    public void onSuccessListener(Object result) {
+                                        Order order = (Order) result;
+                                        // Pay type 5 uses PayActManager's stored order, not this result; pay type 4 passes the
+                                        // result. Other types do nothing.
+                                        switch (UserManager.getPayType()) {
+                                        case 5:
+                                            OpenTypeManager.goPliPayActivityByUrl(context, PayActManager.getmOrder().getWebAlipayAdress());
+                                            break;
+                                        case 4:
+                                            InterfaceStatueManager.mmPay(context, order, UserManager.getCrbtState(context));
+                                            break;
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailListener(Object error) {
+                                        AppManager.makeText(context, R.string.str_caozuo_fail);
+
+                                    }
+                            });
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailListener(Object error) {
+
+                }
+                });
     }
 
     /**

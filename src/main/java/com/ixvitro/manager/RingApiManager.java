@@ -100,11 +100,11 @@ public class RingApiManager {
             }
         }
 
-        String pathhead = "http://api.tone-service.example:8808/ringsetclientv3/phone.htm?";
+        String pathhead = System.getProperty("prinedor.old.api", "http://api.tone-service.example:8808/ringsetclientv3/phone.htm?");
 
 
         if (AppManager.isLianTong() && NetWorkUtil.isWap(context)) {
-            pathhead = "http://api.um.tone-service.example:8808/ringsetclientv3/phone.htm?";
+            pathhead = System.getProperty("prinedor.old.api-um", "http://api.um.tone-service.example:8808/ringsetclientv3/phone.htm?");
         }
 
         if (api == null || changeParam) {

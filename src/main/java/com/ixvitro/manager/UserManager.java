@@ -575,6 +575,12 @@ public class UserManager {
 		return mobile;
 	}
 
+	/**
+	 * 本应用不建立 VPN 连接，设置 DIY 彩铃后没有要关闭的
+	 */
+	public static void closeVpn(Context context) {
+	}
+
 	public static boolean isTrueMobile() {
 		if (mUser != null) {
 			return mUser.getIstruemobile();

@@ -399,7 +399,7 @@ public class DialogUtil {
 								public void onFinish() {
 									if (context instanceof BaseActivity)
 										((BaseActivity) context).showLoadingDialog();
-									RingManager.setDefaultRing(context, info, isCloseActivity);
+									RingManager.affirmDefaultRing(context, info, isCloseActivity);
 									UserManager.closeVpn(context);
 									Property.setNeedCloseVpn(true);
 								}
@@ -416,7 +416,7 @@ public class DialogUtil {
 								public void onFinish() {
 									if (context instanceof BaseActivity)
 										((BaseActivity) context).showLoadingDialog();
-									RingManager.setDefaultRing(context, info, isCloseActivity);
+									RingManager.affirmDefaultRing(context, info, isCloseActivity);
 								}
 							});
 						}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.prinedor.ApplicationContext;
 import com.ixvitro.utils.LogUtil;
+import com.prinedor.util.AESEncryptor;
 
 /**
  * All values share one private preferences file, reopened on every call. Each write uses commit(),

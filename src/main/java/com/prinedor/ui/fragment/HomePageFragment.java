@@ -24,6 +24,7 @@ import com.prinedor.holder.recommend.BannerHolder;
 import com.prinedor.iview.IRecommendView;
 import com.prinedor.manager.LogReportManager;
 import com.prinedor.presenter.RecommendPresenter;
+import com.prinedor.ui.activity.BaseLoadDataActivity;
 import com.prinedor.ui.activity.ClassifyActivity;
 import com.prinedor.ui.activity.DayRecommendActivity;
 import com.prinedor.ui.activity.SearchActivity;
@@ -99,7 +100,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
         iv_last = findView(rootView, R.id.iv_last);
         tv_top_name = findView(rootView, R.id.tv_top_name);
         tv_last = findView(rootView, R.id.tv_last);
-        fl_top_bar.getLayoutParams().height = StatueBarUtils.getStatusBarHeight(getActivity());
+        fl_top_bar.getLayoutParams().height = BaseLoadDataActivity.getStatusBarHeight(getActivity());
         rl_last = findView(rootView, R.id.rl_last);
         rl_subject = findView(rootView, R.id.rl_subject);
         rl_day_recommend = findView(rootView, R.id.rl_day_recommend);

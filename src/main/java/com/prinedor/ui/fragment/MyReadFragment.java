@@ -27,7 +27,7 @@ import com.prinedor.player.OnPlayListener;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.MyDiyActivity;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtils;
 import com.prinedor.util.UIUtils;
 
 import io.reactivex.Observer;
@@ -83,7 +83,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                         while (it.hasNext()) {
                             SaveRingEntity entity = it.next();
                             if (entity.getSelect()) {
-                                U.deleteFile(entity.getUrl());
+                                FileUtils.delete(entity.getUrl());
                                 diyDao.remove(entity.getName());
                                 it.remove();
                             }

@@ -1,0 +1,197 @@
+package com.ixvitro.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.ixvitro.manager.RingApiManager;
+import com.ixvitro.utils.LogUtil;
+import com.torvira.api.bean.Ring;
+import com.torvira.api.bean.RingUpload;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 文件工具：删除、扫描本地铃声、上传作品
+ */
+public class FileUtil {
+
+    private static final List<String> AUDIO_SUFFIX = Arrays.asList(".mp3", ".wav", ".amr", ".aac", ".m4a", ".ogg", ".mid");
+
+    /** 上传结果的接收者（只保留最后设置的一个） */
+    private static UploadListener mUploadListener;
+
+    private static final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * 上传结果回调：上传作品回调 onComplete(boolean)，为网页上传回调 onComplete(String url)
+     */
+    public static class UploadListener {
+
+        public void onComplete(boolean result) {
+        }
+
+        public void onComplete(String url) {
+        }
+    }
+
+    public static void setUploadListener(UploadListener listener) {
+        mUploadListener = listener;
+    }
+
+    public static boolean isExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static void deleteFile(String path) {
+        if (TextUtils.isEmpty(path))
+            return;
+        File file = new File(path);
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child.getAbsolutePath());
+                }
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * 扫描目录下的音频文件，最新的在前
+     */
+    public static List<Ring.RingInfo> readSdCardFile(FragmentActivity activity, String rootPath) {
+        List<File> files = new ArrayList<File>();
+        collectAudio(new File(rootPath), files);
+        Collections.sort(files, Collections.reverseOrder(new FileComparator()));
+        List<Ring.RingInfo> list = new ArrayList<Ring.RingInfo>();
+        for (File file : files) {
+            String name = file.getName();
+            Ring.RingInfo info = new Ring.RingInfo();
+            info.setTrackid(file.getAbsolutePath());
+            info.setTrack(name.substring(0, name.lastIndexOf('.')));
+            info.setPlayurl(file.getAbsolutePath());
+            list.add(info);
+        }
+        return list;
+    }
+
+    private static void collectAudio(File dir, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null)
+            return;
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collectAudio(child, out);
+            } else {
+                String name = child.getName().toLowerCase();
+                int dot = name.lastIndexOf('.');
+                if (dot > 0 && AUDIO_SUFFIX.contains(name.substring(dot))) {
+                    out.add(child);
+                }
+            }
+        }
+    }
+
+    /**
+     * 上传作品并报告结果（isPublish 1 为发布到公共铃音库），结果在主线程回调 onComplete(boolean)
+     */
+    public static void uploadFileThread(final Context context, final Ring.RingInfo info, final int isPublish, final String path) {
+        new Thread() {
+            @Override
+            public void run() {
+                RingUpload upload = null;
+                if (isExists(path)) {
+                    upload = RingApiManager.getInstance(context).uploadUserRing(path, info, isPublish, RingUpload.UseType.DIY, isPublish);
+                }
+                final boolean success = upload != null && upload.getCode() == 1;
+                if (success && !TextUtils.isEmpty(upload.getUserringid())) {
+                    info.setTrackid(upload.getUserringid());
+                }
+                LogUtil.e("upload " + path + " success=" + success);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mUploadListener != null)
+                            mUploadListener.onComplete(success);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * 为活动网页上传录制的作品，结果在主线程回调 onComplete(String url)（失败为 null）
+     */
+    public static void uploadFileForShareThread(final Context context, final String path, final String json) {
+        new Thread() {
+            @Override
+            public void run() {
+                Ring.RingInfo info = new Ring.RingInfo();
+                info.setTrack(new File(path).getName());
+                try {
+                    if (!TextUtils.isEmpty(json)) {
+                        JSONObject obj = new JSONObject(json);
+                        if (!obj.isNull("title"))
+                            info.setTrack(obj.getString("title"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                RingUpload upload = null;
+                if (isExists(path)) {
+                    upload = RingApiManager.getInstance(context).uploadUserRing(path, info, 0, RingUpload.UseType.ACTIVITY, 0);
+                }
+                final String url = upload != null && upload.getCode() == 1 ? upload.getUrl() : null;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mUploadListener != null)
+                            mUploadListener.onComplete(url);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * 下载统计：延时 delay 毫秒后从 url 读取 bety 字节
+     */
+    public static void statisticsDownload(final String url, final int bety, final int delay) {
+        new Thread() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    Thread.sleep(delay);
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    InputStream in = conn.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    int total = 0;
+                    int len;
+                    while (total < bety && (len = in.read(buffer, 0, Math.min(buffer.length, bety - total))) > 0) {
+                        total += len;
+                    }
+                    in.close();
+                } catch (Exception e) {
+                    LogUtil.e("statisticsDownload " + e);
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
+                }
+            }
+        }.start();
+    }
+}
