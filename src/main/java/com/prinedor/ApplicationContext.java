@@ -5,7 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.ixvitro.utils.Constant;
 import com.prinedor.util.IVipUtil;
+import com.torvira.comm.WeiboManager;
+import com.torvira.comm.cache.CacheInterface;
+import com.torvira.comm.cache.CacheManager;
+import com.torvira.comm.config.ConfigInterface;
+import com.torvira.comm.config.ConfigManager;
+import com.torvira.download.DownloadInterface;
+import com.torvira.download.DownloadManagerImpl;
+import com.torvira.media.PlayerEngine;
+import com.torvira.media.PlayerEngineImpl;
 
 /**
  * 应用的 Application：新旧两套代码共用的全局上下文、主线程 handler 与主线程 id
@@ -19,6 +29,13 @@ public class ApplicationContext extends Application {
     private static ApplicationContext instance;
     private static Handler handler;
     private static int mainThreadId;
+
+    /** 旧代码用的管理器，第一次取时创建 */
+    private CacheInterface cacheManager;
+    private ConfigInterface configManager;
+    private PlayerEngine playerEngine;
+    private DownloadInterface downloadManager;
+    private WeiboManager weiboManager;
 
     @Override
     public void onCreate() {
@@ -46,5 +63,40 @@ public class ApplicationContext extends Application {
 
     public static IVipUtil getVipUtil() {
         return IVipUtil.getInstance();
+    }
+
+    public synchronized CacheInterface getCacheManager() {
+        if (cacheManager == null) {
+            cacheManager = new CacheManager(Constant.Path.DEFAULT_DATA_CACHEPATH);
+        }
+        return cacheManager;
+    }
+
+    public synchronized ConfigInterface getConfigManager() {
+        if (configManager == null) {
+            configManager = new ConfigManager(this);
+        }
+        return configManager;
+    }
+
+    public synchronized PlayerEngine getPlayerEngineManager() {
+        if (playerEngine == null) {
+            playerEngine = new PlayerEngineImpl();
+        }
+        return playerEngine;
+    }
+
+    public synchronized DownloadInterface getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManagerImpl(Constant.Path.DEFAULT_DATA_MUSICPATH);
+        }
+        return downloadManager;
+    }
+
+    public synchronized WeiboManager getWeiboManager() {
+        if (weiboManager == null) {
+            weiboManager = new WeiboManager(this);
+        }
+        return weiboManager;
     }
 }

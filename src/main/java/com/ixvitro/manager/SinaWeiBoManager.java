@@ -81,14 +81,6 @@ public class SinaWeiBoManager {
 	}
 
 	/**
-	 * 上次授权保存的 token；没有时为 null
-	 */
-	public ShareToken getLastLoginUserInfo() {
-		return (ShareToken) SharedPreferencesManager.readObject(
-				ApplicationContext.getInstance(), SharedPreferencesManager.SINA_TOKEN);
-	}
-
-	/**
 	 * 判断是否绑定
 	 */
 	public boolean isBind(Context mContext) {

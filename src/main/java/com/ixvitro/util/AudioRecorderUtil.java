@@ -102,7 +102,7 @@ public class AudioRecorderUtil {
                         }
                     }
                 } catch (Exception e) {
-                    mState = State.ERROR;
+                    mState = AudioRecorderUtil.State.ERROR;
                 } finally {
                     try {
                         if (out != null)

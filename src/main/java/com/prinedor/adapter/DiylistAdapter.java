@@ -41,7 +41,7 @@ import com.prinedor.util.Constant;
 import com.prinedor.util.FfmpegUtil;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtils;
 import com.prinedor.util.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -258,7 +258,7 @@ public class DiylistAdapter extends BaseAdapter {
                 // name, the list entry is removed, and the list is redrawn.
                 PlayerManager.getInstance().stop();
                 LogReportManager.getInstance().reportLog("click_myDiy_deleteRing", "我的DIY页");
-                U.deleteFile(list.get(position).getUrl());
+                FileUtils.delete(list.get(position).getUrl());
                 diyDao.remove(list.get(position).getName());
                 list.remove(position);
                 notifyDataSetChanged();
