@@ -109,8 +109,10 @@ public enum RSMessageManager {
             info.setRead(1);
             mReadIds.add(info.getId());
         }
-        NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(appId.hashCode());
+        if (mContext != null) {
+            NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.cancel(appId.hashCode());
+        }
     }
 
     public synchronized int getNoneReadedMsgNum(String appId) {

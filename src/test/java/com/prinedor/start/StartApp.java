@@ -79,6 +79,8 @@ public class StartApp {
         System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
         System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
         System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
+        System.setProperty("prinedor.old.api", base + "/ringsetclientv3/phone.htm?");
+        System.setProperty("prinedor.old.api-um", base + "/ringsetclientv3/phone.htm?");
         for (String host : new String[]{"app", "sample-app", "tonepay", "ringtone", "tonestore", "tones", "vendor", "media-service"}) {
             System.setProperty("prinedor.host." + host, base);
         }
