@@ -11,10 +11,7 @@ import android.graphics.drawable.Drawable;
  */
 public class SVGADrawable extends Drawable {
 
-    private final SVGAVideoEntity mVideoItem;
-
     public SVGADrawable(SVGAVideoEntity videoItem) {
-        mVideoItem = videoItem;
     }
 
     @Override

@@ -14,10 +14,6 @@ public class SVGAImageView extends ImageView {
     private int mLoops;
     private SVGACallback mCallback;
 
-    public SVGAImageView(Context context) {
-        super(context);
-    }
-
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

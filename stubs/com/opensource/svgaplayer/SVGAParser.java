@@ -35,7 +35,7 @@ public class SVGAParser {
             @Override
             public void run() {
                 if (exists) {
-                    callback.onComplete(new SVGAVideoEntity(name));
+                    callback.onComplete(new SVGAVideoEntity());
                 } else {
                     callback.onError();
                 }

@@ -66,7 +66,7 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not available"));
+        listener.onError(new UiError());
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

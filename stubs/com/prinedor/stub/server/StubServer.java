@@ -34,6 +34,8 @@ import java.util.UUID;
  * this console. It is a billing stand-in too: every user is unpaid, ordering, paying and
  * unsubscribing are refused. The request signature is not checked (its salt is a placeholder).
  *
+ * The older code's ringsetclientv3/phone.htm API is answered from the same data (see oldApi).
+ *
  * Start: java -cp target/classes com.prinedor.stub.server.StubServer PORT [DATA_DIR]
  */
 public class StubServer {
@@ -112,9 +114,12 @@ public class StubServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
 
-        if (path.endsWith("/phone.htm")) {
-            sendJson(ex, "getIP".equals(p.get("service"))
-                    ? ok(map("ip", ex.getRemoteAddress().getAddress().getHostAddress())) : api(p.get("service"), p, base));
+        if (path.equals("/ringsetclientv3/phone.htm")) {
+            sendJson(ex, oldApi(str(p.get("service")), p, base));
+        } else if (path.endsWith("/phone.htm")) {
+            Object reply = "getIP".equals(p.get("service"))
+                    ? ok(map("ip", ex.getRemoteAddress().getAddress().getHostAddress())) : api(p.get("service"), p, base);
+            sendJson(ex, reply != null ? reply : fail("未知服务: " + p.get("service")));
         } else if (path.endsWith("/addLog.htm")) {
             logs.add(String.valueOf(p.get("info")));
             send(ex, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
@@ -445,8 +450,62 @@ public class StubServer {
                 return map("code", 1, "msg", "成功", "data", map("diyringid", id));
             }
             default:
-                return fail("未知服务: " + service);
+                return null;
         }
+    }
+
+    /**
+     * The older code's API (ringsetclientv3/phone.htm): its services answer as the new API's do,
+     * save where the older code means something else; one that neither knows gets an empty page.
+     */
+    @SuppressWarnings("unchecked")
+    private Object oldApi(String service, Map<String, String> p, String base) {
+        String who = who(p);
+        switch (service) {
+            case "get_ring_list":
+                if ("-1".equals(p.get("pid"))) { // 首页"最新"：全部铃音
+                    List<Object> found = new ArrayList<>();
+                    for (Map<String, Object> r : rings) {
+                        if (num(r.get("type")) == 1) {
+                            found.add(ringOut(r, who, base));
+                        }
+                    }
+                    return ok(page(found, p));
+                }
+                break;
+            case "search_ring":
+                p.remove("type"); // the older type is the kind of search, not a carrier library
+                break;
+            case "get_taglist":
+                if ("3".equals(p.get("type"))) { // 热门歌手: their names are searched
+                    List<Object> found = new ArrayList<>();
+                    for (Map<String, Object> part : list("parts")) {
+                        if (num(part.get("type")) == 11) {
+                            found.add(map("name", part.get("name"), "value", part.get("name"), "code", part.get("pid")));
+                        }
+                    }
+                    return ok(page(found, p));
+                }
+                break;
+            case "send_vcode": { // the older app compares the code itself, so the reply carries it too
+                Map<String, Object> reply = (Map<String, Object>) api(service, p, base);
+                if (num(reply.get("code")) == 1) {
+                    ((Map<String, Object>) reply.get("data")).put("vcode", smsCodes.get(str(p.get("mobile"))));
+                }
+                return reply;
+            }
+            case "user_binding": // a number binds once after a code was sent to it
+                if (smsCodes.remove(str(p.get("info"))) != null) {
+                    verifiedPhones.add(str(p.get("info")));
+                }
+                break;
+            case "user_prepaid": case "order": case "noticeOther": case "order_ring":
+                return fail(BILLING_REFUSED);
+            default:
+                break;
+        }
+        Object reply = api(service, p, base);
+        return reply != null ? reply : ok(page(new ArrayList<>(), p));
     }
 
     private Object login(Map<String, String> p) {
@@ -563,6 +622,7 @@ public class StubServer {
         return ok(out);
     }
 
+    @SuppressWarnings("unchecked")
     private Object daily(String who, String base) {
         Map<String, Object> d = resolved(Collections.singletonList(data.get("daily")), base).get(0);
         Map<String, Object> one = findRing(str(d.remove("ringid")));
@@ -575,7 +635,10 @@ public class StubServer {
         out.put("onepicpath", url(one.get("picpath"), base));
         out.put("onehpicpath", url(one.get("picpath"), base));
         out.put("oneislike", liked(who, "ring:" + one.get("ringid")) ? 1 : 0);
-        out.put("onepreview", url(one.get("file"), base));
+        Map<String, Object> copr = (Map<String, Object>) (one.containsKey("coprinfo") ? one.get("coprinfo") : data.get("coprinfo"));
+        out.put("onezordertype", copr.get("zordertype"));
+        out.put("onecordertype", copr.get("cordertype"));
+        out.put("onepreview", String.valueOf(num(one.get("likenum")) + likeDelta.getOrDefault("ring:" + one.get("ringid"), 0)));
         return ok(out);
     }
 
@@ -621,12 +684,14 @@ public class StubServer {
         out.put("playurl", r.containsKey("video") ? url(r.get("video"), base) : url(r.get("file"), base));
         out.put("islike", liked(who, "ring:" + r.get("ringid")) ? 1 : 0);
         out.put("likenum", num(r.get("likenum")) + likeDelta.getOrDefault("ring:" + r.get("ringid"), 0));
+        out.putIfAbsent("coprinfo", data.get("coprinfo"));
         return out;
     }
 
     private Map<String, Object> partOut(Map<String, Object> part, String who, String base) {
         Map<String, Object> out = resolved(Collections.singletonList(part), base).get(0);
         out.put("ptype", part.get("type"));
+        out.put("synopsis", map("stype", "1", "sinfo", out.get("headpicpath"), "surltype", ""));
         out.put("islike", liked(who, "part:" + part.get("pid")) ? "1" : "0");
         return out;
     }

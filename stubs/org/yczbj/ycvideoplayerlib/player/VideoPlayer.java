@@ -53,10 +53,6 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private int mVideoHeight;
     private ViewGroup.LayoutParams mNormalParams;
 
-    public VideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF000000);

@@ -53,10 +53,8 @@ public class SharedPreferencesManager {
 	 * @return
 	 */
 	public static SharedPreferences getSharedPreferences(Context context) {
-		// The context must be an Activity, or this cast throws ClassCastException. All keys live
-		// in the one private file "preferences".
-		Activity activity = (Activity) context;
-		return activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+		// All keys live in the one private file "preferences", whatever the context.
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	/**

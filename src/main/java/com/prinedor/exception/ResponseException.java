@@ -5,14 +5,7 @@ package com.prinedor.exception;
  */
 public class ResponseException extends Exception {
 
-    private final int code;
-
     public ResponseException(int code, String msg) {
         super(msg);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

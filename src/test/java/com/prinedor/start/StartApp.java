@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of starting the app (README "Start"): starts the server stand-in from stubs/,
@@ -52,10 +53,16 @@ public class StartApp {
                     intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
-            ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-            Activity activity = controller.get();
-            settle(activity);
+            Activity activity = launch(intent);
+            // the host starts what the screen asks for (a splash handing over to the main screen)
+            for (int hop = 0; hop < 3; hop++) {
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) {
+                    break;
+                }
+                activity = launch(next);
+                name = next.getComponent().getClassName();
+            }
             View screen = activity.getWindow().getDecorView();
             System.out.println("=== " + name + " ===");
             printTexts(screen);
@@ -74,6 +81,13 @@ public class StartApp {
         }
     }
 
+    static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
     /** Each host the code names reads a setting; all of them go to the server stand-in. */
     static void pointHostsAt(String base) {
         System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
@@ -90,9 +104,9 @@ public class StartApp {
     static void settle(Activity activity) throws InterruptedException {
         String last = "";
         int quiet = 0;
-        for (int i = 0; i < 150 && quiet < 10; i++) {
+        for (int i = 0; i < 200 && quiet < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             List<String> texts = new ArrayList<>();
             collectTexts(activity.getWindow().getDecorView(), texts);
             String now = texts.toString();

@@ -6,15 +6,9 @@ package com.cmsc.cmmusic.common.data;
  */
 public class ToneInfo {
 
-    private final String toneID;
-    private final String toneName;
-    private final String tonePreListenAddress;
-
-    public ToneInfo(String toneID, String toneName, String tonePreListenAddress) {
-        this.toneID = toneID;
-        this.toneName = toneName;
-        this.tonePreListenAddress = tonePreListenAddress;
-    }
+    private String toneID;
+    private String toneName;
+    private String tonePreListenAddress;
 
     public String getToneID() {
         return toneID;
