@@ -46,7 +46,8 @@ public class MainActivityTest {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
                 RingListView list = find(activity.getWindow().getDecorView());
-                for (Object ring : list == null ? new ArrayList<>() : list.getAdapterList()) {
+                List<?> rings = list == null ? null : list.getAdapterList();
+                for (Object ring : rings == null ? new ArrayList<>() : rings) {
                     shown.add(((Ring.RingInfo) ring).getTrack());
                 }
             }
