@@ -9,4 +9,4 @@ jdk=${JAVA_HOME:-}
 [ -f "$jdk/include/jni.h" ] || jdk=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 mkdir -p "$out"
 gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" \
-    -o "$out/libwelnoza.so" stubs/native/welnoza.c -lm
+    -o "$out/libwelnoza.so" stubs/native/welnoza.c -lm -lmp3lame -lmpg123

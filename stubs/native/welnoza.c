@@ -1,11 +1,13 @@
 /*
  * Stand-in for libwelnoza.so, the native audio engine behind com.welnoza.WelnoZa (an FFmpeg
  * build that no served package provides). It implements every native method WelnoZa declares,
- * over WAV files only: PCM 8/16-bit or A-law in; PCM or A-law WAV out. Other inputs (MP3, AAC...)
- * and MP3 output get WelnoZa's "codec not found" codes, so the callers' error paths run.
- * The return codes index WelnoZa's message tables. Built by build/native.sh.
+ * over WAV (PCM 8/16-bit or A-law) and MP3 in, through libmpg123; PCM or A-law WAV and MP3 out,
+ * through LAME. Other inputs (AAC...) get WelnoZa's "codec not found" codes, so the callers' error
+ * paths run. The return codes index WelnoZa's message tables. Built by build/native.sh.
  */
 #include <jni.h>
+#include <lame/lame.h>
+#include <mpg123.h>
 #include <math.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -53,6 +55,8 @@ static unsigned char linearToAlaw(int pcm) {
     return (unsigned char) (a ^ mask);
 }
 
+static int readMp3(const char *path, Audio *out, int kind);
+
 static int readWav(const char *path, Audio *out, int kind) {
     FILE *f = fopen(path, "rb");
     unsigned char h[12], ch[8], fmt[16];
@@ -61,7 +65,7 @@ static int readWav(const char *path, Audio *out, int kind) {
     if (!f) return R_OPEN;
     if (fread(h, 1, 12, f) != 12 || memcmp(h, "RIFF", 4) || memcmp(h + 8, "WAVE", 4)) {
         fclose(f);
-        return R_FORMAT;
+        return readMp3(path, out, kind);
     }
     while (fread(ch, 1, 8, f) == 8) {
         unsigned size = rd32(ch + 4);
@@ -98,6 +102,75 @@ static int readWav(const char *path, Audio *out, int kind) {
     }
     fclose(f);
     return R_FORMAT;
+}
+
+/* any other file is tried as MP3 through libmpg123, decoded to 16-bit at its own rate and channels */
+static int readMp3(const char *path, Audio *out, int kind) {
+    mpg123_handle *mh;
+    long rate, n = 0, cap = 0;
+    int channels, enc, err;
+    off_t total;
+    short chunk[8192];
+    size_t got, i;
+    mpg123_init();
+    if (!(mh = mpg123_new(NULL, NULL))) return R_MEMORY;
+    mpg123_param(mh, MPG123_ADD_FLAGS, MPG123_QUIET, 0);
+    if (mpg123_open(mh, path) != MPG123_OK || mpg123_getformat(mh, &rate, &channels, &enc) != MPG123_OK
+            || channels < 1 || channels > 2) {
+        mpg123_delete(mh);
+        return R_FORMAT;
+    }
+    mpg123_format_none(mh);
+    mpg123_format(mh, rate, channels, MPG123_ENC_SIGNED_16);
+    total = mpg123_length(mh);
+    out->rate = (int) rate;
+    out->channels = channels;
+    do {
+        err = mpg123_read(mh, (unsigned char *) chunk, sizeof chunk, &got);
+        if (n + (long) (got / 2) > cap) {
+            float *grown = realloc(out->data, sizeof(float) * (size_t) (cap = 2 * (n + (long) (got / 2))));
+            if (!grown) { mpg123_delete(mh); return R_MEMORY; }
+            out->data = grown;
+        }
+        for (i = 0; i < got / 2; i++) out->data[n++] = chunk[i] / 32768.0f;
+        if (total > 0) percent[kind] = 0.5 * n / channels / total;
+    } while (err == MPG123_OK || err == MPG123_NEW_FORMAT);
+    mpg123_delete(mh);
+    out->frames = n / channels;
+    return out->frames > 0 ? R_OK : R_FORMAT;
+}
+
+/* MP3 through LAME at bitRate bits/s (the nearest rate MP3 has) and the audio's sample rate */
+static int writeMp3(const char *path, const Audio *a, int bitRate, int kind) {
+    lame_global_flags *gf = lame_init();
+    unsigned char mp3[16384];
+    long i, step = 4096;
+    int len = 0, r = R_OK;
+    FILE *f;
+    if (!gf) return R_FORMAT;
+    lame_set_in_samplerate(gf, a->rate);
+    lame_set_out_samplerate(gf, a->rate);
+    lame_set_num_channels(gf, a->channels);
+    lame_set_brate(gf, bitRate / 1000);
+    if (lame_init_params(gf) < 0) { lame_close(gf); return R_FORMAT; }
+    if (!(f = fopen(path, "w+b"))) { lame_close(gf); return R_OPEN; }
+    for (i = 0; i < a->frames && r == R_OK; i += step) {
+        int n = (int) (a->frames - i < step ? a->frames - i : step);
+        len = a->channels == 2
+                ? lame_encode_buffer_interleaved_ieee_float(gf, a->data + 2 * i, n, mp3, sizeof mp3)
+                : lame_encode_buffer_ieee_float(gf, a->data + i, NULL, n, mp3, sizeof mp3);
+        if (len < 0 || fwrite(mp3, 1, (size_t) len, f) != (size_t) len) r = R_WRITE;
+        else if (stopFlag[kind]) r = R_STOPPED;
+        percent[kind] = 0.5 + 0.5 * i / a->frames;
+    }
+    if (r == R_OK && ((len = lame_encode_flush(gf, mp3, sizeof mp3)) < 0
+            || fwrite(mp3, 1, (size_t) len, f) != (size_t) len)) r = R_WRITE;
+    if (r == R_OK) lame_mp3_tags_fid(gf, f);
+    lame_close(gf);
+    if (fclose(f) && r == R_OK) r = R_WRITE;
+    if (r != R_OK) remove(path);
+    else percent[kind] = 1;
+    return r;
 }
 
 static void put16(unsigned char *p, unsigned v) { p[0] = v & 0xff; p[1] = (v >> 8) & 0xff; }
@@ -305,7 +378,7 @@ JNIEXPORT jint JNICALL Java_com_welnoza_WelnoZa_nativeAudioMix(JNIEnv *env, jobj
 }
 
 /* "PCM_ALAW" writes an A-law wav at the source's rate and channels (a PCM format's bit rate
- * follows from those); "MP3" has no encoder here */
+ * follows from those); "MP3" an MP3 at bitRate */
 JNIEXPORT jint JNICALL Java_com_welnoza_WelnoZa_nativeEncode(JNIEnv *env, jobject self, jstring src, jstring dst,
         jstring jfmt, jboolean isFadeIn, jdouble fadeInTime, jboolean isFadeOut, jdouble fadeOutTime, jint bitRate) {
     const char *in = (*env)->GetStringUTFChars(env, src, NULL), *out = (*env)->GetStringUTFChars(env, dst, NULL);
@@ -313,16 +386,14 @@ JNIEXPORT jint JNICALL Java_com_welnoza_WelnoZa_nativeEncode(JNIEnv *env, jobjec
     Audio a = { 0 };
     int r, code;
     begin(ENCODE);
-    if (!strcmp(fmt, "MP3")) {
-        code = 5;
-    } else if (strcmp(fmt, "PCM_ALAW")) {
+    if (strcmp(fmt, "MP3") && strcmp(fmt, "PCM_ALAW")) {
         code = 4;
     } else if ((r = readWav(in, &a, ENCODE)) != R_OK) {
         code = r == R_MEMORY ? 1 : 6;
     } else {
         fade(&a, isFadeIn ? fadeInTime : 0, isFadeOut ? fadeOutTime : 0);
-        r = writeWav(out, &a, 8, 1, ENCODE);
-        code = r == R_OK ? 0 : r == R_OPEN ? 10 : r == R_STOPPED ? 15 : 14;
+        r = strcmp(fmt, "MP3") ? writeWav(out, &a, 8, 1, ENCODE) : writeMp3(out, &a, bitRate, ENCODE);
+        code = r == R_OK ? 0 : r == R_OPEN ? 10 : r == R_STOPPED ? 15 : r == R_FORMAT ? 7 : 14;
     }
     free(a.data);
     (*env)->ReleaseStringUTFChars(env, src, in);

@@ -1,0 +1,101 @@
+package com.prinedor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.prinedor.R;
+import com.prinedor.data.db.DiyDao;
+import com.prinedor.data.entity.SaveRingEntity;
+import com.prinedor.diy.WaveformView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The DIY cut job through the native library (build/native.sh): a local wav opened as the lists
+ * open it, saved as WelnoZa's chain does it (MP3 encode, cut of the MP3, A-law wav).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CutRingActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** WelnoZa's jobs, one after another as AsyncTask.execute runs them, on a thread the test can wait for */
+    private final ExecutorService jobs = Executors.newSingleThreadExecutor();
+
+    @After
+    public void stopJobs() {
+        jobs.shutdownNow();
+    }
+
+    @Test
+    public void savingTheDefaultSelectionOfALocalWavAddsAThreeSecondRingToTheDiyList() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(jobs);
+        File wav = tone(tmp.newFile("ring.wav"), 22050, 5);
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(wav.toString()));
+        intent.setClass(RuntimeEnvironment.getApplication(), CutRingActivity.class);
+        CutRingActivity activity = Robolectric.buildActivity(CutRingActivity.class, intent).setup().get();
+        final WaveformView waveform = activity.findViewById(R.id.waveform);
+        waitUntil(() -> waveform.hasSoundFile());
+        jobs.submit(() -> { }).get(); // the resample to 22050 Hz mono
+
+        activity.findViewById(R.id.iv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // name "ring_剪切"
+        final DiyDao diy = new DiyDao(activity);
+        waitUntil(() -> diy.getList("0") != null);
+        jobs.submit(() -> { }).get(); // the A-law wav
+
+        SaveRingEntity ring = diy.getList("0").get(0);
+        assertEquals("ring_剪切", ring.getName());
+        assertEquals("3", ring.getTime());
+        assertEquals(44 + 3 * 22050, new File(ring.getUrl()).length());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** a 440 Hz tone as 16-bit mono wav */
+    private static File tone(File f, int rate, int seconds) throws Exception {
+        int n = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x46464952).putInt(36 + 2 * n).putInt(0x45564157);
+        b.putInt(0x20746d66).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate)
+                .putShort((short) 2).putShort((short) 16);
+        b.putInt(0x61746164).putInt(2 * n);
+        for (int i = 0; i < n; i++) {
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(b.array());
+        }
+        return f;
+    }
+}
