@@ -184,10 +184,16 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    GlideUtils.displayCricleImage(getContext(), R.drawable.pic_defau, iv_player_icon);
+                                    // Glide forbids starting a load inside its own callback, so
+                                    // the default picture is loaded once the callback is over.
+                                    iv_player_icon.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            GlideUtils.displayCricleImage(getContext(), R.drawable.pic_defau, iv_player_icon);
+                                        }
+                                    });
                                     // Returning true means Glide does not apply its own error
-                                    // handling to the target. The default picture set just above
-                                    // is kept.
+                                    // handling to the target.
                                     return true;
                                 }
 

@@ -1,0 +1,380 @@
+package com.prinedor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinedor.R;
+import com.prinedor.data.api.WebJsAPI;
+import com.prinedor.data.entity.PartEntity;
+import com.prinedor.data.repository.DataRepository;
+import com.prinedor.event.RxBus;
+import com.prinedor.manager.RingInfoManager;
+import com.prinedor.manager.UserManager;
+import com.prinedor.player.PlayerManager;
+import com.prinedor.stub.server.StubServer;
+import com.prinedor.ui.view.listview.SearchResultListView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The user jobs J6, J24, J12/J13, J7, J9, J15, J33, J30 clicked and typed through the screens,
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(new File("stubs/server-data"));
+        server.console = new PrintStream(console, true, "UTF-8");
+        String base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
+        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
+        System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
+        for (String host : new String[]{"app", "sample-app", "tonepay", "ringtone", "tonestore", "tones", "vendor", "media-service"}) {
+            System.setProperty("prinedor.host." + host, base);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void hostPlaysAnyAudio() {
+        // the host's part: any data source the app's MediaPlayer opens is a 30 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+    }
+
+    /** J6: typing a keyword and pressing search lists the matching rings of the carrier's library. */
+    @Test
+    public void searchByKeywordListsMatchingRings() {
+        // the first page is China Mobile's library (移动, "3"): Summer Night is only in Telecom's
+        SearchResultListView mobile = searchFor("Blue", "Rock Phone");
+        List<String> shown = texts(mobile);
+        assertTrue(shown.contains("Morning Call"));
+        assertFalse(shown.contains("Summer Night"));
+        assertFalse(shown.contains("夏天的风"));
+    }
+
+    /**
+     * J24: a China Mobile number and the SMS code the server sent log the user in with that number.
+     * (Unicom and Telecom numbers of unpaid users go to the VIP order instead, which the stand-in refuses.)
+     */
+    @Test
+    public void loginWithPhoneAndSmsCode() throws Exception {
+        String phone = "13800000024";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
+        login.findViewById(R.id.tv_get_text_vcode).performClick();
+        // the host's part: the carrier portal page the app loaded reports ready through its bridge
+        ((WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL"))
+                .notifiyState("{\"name\":\"init\",\"code\":1}");
+        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText(smsCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_confirm).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        assertEquals(OpenBizActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(OpenBizActivity.class, next).setup();
+        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
+            idle();
+        }
+        assertEquals(phone, UserManager.getInstance().getPhone());
+    }
+
+    /** J12, J13: liking a found ring marks its row, and the ring is listed under my likes. */
+    @Test
+    public void likedRingShowsInMyLikes() throws Exception {
+        login("13000000012");
+        SearchResultListView list = searchFor("Blue", "Rock Phone");
+        View row = rowOf(list, "Rock Phone");
+        list.performItemClick(row, list.getPositionForView(row), 0); // opens the row's actions
+        row.findViewById(R.id.cl_collect).performClick();
+        await(row, "已收藏");
+        assertTrue(row.findViewById(R.id.iv_collect_icon).isSelected());
+        CollectManagerActivity likes = Robolectric.buildActivity(CollectManagerActivity.class).setup().get();
+        await(likes.getWindow().getDecorView(), "Rock Phone");
+    }
+
+    /** J7: tapping a ring row plays its audition, the bus tells the lists; tapping it again stops it. */
+    @Test
+    public void tappingARingPlaysItAndTappingAgainStops() {
+        List<Integer> states = new ArrayList<>();
+        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(info -> states.add(info.getPlayState()));
+        SearchResultListView list = searchFor("Blue", "Rock Phone");
+        View row = rowOf(list, "Rock Phone");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        PlayerManager player = PlayerManager.getInstance();
+        assertTrue(player.isPlaying());
+        assertEquals("600000000006", player.getRingEntity().getRingid());
+        assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
+        for (int i = 0; i < 200 && player.getRingEntity().getPlayUrl().startsWith("http"); i++) {
+            idle(); // the audition is fetched from the server, then handed to the MediaPlayer
+        }
+        assertTrue(new File(player.getRingEntity().getPlayUrl()).exists());
+        assertTrue(player.isPlaying());
+
+        sleep(800); // taps closer than 700 ms are dropped
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertFalse(player.isPlaying());
+        assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
+    }
+
+    /** J9: "set as ringtone" in a ring's more-dialog downloads it and makes it the phone's default ringtone. */
+    @Test
+    public void moreDialogSetsTheRingAsPhoneRingtone() {
+        // a fresh device: its own user, no phone bound
+        UserManager.getInstance().setUserEntity(DataRepository.getInstance().requestLogin("1", "", 1, "").blockingFirst());
+        // the host's part: the media store, and the write-settings grant the app asks the user for
+        Robolectric.setupContentProvider(MediaStoreAudio.class, MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        SearchResultListView list = searchFor("Blue", "Rock Phone");
+        View row = rowOf(list, "Rock Phone");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        row.findViewById(R.id.tv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_setring).performClick();
+        for (int i = 0; i < 200 && RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) == null; i++) {
+            idle();
+        }
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals("Rock Phone.mp3", MediaStoreAudio.rows.get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.TITLE));
+        assertTrue(new File(MediaStoreAudio.rows.get(0).getAsString(MediaStore.MediaColumns.DATA)).length() > 0);
+    }
+
+    /** J15: a comment posted on a subject is read back in its comment list. */
+    @Test
+    public void commentOnASubjectReadsBack() throws Exception {
+        login("13100000015");
+        PartEntity subject = DataRepository.getInstance().getPartList(1, 0, 0, 20, 1).blockingFirst().getList().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("pid", subject.getPid()).putExtra("title", subject.getName());
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        EditText box = comments.findViewById(R.id.et_comment_content);
+        box.setText("这首真好听 J15");
+        comments.findViewById(R.id.tv_send).performClick();
+        for (int i = 0; i < 200 && box.length() > 0; i++) {
+            idle(); // the box empties once the server took the comment
+        }
+        assertEquals("", box.getText().toString());
+        CommentActivity again = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        await(again.getWindow().getDecorView(), "这首真好听 J15");
+    }
+
+    /** J33: feedback with a contact reaches the server and the screen closes. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        FeedBackActvity feedback = Robolectric.buildActivity(FeedBackActvity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望多些钢琴曲");
+        ((EditText) feedback.findViewById(R.id.et_feedback_phone)).setText("13100000033");
+        feedback.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(feedback.isFinishing());
+        assertTrue(console.toString("UTF-8").contains("希望多些钢琴曲13100000033"));
+    }
+
+    /** J30: logging out in the settings, after confirming, leaves a device user without a phone. */
+    @Test
+    public void logOutFromSettings() throws Exception {
+        login("13100000030");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        WebJsAPI.getInstance(settings); // HomeActivity's start creates the portal bridge the log-out resets
+        settings.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        for (int i = 0; i < 200 && !settings.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(settings.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    /** The host's media store: audio rows kept in memory, numbered from 1. */
+    public static class MediaStoreAudio extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor out = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            for (int i = 0; i < rows.size(); i++) {
+                if (args != null && args[0].equals(rows.get(i).getAsString(MediaStore.MediaColumns.DATA))) {
+                    out.addRow(new Object[]{String.valueOf(i + 1)});
+                }
+            }
+            return out;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private static void login(String phone) throws Exception {
+        DataRepository repo = DataRepository.getInstance();
+        repo.getVcode(phone, 6).blockingFirst();
+        repo.CheckVcode(phone, smsCode(phone)).blockingFirst();
+        UserManager.getInstance().setUserEntity(repo.requestLogin("2", phone, 1, "").blockingFirst());
+        assertEquals(phone, UserManager.getInstance().getPhone());
+    }
+
+    /** The last SMS code the server printed for the phone. */
+    private static String smsCode(String phone) throws Exception {
+        String code = null;
+        for (int i = 0; i < 200 && code == null; i++) {
+            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console.toString("UTF-8"));
+            while (m.find()) {
+                code = m.group(1);
+            }
+            if (code == null) {
+                idle();
+            }
+        }
+        assertNotNull(code);
+        return code;
+    }
+
+    /** Types the keyword into the search screen, submits it, and returns the first carrier's result list once it shows text. */
+    private static SearchResultListView searchFor(String keyword, String shows) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search_keyword);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return await(search, SearchResultListView.class, shows);
+    }
+
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void await(View view, String text) {
+        for (int i = 0; i < 200 && !texts(view).contains(text); i++) {
+            idle();
+        }
+        assertTrue(texts(view) + " lacks " + text, texts(view).contains(text));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+        sleep(50);
+    }
+
+    /** Idles the main looper while background work answers, until a view of the type shows text (10 s at most). */
+    private static <V extends View> V await(Activity screen, Class<V> type, String text) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            for (V view : find(screen.getWindow().getDecorView(), type, new ArrayList<V>())) {
+                if (view.isShown() && texts(view).contains(text)) {
+                    return view;
+                }
+            }
+            sleep(50);
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " never showed " + text + " in " + texts(screen.getWindow().getDecorView()));
+    }
+
+    private static <V extends View> List<V> find(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (TextView text : find(view, TextView.class, new ArrayList<TextView>())) {
+            if (text.isShown()) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
