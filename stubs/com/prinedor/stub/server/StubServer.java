@@ -494,6 +494,15 @@ public class StubServer {
                 }
                 return reply;
             }
+            case "get_fileurllist": { // the older app plays an entry of type 1 (whole file) or 2 (first 30 s)
+                Map<String, Object> reply = (Map<String, Object>) api(service, p, base);
+                if (num(reply.get("code")) == 1) {
+                    for (Object entry : (List<?>) ((Map<String, Object>) reply.get("data")).get("list")) {
+                        ((Map<String, Object>) entry).put("type", 1);
+                    }
+                }
+                return reply;
+            }
             case "user_binding": // a number binds once after a code was sent to it
                 if (smsCodes.remove(str(p.get("info"))) != null) {
                     verifiedPhones.add(str(p.get("info")));

@@ -189,7 +189,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 						mHotSearchLayout.setVisibility(View.GONE);
 						mListView.setVisibility(View.GONE);
 					}
-				}, new Object[] { start, end });
+				}, new Object[] { start, end, searchContent });
 		destroy_2();
 	}
 
