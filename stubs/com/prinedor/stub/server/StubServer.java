@@ -690,7 +690,9 @@ public class StubServer {
         out.remove("video");
         out.put("picpath", url(r.get("picpath"), base));
         out.put("url", url(r.get("file"), base));
-        out.put("playurl", r.containsKey("video") ? url(r.get("video"), base) : url(r.get("file"), base));
+        if (r.containsKey("video")) {
+            out.put("playurl", url(r.get("video"), base));
+        }
         out.put("islike", liked(who, "ring:" + r.get("ringid")) ? 1 : 0);
         out.put("likenum", num(r.get("likenum")) + likeDelta.getOrDefault("ring:" + r.get("ringid"), 0));
         out.putIfAbsent("coprinfo", data.get("coprinfo"));
