@@ -539,6 +539,7 @@ public class StubServer {
                 uid = newUser(info);
                 created = true;
             }
+            deviceUsers.put(str(p.get("usercode")), uid); // the device's next device login is this number's user
         } else if (type.equals("-1")) {
             uid = users.containsKey(info) ? info : null;
             if (uid == null) {

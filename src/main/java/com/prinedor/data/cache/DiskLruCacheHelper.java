@@ -126,6 +126,7 @@ public class DiskLruCacheHelper implements CacheHelper {
             outputStream = editor.newOutputStream(0);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(value);
+            writer.flush(); // the entry's size is taken at commit
             editor.commit();
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();

@@ -1,0 +1,235 @@
+package com.prinedor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinedor.R;
+import com.prinedor.data.cache.CacheManager;
+import com.prinedor.data.cache.DiskLruCacheHelper;
+import com.prinedor.data.cache.FileManager;
+import com.prinedor.data.db.DiyDao;
+import com.prinedor.data.entity.SaveRingEntity;
+import com.prinedor.data.repository.DataRepository;
+import com.prinedor.manager.DBManager;
+import com.prinedor.manager.UserManager;
+import com.prinedor.stub.server.StubServer;
+import com.prinedor.util.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The user jobs J36, J35, J26, J32, J22 clicked and typed through the screens, against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreUserJobsTest {
+
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(new File("stubs/server-data"));
+        server.console = new PrintStream(console, true, "UTF-8");
+        String base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
+        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
+        System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
+        for (String host : new String[]{"app", "sample-app", "tonepay", "ringtone", "tonestore", "tones", "vendor", "media-service"}) {
+            System.setProperty("prinedor.host." + host, base);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** J36: back on the home screen asks first; confirming closes every open screen. */
+    @Test
+    public void backOnHomeConfirmedExitsTheApp() {
+        SPUtils.putBooleanValue("agreement", true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(home.isFinishing());
+        assertTrue(settings.isFinishing());
+        controller.destroy(); // its lists are not to fill in later tests
+    }
+
+    /** J35: clearing the cache after confirming empties it; "check for update" says the app is current. */
+    @Test
+    public void settingsClearCacheAndCheckForUpdate() {
+        char[] big = new char[4096];
+        Arrays.fill(big, 'x');
+        // each test has its own app folders, the cache singleton keeps the first test's
+        CacheManager.getInstance().setCacheHelper(new DiskLruCacheHelper(new File(FileManager.getInstance().getCachePath())));
+        CacheManager.getInstance().put("J35", new String(big));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.tv_cache_size);
+        assertFalse(size.getText().toString().equals("(0k)"));
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals("(0k)", size.getText().toString());
+        assertTrue(CacheManager.getInstance().size() < 1024);
+
+        settings.findViewById(R.id.ll_about).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        aboutScreen.findViewById(R.id.ll_update_version).performClick();
+        String current = aboutScreen.getString(R.string.latest_version);
+        for (int i = 0; i < 200 && !current.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
+        assertEquals(current, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J26: a nickname saved on the profile screen shows there and comes back from the server at the next login. */
+    @Test
+    public void editedNicknameIsStoredAndReadBack() throws Exception {
+        String phone = "13100000026";
+        login(phone);
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.findViewById(R.id.rl_nickname).performClick();
+        Intent edit = shadowOf(person).getNextStartedActivity();
+        UpdateUserInfoActivity editor = Robolectric.buildActivity(UpdateUserInfoActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_name_input)).setText("铃声达人");
+        editor.findViewById(R.id.tv_right_text).performClick();
+        for (int i = 0; i < 200 && !editor.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(editor.isFinishing());
+        idle();
+        assertEquals("铃声达人", ((TextView) person.findViewById(R.id.tv_personage_name)).getText().toString());
+        assertEquals("铃声达人", DataRepository.getInstance().requestLogin("2", phone, 1, "").blockingFirst().getNickname());
+    }
+
+    /** J32: the mine tab fetches the server's messages and shows the unread dot; reading them all clears it. */
+    @Test
+    public void messagesAreListedAndReadingClearsTheDot() throws Exception {
+        DBManager.getInstance().getDaoSession(false).getMsgEntityDao().deleteAll();
+        SPUtils.putBooleanValue("agreement", true);
+        login("13100000032");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.bottom_mine).performClick();
+        View dot = null;
+        for (int i = 0; i < 200 && (dot == null || dot.getVisibility() != View.VISIBLE); i++) {
+            idle();
+            Fragment mine = home.getSupportFragmentManager().findFragmentByTag("mine_tag");
+            dot = mine == null || mine.getView() == null ? null : mine.getView().findViewById(R.id.iv_msg).findViewById(R.id.iv_dian);
+        }
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        home.findViewById(R.id.iv_msg).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        ListView list = messages.findViewById(R.id.lv_msg);
+        assertEquals(2, list.getCount());
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dian).getVisibility());
+            list.performItemClick(row, i, 0);
+            idle();
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.iv_dian).getVisibility());
+        }
+        assertEquals("夏日清凉专题上线", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        controller.destroy();
+    }
+
+    /** J22: recording from the microphone and naming the take saves it as a DIY ring. */
+    @Test
+    public void recordedRingIsSavedToMyDiy() {
+        // the host's part: the microphone, a steady tone
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0x20);
+                return sizeInBytes;
+            }
+        });
+        ReaudioActivity recorder = Robolectric.buildActivity(ReaudioActivity.class).setup().get();
+        recorder.findViewById(R.id.record).performClick();
+        assertTrue(recorder.findViewById(R.id.record).isSelected());
+        sleep(300);
+        recorder.findViewById(R.id.record).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_title)).setText("我的录音J22");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        idle();
+        assertTrue(recorder.isFinishing());
+        List<SaveRingEntity> saved = new DiyDao(recorder).getList("1");
+        assertNotNull(saved);
+        SaveRingEntity ring = saved.get(saved.size() - 1);
+        assertEquals("我的录音J22", ring.getName());
+        assertTrue(new File(ring.getUrl()).length() > 44);
+    }
+
+    private static void login(String phone) throws Exception {
+        DataRepository repo = DataRepository.getInstance();
+        repo.getVcode(phone, 6).blockingFirst();
+        repo.CheckVcode(phone, smsCode(phone)).blockingFirst();
+        UserManager.getInstance().setUserEntity(repo.requestLogin("2", phone, 1, "").blockingFirst());
+        assertEquals(phone, UserManager.getInstance().getPhone());
+    }
+
+    /** The last SMS code the server printed for the phone. */
+    private static String smsCode(String phone) throws Exception {
+        String code = null;
+        for (int i = 0; i < 200 && code == null; i++) {
+            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console.toString("UTF-8"));
+            while (m.find()) {
+                code = m.group(1);
+            }
+            if (code == null) {
+                idle();
+            }
+        }
+        assertNotNull(code);
+        return code;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+        sleep(50);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
