@@ -89,7 +89,7 @@ public class StartApp {
     }
 
     /** Each host the code names reads a setting; all of them go to the server stand-in. */
-    static void pointHostsAt(String base) {
+    public static void pointHostsAt(String base) {
         System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
         System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
         System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.prinedor.R;
 import com.prinedor.manager.DBManager;
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.fragment.DiyFragment;
 import com.prinedor.ui.fragment.HomePageFragment;
@@ -46,9 +47,7 @@ public class HomeActivityTest {
     public static void startServer() throws Exception {
         server = new StubServer(new File("stubs/server-data"));
         String base = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
-        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
-        System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
+        StartApp.pointHostsAt(base);
     }
 
     @AfterClass

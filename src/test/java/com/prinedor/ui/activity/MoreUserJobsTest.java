@@ -22,6 +22,7 @@ import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.manager.DBManager;
 import com.prinedor.manager.UserManager;
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.util.SPUtils;
 
@@ -60,12 +61,7 @@ public class MoreUserJobsTest {
         server = new StubServer(new File("stubs/server-data"));
         server.console = new PrintStream(console, true, "UTF-8");
         String base = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
-        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
-        System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
-        for (String host : new String[]{"app", "sample-app", "tonepay", "ringtone", "tonestore", "tones", "vendor", "media-service"}) {
-            System.setProperty("prinedor.host." + host, base);
-        }
+        StartApp.pointHostsAt(base);
     }
 
     @AfterClass

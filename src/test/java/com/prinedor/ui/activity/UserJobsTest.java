@@ -33,6 +33,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.manager.RingInfoManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.view.listview.SearchResultListView;
 
@@ -71,12 +72,7 @@ public class UserJobsTest {
         server = new StubServer(new File("stubs/server-data"));
         server.console = new PrintStream(console, true, "UTF-8");
         String base = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
-        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
-        System.setProperty("prinedor.portal.url", base + "/app/mobile-proxy-3,00000600811.html?a1=");
-        for (String host : new String[]{"app", "sample-app", "tonepay", "ringtone", "tonestore", "tones", "vendor", "media-service"}) {
-            System.setProperty("prinedor.host." + host, base);
-        }
+        StartApp.pointHostsAt(base);
     }
 
     @AfterClass
