@@ -1,5 +1,8 @@
 package com.prinedor.ui.activity;
 
+import static com.prinedor.ui.activity.UserJobsTest.idle;
+import static com.prinedor.ui.activity.UserJobsTest.login;
+import static com.prinedor.ui.activity.UserJobsTest.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +24,6 @@ import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.manager.DBManager;
-import com.prinedor.manager.UserManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.util.SPUtils;
@@ -35,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -43,8 +44,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The user jobs J36, J35, J26, J32, J22 clicked and typed through the screens, against the server
@@ -115,7 +114,7 @@ public class MoreUserJobsTest {
     @Test
     public void editedNicknameIsStoredAndReadBack() throws Exception {
         String phone = "13100000026";
-        login(phone);
+        login(console, phone);
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         person.findViewById(R.id.rl_nickname).performClick();
         Intent edit = shadowOf(person).getNextStartedActivity();
@@ -136,7 +135,7 @@ public class MoreUserJobsTest {
     public void messagesAreListedAndReadingClearsTheDot() throws Exception {
         DBManager.getInstance().getDaoSession(false).getMsgEntityDao().deleteAll();
         SPUtils.putBooleanValue("agreement", true);
-        login("13100000032");
+        login(console, "13100000032");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         home.findViewById(R.id.bottom_mine).performClick();
@@ -190,42 +189,5 @@ public class MoreUserJobsTest {
         SaveRingEntity ring = saved.get(saved.size() - 1);
         assertEquals("我的录音J22", ring.getName());
         assertTrue(new File(ring.getUrl()).length() > 44);
-    }
-
-    private static void login(String phone) throws Exception {
-        DataRepository repo = DataRepository.getInstance();
-        repo.getVcode(phone, 6).blockingFirst();
-        repo.CheckVcode(phone, smsCode(phone)).blockingFirst();
-        UserManager.getInstance().setUserEntity(repo.requestLogin("2", phone, 1, "").blockingFirst());
-        assertEquals(phone, UserManager.getInstance().getPhone());
-    }
-
-    /** The last SMS code the server printed for the phone. */
-    private static String smsCode(String phone) throws Exception {
-        String code = null;
-        for (int i = 0; i < 200 && code == null; i++) {
-            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console.toString("UTF-8"));
-            while (m.find()) {
-                code = m.group(1);
-            }
-            if (code == null) {
-                idle();
-            }
-        }
-        assertNotNull(code);
-        return code;
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-        sleep(50);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -110,7 +110,7 @@ public class UserJobsTest {
         // the host's part: the carrier portal page the app loaded reports ready through its bridge
         ((WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL"))
                 .notifiyState("{\"name\":\"init\",\"code\":1}");
-        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText(smsCode(phone));
+        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText(smsCode(console, phone));
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
         login.findViewById(R.id.btn_confirm).performClick();
         Intent next = null;
@@ -129,7 +129,7 @@ public class UserJobsTest {
     /** J12, J13: liking a found ring marks its row, and the ring is listed under my likes. */
     @Test
     public void likedRingShowsInMyLikes() throws Exception {
-        login("13000000012");
+        login(console, "13000000012");
         SearchResultListView list = searchFor("Blue", "Rock Phone");
         View row = rowOf(list, "Rock Phone");
         list.performItemClick(row, list.getPositionForView(row), 0); // opens the row's actions
@@ -188,7 +188,7 @@ public class UserJobsTest {
     /** J15: a comment posted on a subject is read back in its comment list. */
     @Test
     public void commentOnASubjectReadsBack() throws Exception {
-        login("13100000015");
+        login(console, "13100000015");
         PartEntity subject = DataRepository.getInstance().getPartList(1, 0, 0, 20, 1).blockingFirst().getList().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("pid", subject.getPid()).putExtra("title", subject.getName());
@@ -221,7 +221,7 @@ public class UserJobsTest {
     /** J30: logging out in the settings, after confirming, leaves a device user without a phone. */
     @Test
     public void logOutFromSettings() throws Exception {
-        login("13100000030");
+        login(console, "13100000030");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         WebJsAPI.getInstance(settings); // HomeActivity's start creates the portal bridge the log-out resets
         settings.findViewById(R.id.tv_exit).performClick();
@@ -276,16 +276,17 @@ public class UserJobsTest {
         }
     }
 
-    private static void login(String phone) throws Exception {
+    /** Logs the phone in the way the app does: SMS code sent, read off the server's console, checked, phone login. */
+    static void login(ByteArrayOutputStream console, String phone) throws Exception {
         DataRepository repo = DataRepository.getInstance();
         repo.getVcode(phone, 6).blockingFirst();
-        repo.CheckVcode(phone, smsCode(phone)).blockingFirst();
+        repo.CheckVcode(phone, smsCode(console, phone)).blockingFirst();
         UserManager.getInstance().setUserEntity(repo.requestLogin("2", phone, 1, "").blockingFirst());
         assertEquals(phone, UserManager.getInstance().getPhone());
     }
 
     /** The last SMS code the server printed for the phone. */
-    private static String smsCode(String phone) throws Exception {
+    static String smsCode(ByteArrayOutputStream console, String phone) throws Exception {
         String code = null;
         for (int i = 0; i < 200 && code == null; i++) {
             Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console.toString("UTF-8"));
@@ -325,7 +326,7 @@ public class UserJobsTest {
         assertTrue(texts(view) + " lacks " + text, texts(view).contains(text));
     }
 
-    private static void idle() {
+    static void idle() {
         ShadowLooper.idleMainLooper();
         sleep(50);
     }
@@ -366,7 +367,7 @@ public class UserJobsTest {
         return out;
     }
 
-    private static void sleep(long ms) {
+    static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
