@@ -1,5 +1,7 @@
 package com.prinedor.stub.server;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,7 +67,8 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     public StubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
-        data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8));
+        data = (Map<String, Object>) new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                .fromJson(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8), Object.class);
         rings = list("rings");
         int n = 0;
         for (Map<String, Object> c : list("comments")) {
@@ -133,9 +136,7 @@ public class StubServer {
         } else if (path.startsWith("/diy/") && uploads.containsKey(path.substring(5))) {
             send(ex, 200, "audio/wav", uploads.get(path.substring(5)));
         } else if (path.endsWith(".html")) {
-            String page = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + path.replace("<", "&lt;")
-                    + "</h3><p>本页由替身服务器提供。</p></body></html>";
-            send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            sendFile(ex, new File(dataDir, "pages" + path.replace("..", "")));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -172,7 +173,7 @@ public class StubServer {
     }
 
     private static void sendJson(HttpExchange ex, Object reply) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendFile(HttpExchange ex, File f) throws IOException {
@@ -181,7 +182,8 @@ public class StubServer {
             return;
         }
         String n = f.getName();
-        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".wav") ? "audio/wav"
+                : n.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f.toPath()));
     }
 

@@ -22,7 +22,7 @@ import com.ixvitro.dao.SearchHistoryDao;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.AsyncTaskManager;
 import com.ixvitro.util.Util;
-import com.ixvitro.views.FlowLayout;
+import com.prinedor.ui.widget.FlowLayout;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
 

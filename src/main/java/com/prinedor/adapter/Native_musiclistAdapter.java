@@ -13,7 +13,7 @@ import com.prinedor.R;
 import com.prinedor.data.entity.MusicEntity;
 import com.prinedor.dialog.PromptDialog;
 import com.prinedor.manager.RingManager;
-import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.fragment.NativeFragment;
 import com.prinedor.util.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -111,7 +111,7 @@ public class Native_musiclistAdapter extends BaseAdapter {
 
     /**
      * Binds one row. A state of "1" marks the current track; its rank is swapped for the animated
-     * indicator only while the shared PlayerManager is playing.
+     * indicator only while NativeFragment.player is playing.
      */
     private void setData(final ViewHodler h, final int pos) {
         // The rank is 1-based: position 0 shows "1".
@@ -123,7 +123,7 @@ public class Native_musiclistAdapter extends BaseAdapter {
             UIUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (PlayerManager.getInstance().isPlaying()) {
+                    if (NativeFragment.player != null && NativeFragment.player.isPlaying()) {
                         h.iv_play.setVisibility(View.VISIBLE);
                         h.tv_rank.setVisibility(View.GONE);
                         // asGif plays the drawable as an animated GIF, and SOURCE caches the
@@ -162,7 +162,7 @@ public class Native_musiclistAdapter extends BaseAdapter {
                         // toast instead of calling RingManager.
                         File file = new File(list.get(pos).getPath());
                         if (file.exists()) {
-                            RingManager.getInstance().setRingtone(file, context, 1);
+                            RingManager.getInstance().setRingtone(file, context);
                         } else {
                             UIUtils.showToast("设置铃声失败,此铃声不存在");
                         }

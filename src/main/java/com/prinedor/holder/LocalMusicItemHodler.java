@@ -48,20 +48,20 @@ public class LocalMusicItemHodler extends BaseHolder<MusicEntity> implements Vie
 
     @Override
     protected void refreshView() {
-        // The rank is position plus one, so position 0 shows "1".
-        tv_rank.setText((position+1)+"");
-        tv_ring_name.setText(data.getSong());
-        tv_ring_singer.setText(data.getSinger());
+        // The rank is mPosition plus one, so position 0 shows "1".
+        tv_rank.setText((mPosition+1)+"");
+        tv_ring_name.setText(mData.getSong());
+        tv_ring_singer.setText(mData.getSinger());
         if (PlayerManager.getInstance().isPlaying()) {
             // Rows match by song name only, so rows sharing a name all show as playing. A null
             // mMusicEntity matches none.
-            boolean isplaying = mMusicEntity != null && mMusicEntity.getSong().equals(data.getSong());
+            boolean isplaying = mMusicEntity != null && mMusicEntity.getSong().equals(mData.getSong());
             updatePlayState(isplaying);
         } else {
             updatePlayState(false);
             // While nothing plays, each idle refresh stores its row, so the latest one becomes
             // what rows compare against later.
-            mMusicEntity = data;
+            mMusicEntity = mData;
         }
     }
 

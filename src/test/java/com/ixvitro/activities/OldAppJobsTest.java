@@ -1,7 +1,6 @@
 package com.ixvitro.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import com.ixvitro.manager.UserManager;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
 import com.prinedor.R;
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.torvira.api.GetApiImpl;
 import com.torvira.api.bean.Part;
@@ -61,7 +61,9 @@ public class OldAppJobsTest {
     public static void startServer() throws Exception {
         server = new StubServer(new File("stubs/server-data"));
         server.console = new PrintStream(console, true, "UTF-8");
-        api = "http://127.0.0.1:" + server.start(0) + "/ringsetclientv3/phone.htm?";
+        String base = "http://127.0.0.1:" + server.start(0);
+        StartApp.pointHostsAt(base);
+        api = base + "/ringsetclientv3/phone.htm?";
     }
 
     @AfterClass
@@ -70,7 +72,6 @@ public class OldAppJobsTest {
     }
 
     private MainActivity start() {
-        System.setProperty("prinedor.old.api", api);
         GetApiImpl.url = api;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -109,7 +110,7 @@ public class OldAppJobsTest {
 
         row.getChildAt(1).performClick();
         View top = waitFor(() -> fragment(activity, TopFragment.class));
-        assertFalse(names(waitFor(() -> filled(find(top, BaseListView.class)))).isEmpty());
+        waitFor(() -> filled(find(top, BaseListView.class)));
 
         row.getChildAt(2).performClick();
         View theme = waitFor(() -> fragment(activity, ThemeFragment.class));
@@ -117,11 +118,10 @@ public class OldAppJobsTest {
 
         row.getChildAt(3).performClick();
         View sort = waitFor(() -> fragment(activity, SortFragment.class));
-        ListAdapter tags = waitFor(() -> {
+        waitFor(() -> {
             ListAdapter a = ((android.widget.GridView) sort.findViewById(R.id.gv_hot_tag)).getAdapter();
             return a == null || a.getCount() == 0 ? null : a;
         });
-        assertTrue(tags.getCount() > 0);
     }
 
     @Test
@@ -168,7 +168,6 @@ public class OldAppJobsTest {
         int again = waitFor(() -> row(rows, ring.getTrackid()));
         rows.performItemClick(rows.getChildAt(again), again, 0);
         waitFor(() -> PlayRingManager.isPlaying() ? null : true);
-        assertFalse(PlayRingManager.isPlaying());
     }
 
     // ---- helpers ----

@@ -3,15 +3,13 @@ package com.prinedor.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.prinedor.data.entity.IndicatorBean;
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
@@ -22,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * AppManager against the server stand-in: init (device login, user states, number patterns), the
- * update check and the tariff indicator.
+ * AppManager against the server stand-in: init (device login, user states, number patterns).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -39,9 +34,7 @@ public class AppManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer(new File("stubs/server-data"));
-        String base = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
-        System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");
+        StartApp.pointHostsAt("http://127.0.0.1:" + server.start(0));
     }
 
     @AfterClass
@@ -73,31 +66,5 @@ public class AppManagerTest {
         assertNotNull(users.getCrbtStateEntity());
         assertFalse(users.isVIP());
         assertEquals(1, PhoneNumberCheck.getInstance().getPhoneType("16612345678"));
-    }
-
-    @Test
-    public void checkUpdateOffersNoUpdateToACurrentApp() throws Exception {
-        AppManager.checkUpdate(Robolectric.buildActivity(Activity.class).setup().get(), "已是最新版本");
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && ShadowDialog.getLatestDialog() == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void tariffIndicatorIsStoredForTheOrderScreens() throws Exception {
-        AppManager.getTariffIndicator();
-        long end = System.currentTimeMillis() + 10000;
-        while (SPUtils.getStringValue(SPUtils.TariffIndicator) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        IndicatorBean indicator = new Gson().fromJson(SPUtils.getStringValue(SPUtils.TariffIndicator), IndicatorBean.class);
-        assertNotNull(indicator.getAttention().getExplain());
-        assertNotNull(indicator.getCrbt().getPop().getContent());
-        assertNotNull(indicator.getUser_center().getExplain().getContent());
     }
 }

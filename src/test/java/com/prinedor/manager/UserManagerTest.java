@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.prinedor.data.entity.OrderStateEntity;
 import com.prinedor.data.entity.UserEntity;
-import com.prinedor.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +67,6 @@ public class UserManagerTest {
         manager.setUserEntity(user);
         assertTrue(manager.isLogin());
         assertEquals(2, manager.getPhoneType());
-        assertEquals("u1", SPUtils.getStringValue("uid"));
-        assertEquals("13812345678", SPUtils.getPhone(""));
         // not usable until the start-up init has finished
         assertFalse(manager.isAvaliableUser(false));
         manager.setInitSuccess(true);

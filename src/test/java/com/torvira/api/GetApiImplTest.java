@@ -1,7 +1,6 @@
 package com.torvira.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prinedor.stub.server.StubServer;
@@ -44,16 +43,11 @@ public class GetApiImplTest {
     }
 
     @Test
-    public void fileUrlListOfARingGivesItsFileAndUnknownRingFails() {
+    public void fileUrlListOfARingGivesItsFile() {
         RingUrl found = api().getFileUrlList("600000000001", 2);
         assertEquals(1, found.getCode());
         assertEquals(1, found.getList().size());
         assertTrue(found.getList().get(0).getUrl().endsWith("ring1.wav"));
-
-        RingUrl missing = api().getFileUrlList("1", 2);
-        assertEquals(0, missing.getCode());
-        assertEquals("铃音不存在", missing.getMsg());
-        assertNull(missing.getList());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class OpenVipHodler extends BaseHolder<Boolean> implements View.OnClickLi
                 // The tap does nothing unless the user is available and the network is up.
                 if (UserManager.getInstance().isAvaliableUser(true) && NetWorkUtils.isNetWorkAvailable()){
                     String number = UserManager.getInstance().getUserEntity(true).getMobile();
-                    OpenBizActivity.startActivity(getContext(),number,6, 1,-1,32, "");
+                    OpenBizActivity.startActivity(getContext(),number,6, 1,-1,32);
                     LogReportManager.getInstance().reportLog("doOpenServe","\u8bbe\u94c3\u9875","1");
                 }
                 break;

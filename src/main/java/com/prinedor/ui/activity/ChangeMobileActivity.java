@@ -71,7 +71,7 @@ public class ChangeMobileActivity extends BaseLoadDataActivity {
                     dialog = new ProgressDialog(this);
                     dialog.setMessage(UIUtils.getString(R.string.loading_data));
                     dialog.show();
-                    OpenBizActivity.startActivity(this, openEvent.getPhone(), openEvent.getOperateType(), openEvent.getPageType(), openEvent.getLoginType(), 32, "");
+                    OpenBizActivity.startActivity(this, openEvent.getPhone(), openEvent.getOperateType(), openEvent.getPageType());
                     break;
                 // Type 1 reports the outcome and expects the dialog from an earlier type 0 event.
                 // Result 1 closes this screen; result 0 leaves it open.

@@ -33,7 +33,7 @@ import com.prinedor.ui.activity.ChangeMobileActivity;
 import com.prinedor.ui.activity.FeedBackActvity;
 import com.prinedor.ui.activity.HelpActivity;
 import com.prinedor.ui.activity.MessageActivity;
-import com.prinedor.ui.activity.MyRingActivity;
+import com.prinedor.ui.activity.MyringActivity;
 import com.prinedor.ui.activity.OpenBizActivity;
 import com.prinedor.ui.activity.SettingActivity;
 import com.prinedor.ui.activity.UserLikeActivity;
@@ -107,7 +107,7 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void loadData() {
-        // An empty default means no stored phone, and canContentBePulledDown then blocks
+        // An empty default means no stored phone, and checkCanDoRefresh then blocks
         // pull-to-refresh.
         phone = SPUtils.getPhone("");
         showPageByState(PageContainer.PageState.SUCCESS);
@@ -250,7 +250,7 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
                 dialog.show();
                 // Only page type 0 starts OpenBizActivity; other page types just show the dialog.
                 if (openEvent.getPageType() == 0) {
-                    OpenBizActivity.startActivity(getActivity(),openEvent.getPhone(),openEvent.getOperateType(),0, openEvent.getLoginType(), 32, "");
+                    OpenBizActivity.startActivity(getActivity(),openEvent.getPhone(),openEvent.getOperateType(),0);
                 }
                 break;
             case 1:
@@ -315,7 +315,7 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
                     toast.show();
                     return;
                 }
-                intentActivitys(MyRingActivity.class);
+                intentActivitys(MyringActivity.class);
                 break;
             case R.id.rl_ring_tong:
                 intentActivitys(RingFragment.class);
@@ -355,22 +355,22 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
         if (PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile()) == 2) {
             new CheckWebJsState() {
                 @Override
-                protected void onReady() {
+                protected void OnComplete() {
                     new CheckWebJsState() {
                         @Override
-                        protected void onReady() {
+                        protected void OnComplete() {
                             executeCheckUserState(frame, userEntity);
                         }
 
                         @Override
-                        protected void onAbort() {
+                        protected void OnCancel() {
 
                         }
                     }.checkLoadState(getActivity());
                 }
 
                 @Override
-                protected void onAbort() {
+                protected void OnCancel() {
 
                 }
             }.checkInitState(getActivity(), false);
@@ -407,9 +407,9 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    protected boolean canContentBePulledDown(PtrFrameLayout frame, View content, View header, CustomPtrHandler handler) {
+    protected boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header, CustomPtrHandler handler) {
         // Pull-to-refresh needs a known phone number in addition to the base class rules.
-        return !TextUtils.isEmpty(phone) && super.canContentBePulledDown(frame, content, header, handler);
+        return !TextUtils.isEmpty(phone) && super.checkCanDoRefresh(frame, content, header, handler);
     }
 
     public void intentActivitys(Class mClass){

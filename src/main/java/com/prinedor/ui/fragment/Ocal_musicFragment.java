@@ -18,12 +18,12 @@ import io.reactivex.disposables.Disposable;
 
 import com.prinedor.R;
 import com.prinedor.adapter.MusicListAdapter;
-import com.prinedor.event.RxBus;
+import com.prinedor.bus.RxBus;
 import com.prinedor.data.entity.MusicEntity;
-import com.prinedor.player.PlayerManager;
+import com.prinedor.player.RingPlayerManager;
 import com.prinedor.util.LocalMusicUtil;
-import com.prinedor.util.SPUtils;
-import com.prinedor.util.UIUtils;
+import com.prinedor.util.SPUtil;
+import com.prinedor.util.ToastUtil;
 
 import java.io.File;
 import java.util.List;
@@ -74,12 +74,12 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
         currentMusic = new MusicEntity();
         // The flag is set only by a scan that found at least one track. Otherwise the scan view
         // stays in front.
-        if (SPUtils.getBooleanValue("musicData")) {
+        if (SPUtil.getBoolean("musicData")) {
             musicList = LocalMusicUtil.getLocalMusic(getContext());
             if (musicList != null){
                 nativeListView.setVisibility(View.VISIBLE);
                 scanView.setVisibility(View.GONE);
-                adapter = new MusicListAdapter(getActivity(), musicList, RingFragment.RING_TYPE, true);
+                adapter = new MusicListAdapter(getActivity(), musicList, RingFragment.sharedRingState, true);
                 listView.setAdapter(adapter);
             }
         }else{
@@ -91,8 +91,8 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stops the ring player first so two sources never sound at once.
-                if (PlayerManager.getInstance().isPlaying()) {
-                    PlayerManager.getInstance().stop();
+                if (RingPlayerManager.getInstance().isPlaying()) {
+                    RingPlayerManager.getInstance().stop();
                 }
                 // Tapping the track that is already playing stops it. Tracks are matched by song
                 // title, not by path.
@@ -183,11 +183,11 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
                 if (musicList != null){
                     nativeListView.setVisibility(View.VISIBLE);
                     scanView.setVisibility(View.GONE);
-                    SPUtils.putBooleanValue("musicData",musicList.size() > 0?true:false);
-                    adapter = new MusicListAdapter(getActivity(), musicList, RingFragment.RING_TYPE, true);
+                    SPUtil.putBoolean("musicData",musicList.size() > 0?true:false);
+                    adapter = new MusicListAdapter(getActivity(), musicList, RingFragment.sharedRingState, true);
                     listView.setAdapter(adapter);
                 }else{
-                    UIUtils.showToast("未检测到本地音乐！");
+                    ToastUtil.show("未检测到本地音乐！");
                 }
 
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.prinedor.data.entity.RingListDataEntity;
 import com.prinedor.exception.NetworkException;
 import com.prinedor.exception.ResponseException;
+import com.prinedor.start.StartApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class DataSourceImplTest {
             ex.close();
         });
         server.start();
-        System.setProperty("prinedor.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/service/phone.htm?");
+        StartApp.pointHostsAt("http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
