@@ -34,7 +34,8 @@ import java.util.UUID;
  * this console. It is a billing stand-in too: every user is unpaid, ordering, paying and
  * unsubscribing are refused. The request signature is not checked (its salt is a placeholder).
  *
- * The older code's ringsetclientv3/phone.htm API is answered from the same data (see oldApi).
+ * The older code's ringsetclientv3/phone.htm API is answered from the same data (see oldApi), and
+ * so are the functions of the carrier portal page behind the app's WebJs bridge (see portal).
  *
  * Start: java -cp target/classes com.prinedor.stub.server.StubServer PORT [DATA_DIR]
  */
@@ -61,6 +62,7 @@ public class StubServer {
     private final Map<String, String> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Map<String, Object>> diyRings = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> ringbacks = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public StubServer(File dataDir) throws IOException {
@@ -120,6 +122,12 @@ public class StubServer {
             Object reply = "getIP".equals(p.get("service"))
                     ? ok(map("ip", ex.getRemoteAddress().getAddress().getHostAddress())) : api(p.get("service"), p, base);
             sendJson(ex, reply != null ? reply : fail("未知服务: " + p.get("service")));
+        } else if (path.endsWith("/mobile-proxy-3,00000600811.html")) { // the carrier portal page; its functions are POSTed to it
+            if ("POST".equals(ex.getRequestMethod())) {
+                sendJson(ex, portal(new String(body, StandardCharsets.UTF_8), base));
+            } else {
+                sendFile(ex, new File(dataDir, "pages" + path));
+            }
         } else if (path.endsWith("/addLog.htm")) {
             logs.add(String.valueOf(p.get("info")));
             send(ex, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
@@ -515,6 +523,117 @@ public class StubServer {
         }
         Object reply = api(service, p, base);
         return reply != null ? reply : ok(page(new ArrayList<>(), p));
+    }
+
+    /**
+     * The carrier portal behind the app's WebJs bridge (its page: server-data/pages/app/…): a call
+     * "fn(args)" with JSON string arguments, answered with what the page hands to CL.notifiyState.
+     * The ring-back tones of each number come from data.json "ringbacks" (springids and the default
+     * tone; a number listed there has ring-back tones on, others have not). Nobody is ordered (VIP
+     * state), and opening, paying and unsubscribing are refused.
+     */
+    @SuppressWarnings("unchecked")
+    private Object portal(String call, String base) {
+        int open = call.indexOf('(');
+        String fn = open < 0 ? call.trim() : call.substring(0, open).trim();
+        List<Object> args = open < 0 ? new ArrayList<>()
+                : new com.google.gson.Gson().fromJson("[" + call.substring(open + 1, call.lastIndexOf(')')) + "]", List.class);
+        String phone = args.isEmpty() ? "" : str(args.get(0));
+        String id = args.isEmpty() ? "" : str(args.get(args.size() - 1)); // the contentId, where one is passed
+        Map<String, Object> tones = ringbacks.computeIfAbsent(phone, k -> {
+            Map<String, Object> given = (Map<String, Object>) ((Map<String, Object>) data.get("ringbacks")).get(k);
+            return given == null ? null : map("rings", new ArrayList<>((List<Object>) given.get("rings")), "default", given.get("default"));
+        });
+        List<Object> mine = tones == null ? new ArrayList<>() : (List<Object>) tones.get("rings");
+        Map<String, Object> ring = findTone(id);
+        Map<String, Object> reply = map("name", fn, "code", 0, "msg", "成功");
+        switch (fn) {
+            case "init":
+                reply.put("code", 1);
+                break;
+            case "toGetCrbtState":
+                reply.put("code", 1);
+                reply.put("crbt", tones == null ? "0" : "1");
+                break;
+            case "toGetOrderState":
+            case "toGetRingingState":
+                reply.put("msg", "未订购");
+                reply.put("crbt", tones == null ? "0" : "1");
+                break;
+            case "toQryUserRingBase":
+            case "toQryDefRing": {
+                List<Object> list = new ArrayList<>();
+                for (Object tone : fn.equals("toQryDefRing") ? Collections.singletonList(tones == null ? "" : tones.get("default")) : mine) {
+                    Map<String, Object> r = findTone(str(tone));
+                    if (r != null) {
+                        list.add(map("contentId", r.get("springid"), "toneName", r.get("name"), "singerName", r.get("songer"),
+                                "tonePreListenAddress", url(r.get("file"), base)));
+                    }
+                }
+                reply.put("ringbase", new com.google.gson.Gson().toJson(list));
+                if (tones == null) {
+                    reply.put("msg", "未开通彩铃业务");
+                } else if (fn.equals("toQryDefRing") && list.isEmpty()) {
+                    reply.put("msg", "未设置默认彩铃");
+                } else {
+                    reply.put("code", 1);
+                }
+                break;
+            }
+            case "toSetRing": // into the phone's tones, as its default
+            case "toSetDefRing":
+            case "toDelRing":
+                if (tones == null) {
+                    reply.put("msg", "未开通彩铃业务，无法设置");
+                } else if (ring == null) {
+                    reply.put("msg", "铃音不存在");
+                } else if (!fn.equals("toSetRing") && !mine.contains(id)) {
+                    reply.put("msg", "该铃音不在您的彩铃库中");
+                } else {
+                    mine.remove(id);
+                    if (fn.equals("toDelRing")) {
+                        tones.put("default", id.equals(tones.get("default")) ? "" : tones.get("default"));
+                    } else {
+                        mine.add(id);
+                        tones.put("default", id);
+                    }
+                    reply.put("code", 1);
+                }
+                break;
+            case "toAudition":
+            case "toDownRinging":
+                if (ring == null) {
+                    reply.put("msg", "铃音不存在");
+                } else if (fn.equals("toAudition")) {
+                    reply.put("code", 1);
+                    reply.put("auditionUrl", url(ring.get("file"), base));
+                } else {
+                    reply.put("code", 1);
+                    reply.put("data", map("downUrl", url(ring.get("file"), base)));
+                }
+                break;
+            case "toCrbt": // opening ring-back tones: only a number that has them already
+                reply.put("code", tones == null ? 0 : 1);
+                reply.put("msg", tones == null ? BILLING_REFUSED : "彩铃业务已开通");
+                break;
+            case "toPay":
+            case "toPayRinging":
+                reply.put("code", -3); // the order is refused: the callers read "-3|msg" as "cannot order"
+                reply.put("msg", BILLING_REFUSED);
+                break;
+            default: // toCancelOrder, toCancelRinging
+                reply.put("msg", BILLING_REFUSED);
+        }
+        return reply;
+    }
+
+    private Map<String, Object> findTone(String springid) {
+        for (Map<String, Object> r : rings) {
+            if (springid.equals(r.get("springid"))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     private Object login(Map<String, String> p) {

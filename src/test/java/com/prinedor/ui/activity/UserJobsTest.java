@@ -29,6 +29,7 @@ import com.prinedor.R;
 import com.prinedor.data.api.WebJsAPI;
 import com.prinedor.data.entity.PartEntity;
 import com.prinedor.data.repository.DataRepository;
+import com.prinedor.dialog.OpenOrderDialog;
 import com.prinedor.event.RxBus;
 import com.prinedor.manager.RingInfoManager;
 import com.prinedor.manager.UserManager;
@@ -36,6 +37,7 @@ import com.prinedor.player.PlayerManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.view.listview.SearchResultListView;
+import com.prinedor.util.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,21 +47,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The user jobs J6, J24, J12/J13, J7, J9, J15, J33, J30 clicked and typed through the screens,
- * against the server stand-in.
+ * The user jobs J6, J24, J11/J8/J27, J12/J13, J7, J9, J15, J33, J30 clicked and typed through the
+ * screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -104,26 +110,40 @@ public class UserJobsTest {
     @Test
     public void loginWithPhoneAndSmsCode() throws Exception {
         String phone = "13800000024";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
-        login.findViewById(R.id.tv_get_text_vcode).performClick();
-        // the host's part: the carrier portal page the app loaded reports ready through its bridge
-        ((WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL"))
-                .notifiyState("{\"name\":\"init\",\"code\":1}");
-        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText(smsCode(console, phone));
-        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        login.findViewById(R.id.btn_confirm).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle();
-            next = shadowOf(login).getNextStartedActivity();
-        }
-        assertEquals(OpenBizActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(OpenBizActivity.class, next).setup();
-        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
-            idle();
-        }
+        loginOnScreen(phone);
         assertEquals(phone, UserManager.getInstance().getPhone());
+    }
+
+    /**
+     * J11, J8, J27 for a China Mobile number, through the carrier portal page the login loads: its
+     * ring-back tones (the data file's) are listed with the default one, and setting the daily ring
+     * leads to the VIP order, which the portal refuses.
+     */
+    @Test
+    public void chinaMobileNumberListsItsTonesAndIsRefusedTheVipOrder() throws Exception {
+        SPUtils.putBooleanValue("agreement", true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        loginOnScreen("13800000012");
+        MyRingActivity rings = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        await(rings.findViewById(R.id.tv_default_ring), "起风了");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the list out
+        assertTrue(texts(rings.findViewById(R.id.lv_crbt_list1)).containsAll(Arrays.asList("夏天的风", "起风了", "钢琴曲")));
+
+        Intent daily = new Intent(RuntimeEnvironment.getApplication(), DayRecommendActivity.class)
+                .putExtra("data", DataRepository.getInstance().getDayRecommendData().blockingFirst());
+        DayRecommendActivity day = Robolectric.buildActivity(DayRecommendActivity.class, daily).setup().get();
+        day.findViewById(R.id.btn_set_ring).performClick();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof OpenOrderDialog); i++) {
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        OpenBizActivity order = Robolectric.buildActivity(OpenBizActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && !order.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("计费服务不可用"));
+        assertFalse(UserManager.getInstance().isVIP());
+        home.destroy();
     }
 
     /** J12, J13: liking a found ring marks its row, and the ring is listed under my likes. */
@@ -273,6 +293,29 @@ public class UserJobsTest {
         @Override
         public String getType(Uri uri) {
             return null;
+        }
+    }
+
+    /** Types the phone and the SMS code the server sent into the login screen and confirms; returns when the login flow ends. */
+    private static void loginOnScreen(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
+        login.findViewById(R.id.tv_get_text_vcode).performClick(); // loads the carrier portal page too
+        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText(smsCode(console, phone));
+        for (int i = 0; i < 200 && WebJsAPI.getInstance(null).getWebViewInitState() != WebJsAPI.WEBVIEW_INIT_SUCCESS; i++) {
+            idle(); // the page's bridge reports ready while the user reads the code
+        }
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_confirm).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        assertEquals(OpenBizActivity.class.getName(), next.getComponent().getClassName());
+        OpenBizActivity biz = Robolectric.buildActivity(OpenBizActivity.class, next).setup().get();
+        for (int i = 0; i < 200 && !biz.isFinishing(); i++) {
+            idle();
         }
     }
 
