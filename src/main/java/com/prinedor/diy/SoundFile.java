@@ -1,22 +1,23 @@
 package com.prinedor.diy;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
+import com.welnoza.WelnoZa;
+import com.welnoza.WelnoZaListener;
+import com.welnoza.WriteParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 解码后的音频: 16bit PCM 采样, 以及每帧(SAMPLES_PER_FRAME 个采样)的音量, 供波形图和试听使用。
- * 16bit PCM 的 wav 直接读取, 其他格式用 MediaExtractor + MediaCodec 解码。
+ * 16bit PCM 的 wav 直接读取, 其他格式(8bit、A-law 的 wav, mp3)由 WelnoZa 转成这种 wav 再读。
  */
 public class SoundFile {
     public static final int SAMPLES_PER_FRAME = 1024;
@@ -74,7 +75,7 @@ public class SoundFile {
                 channels = buf.getShort(pos + 10);
                 sampleRate = buf.getInt(pos + 12);
                 if (buf.getShort(pos + 22) != 16) {
-                    throw new IOException("only 16 bit wav");
+                    return decode(f, listener);
                 }
             } else if (id == 0x61746164) { // "data"
                 int length = Math.min(size, bytes.length - pos - 8);
@@ -87,75 +88,37 @@ public class SoundFile {
         throw new IOException("wav without data");
     }
 
+    /**
+     * 其他格式交给应用自己的音频引擎 WelnoZa, 像旧版剪辑页那样先重采样成 16bit 的 wav 再读取。
+     * 在调用线程上等 WelnoZa 的任务结束, 所以不在主线程调用。
+     */
     private boolean decode(File f, ProgressListener listener) throws IOException {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
+        File wav = File.createTempFile("decoded", ".wav");
+        final int[] code = {-1};
+        final CountDownLatch done = new CountDownLatch(1);
+        WelnoZa welnoZa = new WelnoZa();
+        welnoZa.setListener(new WelnoZaListener() {
+            @Override
+            public void onResampleComplete(int c, String msg) {
+                code[0] = c;
+                done.countDown();
+            }
+        });
+        WriteParams params = new WriteParams();
+        params.setSampleRate(22050L);
+        params.setChannels(1);
+        params.setBitsPerSample(16);
+        welnoZa.resample(f.getPath(), wav.getPath(), params);
         try {
-            extractor.setDataSource(f.getPath());
-            MediaFormat format = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat fmt = extractor.getTrackFormat(i);
-                if (fmt.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                    extractor.selectTrack(i);
-                    format = fmt;
-                    break;
-                }
+            done.await();
+            if (code[0] != WelnoZa.WELNOZA_SUCCESS) {
+                throw new IOException("cannot decode " + f);
             }
-            if (format == null) {
-                throw new IOException("no audio track in " + f);
-            }
-            channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            long duration = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
-            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            long time = extractor.getSampleTime();
-                            codec.queueInputBuffer(in, 0, size, time, 0);
-                            extractor.advance();
-                            if (listener != null && duration > 0 && !listener.reportProgress((double) time / duration)) {
-                                return false;
-                            }
-                        }
-                    }
-                }
-                int out = codec.dequeueOutputBuffer(info, 10000);
-                if (out >= 0) {
-                    ByteBuffer output = codec.getOutputBuffer(out);
-                    byte[] chunk = new byte[info.size];
-                    output.position(info.offset);
-                    output.get(chunk);
-                    pcm.write(chunk, 0, chunk.length);
-                    codec.releaseOutputBuffer(out, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        break;
-                    }
-                } else if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat outFormat = codec.getOutputFormat();
-                    channels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-                    sampleRate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                }
-            }
-            setSamples(ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.nativeOrder()));
-            return true;
+            return readWav(wav, listener);
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
         } finally {
-            if (codec != null) {
-                codec.stop();
-                codec.release();
-            }
-            extractor.release();
+            wav.delete();
         }
     }
 

@@ -133,7 +133,8 @@ public class WaveformView extends View {
     }
 
     public int secondsToPixels(double seconds) {
-        return (int) (seconds * framesPerSecond() * ZOOM[zoomLevel] + 0.5);
+        // 向上取整, 换回秒时不会少于给定的秒数(默认选中的 3 秒不会变成 2.99 秒)
+        return (int) Math.ceil(seconds * framesPerSecond() * ZOOM[zoomLevel]);
     }
 
     public double pixelsToSeconds(int pixels) {

@@ -10,7 +10,6 @@ public class MobBizOperateResultEntity {
 
     private int code;
     private String message;
-    private String msg;
     private String type;
     private String currentType;
     private String crbt;
@@ -38,11 +37,11 @@ public class MobBizOperateResultEntity {
     }
 
     public String getMsg() {
-        return msg;
+        return message;
     }
 
     public void setMsg(String msg) {
-        this.msg = msg;
+        this.message = msg;
     }
 
     public String getType() {

@@ -298,7 +298,7 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
 
     public void checkVcode() {
         //首先确认是否勾选了协议
-        if (!cb_protocol.isChecked()) {
+        if (ll_protocol.getVisibility() == View.VISIBLE && !cb_protocol.isChecked()) {
             UIUtils.showToast("请同意服务条款");
             return;
         }

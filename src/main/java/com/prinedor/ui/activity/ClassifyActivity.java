@@ -47,6 +47,7 @@ public class ClassifyActivity extends BaseLoadDataActivity implements IClassifyV
         fl_boutique.addView(boutique_category);
         View hot_categroy = View.inflate(this, R.layout.boutique_holder_view, null);
         hotSingerHolder = new HotSingerHolder(hot_categroy);
+        fl_hot.addView(hot_categroy);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -472,7 +472,6 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView, IOpen
                 operateResult(TYPE_OPERATE_OPEN_BIZ, false);
                 UIUtils.showToast(msg);
             } else {
-                phone.substring(2, phone.indexOf("|"));
                 // The match uses contains, so extra text around the cancel phrase still opens the
                 // retry dialog.
                 if (msg.contains("用户取消支付")) {

@@ -28,13 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The DIY cut job through the native library (build/native.sh): a local wav opened as the lists
- * open it, saved as WelnoZa's chain does it (MP3 encode, cut of the MP3, A-law wav).
+ * The DIY cut job through the native library (build/native.sh): a local wav or MP3 opened as the
+ * lists open it, saved as WelnoZa's chain does it (MP3 encode, cut of the MP3, A-law wav).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CutRingActivityTest {
@@ -51,26 +52,44 @@ public class CutRingActivityTest {
 
     @Test
     public void savingTheDefaultSelectionOfALocalWavAddsAThreeSecondRingToTheDiyList() throws Exception {
+        // at 44100 Hz 3 s is no whole number of waveform pixels
+        SaveRingEntity ring = save(open(tone(tmp.newFile("ring.wav"), 44100, 5)));
+        assertEquals("ring_剪切", ring.getName());
+        assertEquals("3", ring.getTime());
+        assertEquals(44 + 3 * 22050, new File(ring.getUrl()).length());
+    }
+
+    @Test
+    public void anMp3OpensAndSavesAndItsSavedALawRingReopens() throws Exception {
+        File mp3 = new File(tmp.getRoot(), "song.mp3");
+        Files.copy(new File("src/test/resources/tone.mp3").toPath(), mp3.toPath());
+        SaveRingEntity ring = save(open(mp3));
+        assertEquals("song_剪切", ring.getName());
+        assertEquals(44 + 3 * 22050, new File(ring.getUrl()).length());
+        open(new File(ring.getUrl()));
+    }
+
+    /** opens f as the lists open it; returns once its waveform shows and it is converted for a save */
+    private CutRingActivity open(File f) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(jobs);
-        File wav = tone(tmp.newFile("ring.wav"), 22050, 5);
-        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(wav.toString()));
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(f.toString()));
         intent.setClass(RuntimeEnvironment.getApplication(), CutRingActivity.class);
         CutRingActivity activity = Robolectric.buildActivity(CutRingActivity.class, intent).setup().get();
         final WaveformView waveform = activity.findViewById(R.id.waveform);
         waitUntil(() -> waveform.hasSoundFile());
-        jobs.submit(() -> { }).get(); // the resample to 22050 Hz mono
+        // the resample to 22050 Hz mono (an MP3 is cut to a wav first, and that job queues it)
+        jobs.submit(() -> { }).get();
+        jobs.submit(() -> { }).get();
+        return activity;
+    }
 
+    /** saves the default selection under the offered name ("<title>_剪切"); the ring the DIY list gets */
+    private SaveRingEntity save(CutRingActivity activity) throws Exception {
         activity.findViewById(R.id.iv_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // name "ring_剪切"
-        final DiyDao diy = new DiyDao(activity);
-        waitUntil(() -> diy.getList("0") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitUntil(activity::isFinishing); // after the ring is listed
         jobs.submit(() -> { }).get(); // the A-law wav
-
-        SaveRingEntity ring = diy.getList("0").get(0);
-        assertEquals("ring_剪切", ring.getName());
-        assertEquals("3", ring.getTime());
-        assertEquals(44 + 3 * 22050, new File(ring.getUrl()).length());
-        assertTrue(activity.isFinishing());
+        return new DiyDao(activity).getList("0").get(0);
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -9,14 +9,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinedor.R;
+import com.prinedor.data.api.WebJsAPI;
 import com.prinedor.data.cache.CacheManager;
 import com.prinedor.data.cache.DiskLruCacheHelper;
 import com.prinedor.data.cache.FileManager;
@@ -24,6 +28,7 @@ import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.manager.DBManager;
+import com.prinedor.manager.UserManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.util.SPUtils;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -44,9 +50,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The user jobs J36, J35, J26, J32, J22 clicked and typed through the screens, against the server
+ * The user jobs J36, J35, J26, J32, J27, J31, J22 clicked and typed through the screens, against the server
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +169,55 @@ public class MoreUserJobsTest {
         assertEquals("夏日清凉专题上线", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.INVISIBLE, dot.getVisibility());
         controller.destroy();
+    }
+
+    /** J27: the VIP order's refusals show as messages: ring VIP for a Unicom number, the Mobile portal's "0|用户未完成支付". */
+    @Test
+    public void vipOrderRefusalsShowAsMessages() {
+        OpenBizActivity ring = openBiz("13000000027", 35);
+        idle();
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(ring.isFinishing());
+
+        WebJsAPI.JsInterface portal = (WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL");
+        portal.notifiyState("{\"name\":\"init\",\"code\":1}");
+        OpenBizActivity vip = openBiz("13800000027", 32);
+        idle();
+        portal.notifiyState("{\"name\":\"toPay\",\"code\":0,\"msg\":\"用户未完成支付\"}");
+        idle();
+        assertEquals("用户未完成支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(vip.isFinishing());
+    }
+
+    /** The order screen as OpenOrderDialog starts it for the phone and order type. */
+    private static OpenBizActivity openBiz(String phone, int openType) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenBizActivity.startActivity(from, phone, 6, 1, -1, openType, "");
+        return Robolectric.buildActivity(OpenBizActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * J31: after the 10 s notice and the ticked box, the phone and code, confirmed at the prompt, send the write-off
+     * (which the billing stand-in refuses: the account stays).
+     */
+    @Test
+    public void writeOffIsSentForTheConfirmedPhone() throws Exception {
+        String phone = "13300000031";
+        login(console, phone);
+        WriteOffActivity writeOff = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ((CheckBox) writeOff.findViewById(R.id.rl_protocol_content).findViewById(R.id.cb_protocol)).setChecked(true);
+        writeOff.findViewById(R.id.btn_confirm_write_off).performClick();
+        ((EditText) writeOff.findViewById(R.id.et_phone_input)).setText(phone);
+        ((EditText) writeOff.findViewById(R.id.et_textvcode_input)).setText("1234");
+        writeOff.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ProgressDialog sending = (ProgressDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && sending.isShowing(); i++) {
+            idle();
+        }
+        assertFalse(sending.isShowing());
+        assertEquals(phone, UserManager.getInstance().getPhone());
     }
 
     /** J22: recording from the microphone and naming the take saves it as a DIY ring. */
