@@ -179,6 +179,7 @@ public class MoreUserJobsTest {
         assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
         assertTrue(ring.isFinishing());
 
+        WebJsAPI.getInstance(null).destroy(); // the portal page afresh, no call of an earlier test waiting
         WebJsAPI.JsInterface portal = (WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL");
         portal.notifiyState("{\"name\":\"init\",\"code\":1}");
         OpenBizActivity vip = openBiz("13800000027", 32);
