@@ -31,8 +31,9 @@ import java.util.UUID;
  * picture hosts, the audition stream, the DIY upload host, the event log upload (addLog.htm), the
  * update download and the static pages. Content comes from stubs/server-data/data.json; likes,
  * comments, nicknames, bindings, feedback and uploads are kept in memory. SMS codes are printed on
- * this console. It is a billing stand-in too: every user is unpaid, ordering, paying and
- * unsubscribing are refused. The request signature is not checked (its salt is a placeholder).
+ * this console. It is a billing stand-in too: every user is unpaid, ordering and unsubscribing
+ * are refused, third-party orders are made but never paid; writing an account off deletes it.
+ * The request signature is not checked (its salt is a placeholder).
  *
  * The older code's ringsetclientv3/phone.htm API is answered from the same data (see oldApi).
  *
@@ -61,6 +62,8 @@ public class StubServer {
     private final Map<String, String> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Map<String, Object>> diyRings = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> orders = new HashMap<>();
+    private int lastUid = 10000;
 
     @SuppressWarnings("unchecked")
     public StubServer(File dataDir) throws IOException {
@@ -181,7 +184,8 @@ public class StubServer {
             return;
         }
         String n = f.getName();
-        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+        String type = n.endsWith(".png") ? "image/png" : n.endsWith(".mp3") ? "audio/mpeg" : n.endsWith(".mp4") ? "video/mp4"
+                : n.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f.toPath()));
     }
 
@@ -228,7 +232,11 @@ public class StubServer {
                 String code = String.valueOf(1000 + random.nextInt(9000));
                 smsCodes.put(mobile, code);
                 console.println("[stub-server] SMS code for " + mobile + ": " + code);
-                return ok(map("res", 2002, "province", "", "area", ""));
+                Map<String, Object> sent = map("res", 2002, "province", "", "area", "");
+                if ("2".equals(p.get("type"))) { // the unsubscribe page compares the typed code itself
+                    sent.put("vcode", code);
+                }
+                return ok(sent);
             }
             case "check_vcode": {
                 String mobile = str(p.get("mobile"));
@@ -258,8 +266,25 @@ public class StubServer {
                 return ok(map("res", 0, "message", "未订购", "orderstate", 0, "orderendtime", 0, "isRingVip", 0, "monthState", 0, "orderid", ""));
             case "get_user_crbt_state": return ok(map("iscrbt", "0"));
             case "get_orderid": return ok(map("ordertype", 0, "exporderid", "E" + System.currentTimeMillis(), "curorderid", ""));
-            case "open_ringset_order": case "open_crbt": case "open_orderreport": case "unsubscribe_ringset_order":
-            case "get_thirdpartyorder": case "update_thirdpartyorder": case "update_secondConfirmOrder": case "openMob":
+            case "unsubscribe_ringset_order":
+                if (!"1".equals(p.get("iscancell"))) {
+                    return fail(BILLING_REFUSED);
+                }
+                { // iscancell 1: the account is written off; the device's next login makes a new one
+                    Map<String, Object> gone = users.remove(str(p.get("uid")));
+                    if (gone == null) {
+                        return fail("用户不存在");
+                    }
+                    deviceUsers.values().removeIf(gone.get("uid")::equals);
+                    verifiedPhones.remove(str(gone.get("mobile")));
+                    return ok(map("res", 1, "message", "账号已注销", "orderstate", 0, "orderendtime", 0));
+                }
+            case "get_thirdpartyorder": return thirdPartyOrder(p, base);
+            case "update_thirdpartyorder": { // the pay provider never confirms here: every order stays unpaid
+                Map<String, Object> order = orders.get(str(p.get("serialnum")));
+                return order == null ? fail("订单不存在") : ok(map("state", order.get("state"), "serialnum", order.get("serialnum")));
+            }
+            case "open_ringset_order": case "open_crbt": case "open_orderreport": case "update_secondConfirmOrder": case "openMob":
                 return fail(BILLING_REFUSED);
             case "set_user_crbt":
                 return ok(map("res", 0, "resmsg", "未开通彩铃业务，无法设置", "message", "未开通彩铃业务，无法设置"));
@@ -510,6 +535,27 @@ public class StubServer {
                 break;
             case "user_prepaid": case "order": case "noticeOther": case "order_ring":
                 return fail(BILLING_REFUSED);
+            case "search_topring": { // 热门铃音
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> r : rings) {
+                    if (num(r.get("type")) == 1 && num(r.get("ishot")) == 1) {
+                        found.add(ringOut(r, who, base));
+                    }
+                }
+                return ok(page(found, p));
+            }
+            case "get_searchengine_list": return ok(page(list("searchengines"), p));
+            case "get_adlist": { // each ad's one content entry goes in its adconlist
+                Map<String, Object> ads = (Map<String, Object>) data.get("adlist");
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> ad : resolved((List<?>) ads.get("list"), base)) {
+                    ad.put("adconlist", Collections.singletonList(map("adcontype", ad.remove("adcontype"), "adcontent", ad.remove("adcontent"))));
+                    found.add(ad);
+                }
+                Map<String, Object> out = page(found, p);
+                out.put("eday_max", ads.get("eday_max"));
+                return ok(out);
+            }
             default:
                 break;
         }
@@ -554,7 +600,7 @@ public class StubServer {
     }
 
     private String newUser(String mobile) {
-        String uid = String.valueOf(10001 + users.size());
+        String uid = String.valueOf(++lastUid);
         users.put(uid, map("uid", uid, "type", 1, "mobile", mobile == null ? "" : mobile, "mobiletxt", mobile == null ? "" : mobile,
                 "nickname", "", "picpath", "", "username", "", "orderstate", 0, "orderid", "", "orderendtime", 0, "ordertype", "",
                 "payType", 0, "setcrbtnum", 0, "isblacklist", 0, "qq", "", "weibo", "", "weixin", "", "tpinfolist", new ArrayList<>()));
@@ -606,6 +652,30 @@ public class StubServer {
             tp.add(map("tpinfo", info, "tpname", str(p.get("nickname")), "tptype", Integer.parseInt(type)));
         }
         return ok(null);
+    }
+
+    /**
+     * get_thirdpartyorder: an unpaid order of the good (orderid is its goodid); params is what the
+     * good's pay SDK takes: WeChat's JSON, Alipay's sign page (auto-renew) or its order string.
+     */
+    private Object thirdPartyOrder(Map<String, String> p, String base) {
+        Map<String, Object> good = null;
+        for (Map<String, Object> g : list("goods")) {
+            if (g.get("goodid").equals(p.get("orderid"))) {
+                good = g;
+            }
+        }
+        if (good == null) {
+            return fail("商品不存在");
+        }
+        String serial = "S" + System.currentTimeMillis() + random.nextInt(1000);
+        String params = num(good.get("stype")) == 2
+                ? String.format("{\"pre_entrustweb_id\":\"%s\",\"partnerid\":\"stub\",\"prepayid\":\"%1$s\",\"noncestr\":\"%s\","
+                        + "\"timestamp\":\"%d\",\"sign\":\"unsigned\"}", serial, UUID.randomUUID(), System.currentTimeMillis() / 1000)
+                : num(good.get("autorenew")) == 1 ? base + "/pages/alipay.html?serialnum=" + serial
+                : "out_trade_no=" + serial + "&total_amount=" + num(good.get("price")) / 100.0 + "&subject=" + good.get("name");
+        orders.put(serial, map("serialnum", serial, "phone", str(p.get("phone")), "goodid", good.get("goodid"), "state", 3));
+        return ok(map("ordernum", "A" + serial, "serialnum", serial, "params", params));
     }
 
     private Object ringList(Map<String, String> p, String who, String base) {
@@ -674,7 +744,7 @@ public class StubServer {
                         "ringid", r.get("reringid"), "repicpath", rering == null ? "" : url(rering.get("picpath"), base),
                         "islike", liked(who, "ring:" + r.get("ringid")) ? 1 : 0,
                         "likenum", num(r.get("likenum")) + likeDelta.getOrDefault("ring:" + r.get("ringid"), 0),
-                        "sharenum", 0, "shareurl", "", "synopsis", r.get("introduction")));
+                        "sharenum", 0, "shareurl", base + "/pages/share.html?ringid=" + r.get("ringid"), "synopsis", r.get("introduction")));
             }
         }
         return ok(page(found, p));
@@ -693,7 +763,10 @@ public class StubServer {
         out.put("url", url(r.get("file"), base));
         if (r.containsKey("video")) {
             out.put("playurl", url(r.get("video"), base));
+            out.put("videoer", r.get("songer"));
+            out.put("videoerpic", url("media/head.png", base));
         }
+        out.put("shareurl", base + "/pages/share.html?ringid=" + r.get("ringid"));
         out.put("islike", liked(who, "ring:" + r.get("ringid")) ? 1 : 0);
         out.put("likenum", num(r.get("likenum")) + likeDelta.getOrDefault("ring:" + r.get("ringid"), 0));
         out.putIfAbsent("coprinfo", data.get("coprinfo"));

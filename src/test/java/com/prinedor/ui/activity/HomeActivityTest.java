@@ -69,7 +69,7 @@ public class HomeActivityTest {
         Fragment homeTab = waitForText(home, "home_tag", "下雨天");
         assertTrue(homeTab instanceof HomePageFragment);
         assertTrue(texts(homeTab.getView()).contains("夏天的风"));
-        assertTrue(texts(homeTab.getView()).contains("经典老歌"));
+        assertTrue(texts(homeTab.getView()).contains("视频彩铃"));
         assertTrue(SPUtils.getStringValue(SPUtils.TariffIndicator).contains("noRightsOrder"));
 
         Object[][] tabs = {
