@@ -48,7 +48,7 @@ public class GetApiImplTest {
         RingUrl found = api().getFileUrlList("600000000001", 2);
         assertEquals(1, found.getCode());
         assertEquals(1, found.getList().size());
-        assertTrue(found.getList().get(0).getUrl().endsWith("ring1.wav"));
+        assertTrue(found.getList().get(0).getUrl().endsWith("ring1.mp3"));
 
         RingUrl missing = api().getFileUrlList("1", 2);
         assertEquals(0, missing.getCode());

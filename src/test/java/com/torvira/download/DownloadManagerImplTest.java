@@ -61,7 +61,7 @@ public class DownloadManagerImplTest {
         assertNull(await(manager, "600000000002"));
 
         File saved = new File(manager.getSaveRingingFilePath(entry("600000000002", null).getTrack()));
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/media/ring2.wav").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/media/ring2.mp3").toPath()),
                 Files.readAllBytes(saved.toPath()));
 
         DownloadManagerImpl restarted = new DownloadManagerImpl(dir);
