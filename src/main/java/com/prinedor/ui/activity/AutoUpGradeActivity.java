@@ -126,13 +126,7 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("数据正在加载中...");
-        return view;
-
-    }
-
-    @Override
-    protected void getIntentData() {
-        super.getIntentData();
+        // 支付宝返回链接(scheme://alipay_result?msg=Success)：视图建好后再查询订单
         Uri uri = getIntent().getData();
         OpenRingInfoManager.getInstance().setPageName(pageName);
         if(uri != null){
@@ -143,6 +137,13 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
                 }
             }
         }
+        return view;
+
+    }
+
+    @Override
+    protected void getIntentData() {
+        super.getIntentData();
     }
 
     public void getThirdPartyOrder( final int Stype, String goodId, String url){
