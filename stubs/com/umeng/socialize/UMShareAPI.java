@@ -11,6 +11,9 @@ public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
+    /** Looked up by name by the served Umeng common SDK at init: it marks a share SDK that it works with. */
+    private static boolean isZyb;
+
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }

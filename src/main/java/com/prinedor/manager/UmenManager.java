@@ -9,6 +9,7 @@ import com.prinedor.util.ActivityCollection;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.UIUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +37,10 @@ public class UmenManager {
         return instance;
     }
 
+    /** 同意隐私协议后初始化：appkey、渠道取 manifest 的 UMENG_APPKEY、UMENG_CHANNEL */
     public static void UmenInit(Context context) {
+        UMConfigure.preInit(context, null, null);
+        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
