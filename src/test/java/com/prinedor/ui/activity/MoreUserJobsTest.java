@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import com.prinedor.data.cache.FileManager;
 import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
+import com.prinedor.dialog.ChangeDialog;
 import com.prinedor.manager.DBManager;
+import com.prinedor.manager.UserManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.util.SPUtils;
@@ -42,11 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The user jobs J36, J35, J26, J32, J22 clicked and typed through the screens, against the server
+ * The user jobs J36, J35, J26, the avatar, J32, J22 clicked and typed through the screens, against the server
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +134,34 @@ public class MoreUserJobsTest {
         idle();
         assertEquals("铃声达人", ((TextView) person.findViewById(R.id.tv_personage_name)).getText().toString());
         assertEquals("铃声达人", DataRepository.getInstance().requestLogin("2", phone, 1, "").blockingFirst().getNickname());
+    }
+
+    /** Avatar: a photo taken on the profile screen is uploaded, becomes the user's avatar and shows there after the next login. */
+    @Test
+    public void photoTakenOnTheProfileBecomesTheAvatar() throws Exception {
+        String phone = "13100000027";
+        login(console, phone);
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        person.findViewById(R.id.rl_photo).performClick();
+        ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class, shadowOf(person).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
+        // the host's part: the camera writes its picture to the file the app named
+        Intent camera = shadowOf(change).getNextStartedActivityForResult().intent;
+        Files.copy(new File("stubs/server-data/media/head.png").toPath(), new File(ChangeDialog.strImgPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && UserManager.getInstance().getUserEntity(true).getPicpath().isEmpty(); i++) {
+            idle();
+        }
+        String avatar = UserManager.getInstance().getUserEntity(true).getPicpath();
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:"));
+
+        UserManager.getInstance().setUserEntity(DataRepository.getInstance().requestLogin("2", phone, 1, "").blockingFirst());
+        assertEquals(avatar, UserManager.getInstance().getUserEntity(true).getPicpath());
+        ImageView photo = Robolectric.buildActivity(PersonActivity.class).setup().get().findViewById(R.id.iv_person_photo);
+        for (int i = 0; i < 200 && photo.getDrawable() == null; i++) {
+            idle();
+        }
+        assertNotNull(photo.getDrawable());
     }
 
     /** J32: the mine tab fetches the server's messages and shows the unread dot; reading them all clears it. */
