@@ -9,8 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,13 +28,16 @@ import com.prinedor.data.cache.CacheManager;
 import com.prinedor.data.cache.DiskLruCacheHelper;
 import com.prinedor.data.cache.FileManager;
 import com.prinedor.data.db.DiyDao;
+import com.prinedor.data.entity.MusicEntity;
+import com.prinedor.data.entity.PartEntity;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
-import com.prinedor.dialog.ChangeDialog;
 import com.prinedor.manager.DBManager;
+import com.prinedor.manager.RingManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
+import com.prinedor.ui.fragment.RingFragment;
 import com.prinedor.util.SPUtils;
 
 import org.junit.AfterClass;
@@ -38,9 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -50,9 +60,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The user jobs J36, J35, J26, the avatar, J32, J22 clicked and typed through the screens, against the server
+ * The user jobs J36, J35, J26, the avatar, my tones, comment like, J32, J22 clicked and typed through the screens, against the server
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,19 +147,18 @@ public class MoreUserJobsTest {
         assertEquals("铃声达人", DataRepository.getInstance().requestLogin("2", phone, 1, "").blockingFirst().getNickname());
     }
 
-    /** Avatar: a photo taken on the profile screen is uploaded, becomes the user's avatar and shows there after the next login. */
+    /** Avatar: a picture picked on the profile screen is uploaded, becomes the user's avatar and shows there after the next login. */
     @Test
-    public void photoTakenOnTheProfileBecomesTheAvatar() throws Exception {
+    public void picturePickedOnTheProfileBecomesTheAvatar() throws Exception {
         String phone = "13100000027";
         login(console, phone);
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         person.findViewById(R.id.rl_photo).performClick();
         ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class, shadowOf(person).getNextStartedActivity()).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
-        // the host's part: the camera writes its picture to the file the app named
-        Intent camera = shadowOf(change).getNextStartedActivityForResult().intent;
-        Files.copy(new File("stubs/server-data/media/head.png").toPath(), new File(ChangeDialog.strImgPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        // the host's part: the gallery hands back the picture the user picked
+        Intent gallery = shadowOf(change).getNextStartedActivityForResult().intent;
+        shadowOf(change).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/server-data/media/head.png").getAbsoluteFile())));
         for (int i = 0; i < 200 && UserManager.getInstance().getUserEntity(true).getPicpath().isEmpty(); i++) {
             idle();
         }
@@ -162,6 +172,60 @@ public class MoreUserJobsTest {
             idle();
         }
         assertNotNull(photo.getDrawable());
+    }
+
+    /** My tones: a tone set as ringtone, alarm and SMS tone shows as current and in the history of each page; local music lists it. */
+    @Test
+    public void myTonesListCurrentToneHistoryAndLocalMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the media store, and the storage permissions the page asks for, allowed
+        Robolectric.setupContentProvider(UserJobsTest.MediaStoreAudio.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File tone = new File(FileManager.getInstance().getMusicPath(), "Rock Phone.mp3");
+        tone.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/media/ring1.wav").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        RingFragment page = null;
+        for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
+            RingManager.getInstance().setRingtone(tone, app, type); // what MoreDialog's set buttons end in
+            page = Robolectric.buildActivity(RingFragment.class, new Intent(app, RingFragment.class).putExtra("type", type)).setup().get();
+            idle();
+            assertEquals("Rock Phone.mp3", ((TextView) page.findViewById(R.id.tv_ring)).getText().toString());
+            assertEquals("Rock Phone.mp3", ((ListView) page.findViewById(R.id.lv_history_ring)).getAdapter().getItem(0));
+        }
+        page.findViewById(R.id.tv_scan).performClick();
+        ListView music = page.findViewById(R.id.lv_native_ringlist);
+        for (int i = 0; i < 200 && music.getAdapter() == null; i++) {
+            idle();
+        }
+        assertEquals("Rock Phone.mp3", ((MusicEntity) music.getAdapter().getItem(0)).getSong());
+    }
+
+    /** Comment like: liking a subject's comment counts it and marks its icon, and the count comes back from the server. */
+    @Test
+    public void likedCommentCountsAndComesBack() throws Exception {
+        login(console, "13100000028");
+        PartEntity subject = DataRepository.getInstance().getPartList(1, 0, 0, 20, 1).blockingFirst().getList().get(1);
+        DataRepository.getInstance().updateUserComment(subject.getPid(), "副歌太上头").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("pid", subject.getPid());
+        View row = firstComment(Robolectric.buildActivity(CommentActivity.class, intent).setup().get());
+        row.findViewById(R.id.rl_like).performClick();
+        TextView count = row.findViewById(R.id.tv_like_num);
+        for (int i = 0; i < 200 && !"1".equals(count.getText().toString()); i++) {
+            idle();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the like's animation plays first
+        }
+        assertEquals("1", count.getText().toString());
+        assertEquals(R.drawable.white_icon_zan_chose, shadowOf(((ImageView) row.findViewById(R.id.iv_icon_like)).getDrawable()).getCreatedFromResId());
+        View again = firstComment(Robolectric.buildActivity(CommentActivity.class, intent).setup().get());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_like_num)).getText().toString());
+    }
+
+    private static View firstComment(CommentActivity comments) {
+        ListView list = comments.findViewById(R.id.lv_all_comment_list);
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            idle();
+        }
+        return list.getChildAt(0);
     }
 
     /** J32: the mine tab fetches the server's messages and shows the unread dot; reading them all clears it. */

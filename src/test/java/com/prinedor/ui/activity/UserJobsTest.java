@@ -233,7 +233,7 @@ public class UserJobsTest {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    /** The host's media store: audio rows kept in memory, numbered from 1. */
+    /** The host's media store: audio rows kept in memory, numbered from 1, found by path or all listed. */
     public static class MediaStoreAudio extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
 
@@ -245,10 +245,15 @@ public class UserJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor out = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            String[] columns = projection == null ? new String[]{MediaStore.MediaColumns._ID} : projection;
+            MatrixCursor out = new MatrixCursor(columns);
             for (int i = 0; i < rows.size(); i++) {
-                if (args != null && args[0].equals(rows.get(i).getAsString(MediaStore.MediaColumns.DATA))) {
-                    out.addRow(new Object[]{String.valueOf(i + 1)});
+                if (args == null || args[0].equals(rows.get(i).getAsString(MediaStore.MediaColumns.DATA))) {
+                    Object[] row = new Object[columns.length];
+                    for (int c = 0; c < columns.length; c++) {
+                        row[c] = columns[c].equals(MediaStore.MediaColumns._ID) ? String.valueOf(i + 1) : rows.get(i).get(columns[c]);
+                    }
+                    out.addRow(row);
                 }
             }
             return out;
