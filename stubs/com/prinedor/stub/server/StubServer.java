@@ -666,7 +666,7 @@ public class StubServer {
                 break;
             case "toPay":
             case "toPayRinging":
-                reply.put("code", -3); // the order is refused: the callers read "-3|msg" as "cannot order"
+                reply.put("code", 0); // the order is refused: the callers show the msg of "0|msg"
                 reply.put("msg", BILLING_REFUSED);
                 break;
             default: // toCancelOrder, toCancelRinging

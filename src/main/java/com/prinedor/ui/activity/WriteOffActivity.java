@@ -170,7 +170,8 @@ public class WriteOffActivity extends BaseLoadDataActivity implements View.OnCli
      * generated user code.
      */
     public void eixt(String phone) {
-        if (WebJsAPI.getInstance(null).getWebView().getUrl().startsWith("https://open.10155.com")) {
+        String url = WebJsAPI.getInstance(null).getWebView().getUrl(); // null while no portal page was loaded
+        if (url != null && url.startsWith("https://open.10155.com")) {
             WebJsAPI.getInstance(null).reInit();
         } else if (!UserManager.getInstance().isPhonePay()) {
             WebJsAPI.getInstance(null).reInit();

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinedor.R;
-import com.prinedor.data.api.WebJsAPI;
 import com.prinedor.data.cache.CacheManager;
 import com.prinedor.data.cache.DiskLruCacheHelper;
 import com.prinedor.data.cache.FileManager;
@@ -187,7 +186,7 @@ public class MoreUserJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File tone = new File(FileManager.getInstance().getMusicPath(), "Rock Phone.mp3");
         tone.getParentFile().mkdirs();
-        Files.copy(new File("stubs/server-data/media/ring1.wav").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
         RingFragment page = null;
         for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
             RingManager.getInstance().setRingtone(tone, app, type); // what MoreDialog's set buttons end in
@@ -266,23 +265,13 @@ public class MoreUserJobsTest {
         controller.destroy();
     }
 
-    /** J27: the VIP order's refusals show as messages: ring VIP for a Unicom number, the Mobile portal's "0|用户未完成支付". */
+    /** J27: ring VIP for a Unicom number is refused with a message (the Mobile portal's refusal: UserJobsTest). */
     @Test
-    public void vipOrderRefusalsShowAsMessages() {
+    public void ringVipOrderRefusalShowsAsAMessage() {
         OpenBizActivity ring = openBiz("13000000027", 35);
         idle();
         assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
         assertTrue(ring.isFinishing());
-
-        WebJsAPI.getInstance(null).destroy(); // the portal page afresh, no call of an earlier test waiting
-        WebJsAPI.JsInterface portal = (WebJsAPI.JsInterface) shadowOf(WebJsAPI.getInstance(null).getWebView()).getJavascriptInterface("CL");
-        portal.notifiyState("{\"name\":\"init\",\"code\":1}");
-        OpenBizActivity vip = openBiz("13800000027", 32);
-        idle();
-        portal.notifiyState("{\"name\":\"toPay\",\"code\":0,\"msg\":\"用户未完成支付\"}");
-        idle();
-        assertEquals("用户未完成支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(vip.isFinishing());
     }
 
     /** The order screen as OpenOrderDialog starts it for the phone and order type. */
@@ -293,11 +282,11 @@ public class MoreUserJobsTest {
     }
 
     /**
-     * J31: after the 10 s notice and the ticked box, the phone and code, confirmed at the prompt, send the write-off
-     * (which the billing stand-in refuses: the account stays).
+     * J31: after the 10 s notice and the ticked box, the phone and code, confirmed at the prompt, write the account
+     * off: the user is logged out.
      */
     @Test
-    public void writeOffIsSentForTheConfirmedPhone() throws Exception {
+    public void writeOffLogsTheConfirmedPhoneOut() throws Exception {
         String phone = "13300000031";
         login(console, phone);
         WriteOffActivity writeOff = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
@@ -313,7 +302,7 @@ public class MoreUserJobsTest {
             idle();
         }
         assertFalse(sending.isShowing());
-        assertEquals(phone, UserManager.getInstance().getPhone());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     /** J22: recording from the microphone and naming the take saves it as a DIY ring. */
