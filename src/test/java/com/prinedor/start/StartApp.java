@@ -44,6 +44,10 @@ public class StartApp {
         StubServer server = new StubServer(new File("stubs/server-data"));
         String base = "http://127.0.0.1:" + server.start(Integer.getInteger("start.port", 0));
         pointHostsAt(base);
+        // the user allows the permissions the app asks for (storage, phone, microphone…)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         try {
             String name = System.getProperty("start.activity", "com.prinedor.ui.activity.HomeActivity");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
