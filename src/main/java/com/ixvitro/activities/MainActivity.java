@@ -130,6 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// set.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_fram);
+		initSlidingMenu();
 		EventBus.getDefault().register(this);
 		UserManager.userAutoLogin(MainActivity.this, false, new UserManager.ActivityListener() {
 			@Override

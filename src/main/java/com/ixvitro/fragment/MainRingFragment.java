@@ -148,6 +148,7 @@ public class MainRingFragment extends BaseFragment {
 			}
 		});
 		mMoreStorLayout.setOnClickListener(moreClickListener);// 选铃轮盘布局点击事件
+		addMoreStorContentLayout();
 
 		return root;
 	}

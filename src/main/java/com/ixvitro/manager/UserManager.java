@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -576,9 +577,21 @@ public class UserManager {
 	}
 
 	/**
-	 * 本应用不建立 VPN 连接，设置 DIY 彩铃后没有要关闭的
+	 * 退出会员：经旧接口退订包月（任务 36），并提示服务器的答复
 	 */
-	public static void closeVpn(Context context) {
+	public static void closeVpn(final Context context) {
+		AsyncTaskManager.getInstance().executeTask(36, context, new AsyncTaskListener() {
+			@Override
+			public void onSuccessListener(Object object) {
+				AppManager.makeText(context, R.string.unsubscribe_success);
+			}
+
+			@Override
+			public void onFailListener(Object object) {
+				String msg = object == null ? null : ((OrderState) object).getMsg();
+				AppManager.makeText(context, TextUtils.isEmpty(msg) ? context.getString(R.string.unsubscribe_fail) : msg);
+			}
+		});
 	}
 
 	public static boolean isTrueMobile() {

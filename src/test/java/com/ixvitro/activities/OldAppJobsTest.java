@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,21 +23,30 @@ import com.ixvitro.fragment.ThemeFragment;
 import com.ixvitro.fragment.TopFragment;
 import com.ixvitro.indicator.TabPageIndicator;
 import com.ixvitro.manager.PlayRingManager;
+import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
+import com.ixvitro.util.DialogUtil;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
 import com.prinedor.R;
 import com.prinedor.stub.server.StubServer;
 import com.torvira.api.GetApiImpl;
+import com.torvira.api.bean.CrbtSpinfo;
+import com.torvira.api.bean.CrbtState;
 import com.torvira.api.bean.Part;
 import com.torvira.api.bean.Ring;
+import com.torvira.api.bean.User;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -69,10 +79,19 @@ public class OldAppJobsTest {
         server.stop();
     }
 
+    @Before
+    public void ringsLastASecond() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     private MainActivity start() {
+        pointAtServer();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void pointAtServer() {
         System.setProperty("prinedor.old.api", api);
         GetApiImpl.url = api;
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -153,10 +172,7 @@ public class OldAppJobsTest {
     public void ringInTheNewestListPlaysAndStops() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         MainActivity activity = start();
-        RingListView list = waitFor(() -> {
-            RingListView l = find(activity.getWindow().getDecorView(), RingListView.class);
-            return filled(l) == null ? null : l;
-        });
+        RingListView list = ringList(activity);
         ListView rows = find(list, ListView.class);
         // the first ring row, below the banner
         Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
@@ -171,7 +187,123 @@ public class OldAppJobsTest {
         assertFalse(PlayRingManager.isPlaying());
     }
 
+    @Test
+    public void findOpensTheSideMenu() throws Exception {
+        MainActivity activity = start();
+        View free = activity.findViewById(R.id.free_ll);
+        assertFalse(free.isShown());
+        // 发现 stands beside the title bar's 搜索
+        ((ViewGroup) find(activity.getWindow().getDecorView(), android.widget.Button.class).getParent()).getChildAt(2).performClick();
+        waitFor(() -> free.isShown() ? true : null);
+    }
+
+    @Test
+    public void moreOpensTheSortDropDown() throws Exception {
+        MainActivity activity = start();
+        waitFor(() -> activity.<View>findViewById(R.id.more_sort_layout)).performClick();
+        View dropDown = activity.findViewById(R.id.more_sort_content_layout);
+        assertTrue(dropDown.isShown());
+        waitFor(() -> {
+            android.widget.GridView tags = dropDown.findViewById(R.id.gv_hot_tag);
+            return tags == null || tags.getAdapter() == null || tags.getAdapter().isEmpty() ? null : tags;
+        });
+    }
+
+    @Test
+    public void rowCutSearchesTheWebForTheRing() throws Exception {
+        MainActivity activity = start();
+        RingListView list = ringList(activity);
+        Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
+        rowOf(list, ring).findViewById(R.id.cut_layout).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(ring.getTrack(), search.getStringExtra("string"));
+    }
+
+    @Test
+    public void rowDeleteRemovesADownloadedRing() throws Exception {
+        MainActivity activity = start();
+        RingListView list = ringList(activity);
+        Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
+        rowOf(list, ring).findViewById(R.id.iv_download).performClick();
+        String done = activity.getString(R.string.downloadDone);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? done : null);
+
+        MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        rowOf(ringList(mine), ring).findViewById(R.id.del_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        String deleted = activity.getString(R.string.del_success);
+        waitFor(() -> deleted.equals(ShadowToast.getTextOfLatestToast()) ? deleted : null);
+        assertFalse(com.ixvitro.manager.DownloadManager.getInstance().isExistFile(ring.getTrackid()));
+    }
+
+    @Test
+    public void ringCutInTheClipperIsNamedAndSavedInDiySet() throws Exception {
+        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "晨曲.wav");
+        java.nio.file.Files.copy(new File("stubs/server-data/media/ring1.wav").toPath(), wav.toPath());
+        Ring.RingInfo ring = new Ring.RingInfo();
+        ring.setTrack("晨曲");
+        ring.setPlayurl(wav.getPath());
+        ClippingActivity clip = Robolectric.buildActivity(ClippingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClippingActivity.class).putExtra("info", ring)).setup().get();
+        com.ixvitro.diy.WaveformView waveform = clip.findViewById(R.id.waveform);
+        waitFor(() -> waveform.maxPos() > 0 ? true : null);
+        // 完成 stands beside 播放
+        ((ViewGroup) clip.findViewById(R.id.play).getParent()).getChildAt(1).performClick();
+        Intent next = waitFor(() -> shadowOf(clip).getNextStartedActivity());
+        ActivityController<DiySetActivity> set = Robolectric.buildActivity(DiySetActivity.class, next).setup();
+        ((EditText) set.get().findViewById(R.id.edit)).setText("我的晨曲");
+        set.get().findViewById(R.id.title_left).performClick();
+        set.pause().stop().destroy();
+        Ring.RingInfo saved = RingManager.getDiyList(clip).get(0);
+        assertEquals("我的晨曲", saved.getTrack());
+        assertTrue(new File(saved.getPlayurl()).length() > 44);
+    }
+
+    @Test
+    public void exitVipAfterSettingADiyCrbtShowsTheServersAnswer() throws Exception {
+        pointAtServer();
+        // the older app's tasks run one after another: those of earlier tests (their logins) are done after this one
+        java.util.concurrent.FutureTask<Void> earlier = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(earlier);
+        earlier.get();
+        // a verified number with crbt and DIY crbt open: the billing stand-in never opens them, so the test does
+        User user = new User();
+        user.setMobile("13412345678");
+        UserManager.setUser(user);
+        CrbtState open = new CrbtState();
+        open.setIsCrbt(1);
+        open.setIsDiy(1);
+        UserManager.setCrbtState(open);
+        CrbtSpinfo spinfo = new CrbtSpinfo();
+        spinfo.setIsdiy(1);
+        UserManager.setCrbtSpinfo(spinfo);
+        Ring.RingInfo ring = new Ring.RingInfo();
+        ring.setTrack("我的晨曲");
+        ring.setRingKind(4);
+        DiySetActivity set = Robolectric.buildActivity(DiySetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiySetActivity.class).putExtra("info", ring)).setup().get();
+        // what 设为彩铃 asks once the ring is uploaded (the older API's upload report refuses a local path)
+        DialogUtil.affirmDefaultRingDialog(set, ring, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        String refused = "计费服务不可用（替身服务器不受理订购、支付和退订）";
+        waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
+    }
+
     // ---- helpers ----
+
+    /** the first filled ring list on the screen: the home tab's newest rings, or the downloads */
+    private static RingListView ringList(android.app.Activity screen) throws Exception {
+        return waitFor(() -> {
+            RingListView l = find(screen.getWindow().getDecorView(), RingListView.class);
+            return filled(l) == null ? null : l;
+        });
+    }
+
+    private static View rowOf(RingListView list, Ring.RingInfo ring) throws Exception {
+        ListView rows = find(list, ListView.class);
+        return rows.getChildAt(waitFor(() -> row(rows, ring.getTrackid())));
+    }
 
     private static Integer row(ListView rows, String trackId) {
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -197,7 +329,7 @@ public class OldAppJobsTest {
 
     private static View fragment(MainActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : allFragments(activity.getSupportFragmentManager().getFragments())) {
-            if (type.isInstance(f) && f.getView() != null && f.isVisible()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
                 return f.getView();
             }
         }
