@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinedor.R;
@@ -38,26 +35,16 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.common_fragment_fram);
+        setContentView(R.layout.my_info_fram);
         onBack();
-        setTitle("我的资料");
+        setTitle(getString(R.string.my_info));
         User user = UserManager.getUser(this);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
-        TextView number = new TextView(this);
-        number.setText(UserManager.getUserMobile(this));
-        layout.addView(number);
-        mNickNameEdit = new EditText(this);
-        mNickNameEdit.setSingleLine(true);
+        ((TextView) findViewById(R.id.tv_phone_number)).setText(UserManager.getUserMobile(this));
+        mNickNameEdit = (EditText) findViewById(R.id.et_name_input);
         if (user != null) {
             mNickNameEdit.setText(user.getNickName());
         }
-        layout.addView(mNickNameEdit);
-        Button save = new Button(this);
-        save.setText(R.string.affirm);
-        save.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String nickName = mNickNameEdit.getText().toString().trim();
@@ -68,7 +55,5 @@ public class MyInfoActivity extends BaseActivity {
                 UserManager.UpdateUserInfo(mContext, mUpdateHandler, nickName, UserManager.UPDATE_NICKNANE);
             }
         });
-        layout.addView(save);
-        ((FrameLayout) findViewById(R.id.content)).addView(layout);
     }
 }

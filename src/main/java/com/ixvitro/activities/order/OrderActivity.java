@@ -3,12 +3,9 @@ package com.ixvitro.activities.order;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinedor.R;
@@ -35,33 +32,21 @@ public class OrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mType = getIntent().getIntExtra("type", 0);
-		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (16 * getResources().getDisplayMetrics().density);
-		layout.setPadding(padding, padding, padding, padding);
-		TextView prompt = new TextView(this);
-		prompt.setTextSize(16);
-		prompt.setTextColor(0xFF333333);
-		layout.addView(prompt);
+		setContentView(R.layout.order_fram);
+		TextView prompt = (TextView) findViewById(R.id.tv_prompt);
 		switch (mType) {
 		case 1:
 			prompt.setText(R.string.checkPhone);
-			mNumberEdit = new EditText(this);
-			mNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+			findViewById(R.id.ll_input_vcode).setVisibility(View.VISIBLE);
+			mNumberEdit = (EditText) findViewById(R.id.number_edit);
 			mNumberEdit.setText(UserManager.getUserMobile(getGroup()));
-			layout.addView(mNumberEdit);
-			mVCodeEdit = new EditText(this);
-			mVCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-			layout.addView(mVCodeEdit);
-			Button getVCode = new Button(this);
-			getVCode.setText("获取验证码");
-			getVCode.setOnClickListener(new View.OnClickListener() {
+			mVCodeEdit = (EditText) findViewById(R.id.vcode_edit);
+			findViewById(R.id.get_vcode).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					obtainVCode();
 				}
 			});
-			layout.addView(getVCode);
 			break;
 		case 3:
 			prompt.setText(R.string.str_upgrade);
@@ -82,7 +67,6 @@ public class OrderActivity extends BaseActivity {
 			prompt.setText(R.string.isClearCache);
 			break;
 		}
-		setContentView(layout);
 	}
 
 	/**
