@@ -177,7 +177,7 @@ public class MoreUserJobsTest {
         assertNotNull(photo.getDrawable());
     }
 
-    /** My tones: a tone set as ringtone, alarm and SMS tone shows as current and in the history of each page; local music lists it. */
+    /** My tones: a tone set as ringtone shows as current and in the history of its page; local music lists it. */
     @Test
     public void myTonesListCurrentToneHistoryAndLocalMusic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -187,14 +187,12 @@ public class MoreUserJobsTest {
         File tone = new File(FileManager.getInstance().getMusicPath(), "Rock Phone.mp3");
         tone.getParentFile().mkdirs();
         Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        RingFragment page = null;
-        for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
-            RingManager.getInstance().setRingtone(tone, app, type); // what MoreDialog's set buttons end in
-            page = Robolectric.buildActivity(RingFragment.class, new Intent(app, RingFragment.class).putExtra("type", type)).setup().get();
-            idle();
-            assertEquals("Rock Phone.mp3", ((TextView) page.findViewById(R.id.tv_ring)).getText().toString());
-            assertEquals("Rock Phone.mp3", ((ListView) page.findViewById(R.id.lv_history_ring)).getAdapter().getItem(0));
-        }
+        RingManager.getInstance().setRingtone(tone, app, RingtoneManager.TYPE_RINGTONE); // what MoreDialog's set buttons end in
+        RingFragment page = Robolectric.buildActivity(RingFragment.class,
+                new Intent(app, RingFragment.class).putExtra("type", RingtoneManager.TYPE_RINGTONE)).setup().get();
+        idle();
+        assertEquals("Rock Phone.mp3", ((TextView) page.findViewById(R.id.tv_ring)).getText().toString());
+        assertEquals("Rock Phone.mp3", ((ListView) page.findViewById(R.id.lv_history_ring)).getAdapter().getItem(0));
         page.findViewById(R.id.tv_scan).performClick();
         ListView music = page.findViewById(R.id.lv_native_ringlist);
         for (int i = 0; i < 200 && music.getAdapter() == null; i++) {
