@@ -1,5 +1,6 @@
 package com.prinedor.stub.server;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
@@ -585,7 +586,7 @@ public class StubServer {
         int open = call.indexOf('(');
         String fn = open < 0 ? call.trim() : call.substring(0, open).trim();
         List<Object> args = open < 0 ? new ArrayList<>()
-                : new com.google.gson.Gson().fromJson("[" + call.substring(open + 1, call.lastIndexOf(')')) + "]", List.class);
+                : new Gson().fromJson("[" + call.substring(open + 1, call.lastIndexOf(')')) + "]", List.class);
         String phone = args.isEmpty() ? "" : str(args.get(0));
         String id = args.isEmpty() ? "" : str(args.get(args.size() - 1)); // the contentId, where one is passed
         Map<String, Object> tones = ringbacks.computeIfAbsent(phone, k -> {
@@ -618,7 +619,7 @@ public class StubServer {
                                 "tonePreListenAddress", url(r.get("file"), base)));
                     }
                 }
-                reply.put("ringbase", new com.google.gson.Gson().toJson(list));
+                reply.put("ringbase", new Gson().toJson(list));
                 if (tones == null) {
                     reply.put("msg", "未开通彩铃业务");
                 } else if (fn.equals("toQryDefRing") && list.isEmpty()) {
@@ -791,8 +792,8 @@ public class StubServer {
         }
         String serial = "S" + System.currentTimeMillis() + random.nextInt(1000);
         String params = num(good.get("stype")) == 2
-                ? String.format("{\"pre_entrustweb_id\":\"%s\",\"partnerid\":\"stub\",\"prepayid\":\"%1$s\",\"noncestr\":\"%s\","
-                        + "\"timestamp\":\"%d\",\"sign\":\"unsigned\"}", serial, UUID.randomUUID(), System.currentTimeMillis() / 1000)
+                ? new Gson().toJson(map("pre_entrustweb_id", serial, "partnerid", "stub", "prepayid", serial, "noncestr",
+                        UUID.randomUUID().toString(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"))
                 : num(good.get("autorenew")) == 1 ? base + "/pages/alipay.html?serialnum=" + serial
                 : "out_trade_no=" + serial + "&total_amount=" + num(good.get("price")) / 100.0 + "&subject=" + good.get("name");
         orders.put(serial, map("serialnum", serial, "phone", str(p.get("phone")), "goodid", good.get("goodid"), "state", 3));
