@@ -141,11 +141,6 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
 
     }
 
-    @Override
-    protected void getIntentData() {
-        super.getIntentData();
-    }
-
     public void getThirdPartyOrder( final int Stype, String goodId, String url){
         new GetThirdPartyOrder().execute(new DisposableObserver<OrderInfoEntity>() {
             @Override
