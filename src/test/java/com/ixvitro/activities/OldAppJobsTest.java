@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,11 +69,8 @@ public class OldAppJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        server.console = new PrintStream(console, true, "UTF-8");
-        String base = "http://127.0.0.1:" + server.start(0);
-        StartApp.pointHostsAt(base);
-        api = base + "/ringsetclientv3/phone.htm?";
+        server = StartApp.startServer(console);
+        api = System.getProperty("prinedor.old.api");
     }
 
     @AfterClass

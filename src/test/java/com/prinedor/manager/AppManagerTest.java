@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 /**
  * AppManager against the server stand-in: init (device login, user states, number patterns).
@@ -33,8 +32,7 @@ public class AppManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        StartApp.pointHostsAt("http://127.0.0.1:" + server.start(0));
+        server = StartApp.startServer(System.out);
     }
 
     @AfterClass

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +96,14 @@ public class StartApp {
     }
 
     /** Each host the code names reads a setting; all of them go to the server stand-in. */
+    /** The server stand-in on a free local port, its console (the SMS codes) into the stream, the hosts pointed at it. */
+    public static StubServer startServer(OutputStream console) throws IOException {
+        StubServer server = new StubServer(new File("stubs/server-data"));
+        server.console = new PrintStream(console, true, "UTF-8");
+        pointHostsAt("http://127.0.0.1:" + server.start(0));
+        return server;
+    }
+
     public static void pointHostsAt(String base) {
         System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
         System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 /**
  * HomeActivity's start against the server stand-in: consent, the home tab's rings, the six tabs.
@@ -45,9 +44,7 @@ public class HomeActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        String base = "http://127.0.0.1:" + server.start(0);
-        StartApp.pointHostsAt(base);
+        server = StartApp.startServer(System.out);
     }
 
     @AfterClass

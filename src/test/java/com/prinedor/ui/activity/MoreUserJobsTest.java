@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -77,10 +76,7 @@ public class MoreUserJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        server.console = new PrintStream(console, true, "UTF-8");
-        String base = "http://127.0.0.1:" + server.start(0);
-        StartApp.pointHostsAt(base);
+        server = StartApp.startServer(console);
     }
 
     @AfterClass

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,10 +74,7 @@ public class UserJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        server.console = new PrintStream(console, true, "UTF-8");
-        String base = "http://127.0.0.1:" + server.start(0);
-        StartApp.pointHostsAt(base);
+        server = StartApp.startServer(console);
     }
 
     @AfterClass
