@@ -479,8 +479,8 @@ public class StubServer {
                 if (!url.startsWith(base + "/diy/") || !uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
                     return fail("上传文件不存在");
                 }
-                String id = "7000000" + (10000 + diyRings.size());
-                diyRings.put(id, map("ringid", id, "springid", id, "name", p.get("title"), "songer", "DIY", "type", 1,
+                String id = "7000" + (10000 + diyRings.size());
+                diyRings.put(id, map("ringid", id, "springid", id + "000", "name", p.get("title"), "songer", "DIY", "type", 1,
                         "file", url, "picpath", "media/cover.png", "isdiy", 1,
                         "playtime", str(p.get("playtime")).matches("\\d+") ? Long.parseLong(p.get("playtime")) : 0));
                 return map("code", 1, "msg", "成功", "data", map("diyringid", id));

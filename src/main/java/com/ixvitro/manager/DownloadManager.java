@@ -552,11 +552,11 @@ public class DownloadManager {
     /**
      * A positive numeric id removes that one job, deleting its file before the record. An empty,
      * zero or negative id removes every completed download, and the result is then that of the
-     * last removal, or false if there were none. A non-numeric id makes Long.valueOf throw.
+     * last removal, or false if there were none. A non-numeric id makes Integer.valueOf throw.
      */
     public boolean removeDownload(String trackId) {
         boolean isDelete = false;
-        if (!TextUtils.isEmpty(trackId) && Long.valueOf(trackId) > 0) {
+        if (!TextUtils.isEmpty(trackId) && Integer.valueOf(trackId) > 0) {
             PlaylistEntry playlistEntry = new PlaylistEntry();
             Track track = RingManager.makeTrack(trackId);
             playlistEntry.setTrack(track);

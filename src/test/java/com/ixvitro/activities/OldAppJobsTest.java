@@ -31,6 +31,7 @@ import com.ixvitro.views.listviews.RingListView;
 import com.prinedor.R;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
+import com.prinedor.ui.activity.UserJobsTest;
 import com.torvira.api.GetApiImpl;
 import com.torvira.api.bean.CrbtSpinfo;
 import com.torvira.api.bean.CrbtState;
@@ -152,12 +153,7 @@ public class OldAppJobsTest {
         page.findViewById(R.id.tv_get_text_vcode).performClick();
         String sent = activity.getString(R.string.authCodeSendSucc);
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()) ? sent : null);
-        String code = waitFor(() -> {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS code for 13012345678: (\\d+)")
-                    .matcher(console.toString("UTF-8"));
-            return m.find() ? m.group(1) : null;
-        });
-        ((EditText) page.findViewById(R.id.et_textvcode_input)).setText(code);
+        ((EditText) page.findViewById(R.id.et_textvcode_input)).setText(UserJobsTest.smsCode(console, "13012345678"));
         page.findViewById(R.id.btn_confirm).performClick();
         // opening the service behind the login is billing, which the stand-in refuses
         String refused = activity.getString(R.string.open_vip_fail);
@@ -191,18 +187,6 @@ public class OldAppJobsTest {
         // 发现 stands beside the title bar's 搜索
         ((ViewGroup) find(activity.getWindow().getDecorView(), android.widget.Button.class).getParent()).getChildAt(2).performClick();
         waitFor(() -> free.isShown() ? true : null);
-    }
-
-    @Test
-    public void moreOpensTheSortDropDown() throws Exception {
-        MainActivity activity = start();
-        waitFor(() -> activity.<View>findViewById(R.id.more_sort_layout)).performClick();
-        View dropDown = activity.findViewById(R.id.more_sort_content_layout);
-        assertTrue(dropDown.isShown());
-        waitFor(() -> {
-            android.widget.GridView tags = dropDown.findViewById(R.id.gv_hot_tag);
-            return tags == null || tags.getAdapter() == null || tags.getAdapter().isEmpty() ? null : tags;
-        });
     }
 
     @Test

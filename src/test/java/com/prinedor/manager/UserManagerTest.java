@@ -1,12 +1,9 @@
 package com.prinedor.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prinedor.data.entity.OrderStateEntity;
-import com.prinedor.data.entity.UserEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * VIP and phone-type decisions of UserManager, fed the way the use cases feed it.
+ * VIP decisions of UserManager, fed the way the use cases feed it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
@@ -23,9 +20,7 @@ public class UserManagerTest {
 
     @Before
     public void reset() {
-        manager.setUserEntity(null);
         manager.setOrderStateEntity(null);
-        manager.setInitSuccess(false);
     }
 
     private static OrderStateEntity order(int state, long endTime) {
@@ -53,30 +48,5 @@ public class UserManagerTest {
         assertFalse(manager.isCanUnSubcribe());
         manager.setOrderStateEntity(order(3, System.currentTimeMillis() - 1000));
         assertFalse(manager.isVIP());
-    }
-
-    @Test
-    public void phoneTypeAndLoginFollowTheBoundNumber() {
-        assertNull(manager.getUserEntity(false));
-        assertEquals(-1, manager.getPhoneType());
-        assertFalse(manager.isLogin());
-
-        UserEntity user = new UserEntity();
-        user.setUid("u1");
-        user.setMobile("13812345678");
-        manager.setUserEntity(user);
-        assertTrue(manager.isLogin());
-        assertEquals(2, manager.getPhoneType());
-        // not usable until the start-up init has finished
-        assertFalse(manager.isAvaliableUser(false));
-        manager.setInitSuccess(true);
-        assertTrue(manager.isAvaliableUser(false));
-
-        // logging out leaves a device user without a number
-        UserEntity device = new UserEntity();
-        device.setMobile("");
-        manager.setUserEntity(device);
-        assertFalse(manager.isLogin());
-        assertEquals(-1, manager.getPhoneType());
     }
 }

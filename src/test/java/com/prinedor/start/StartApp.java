@@ -44,9 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer(new File("stubs/server-data"));
-        String base = "http://127.0.0.1:" + server.start(Integer.getInteger("start.port", 0));
-        pointHostsAt(base);
+        StubServer server = startServer(System.out);
         // the user allows the permissions the app asks for (storage, phone, microphone…)
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -95,7 +93,6 @@ public class StartApp {
         return activity;
     }
 
-    /** Each host the code names reads a setting; all of them go to the server stand-in. */
     /** The server stand-in on a free local port, its console (the SMS codes) into the stream, the hosts pointed at it. */
     public static StubServer startServer(OutputStream console) throws IOException {
         StubServer server = new StubServer(new File("stubs/server-data"));
@@ -104,6 +101,7 @@ public class StartApp {
         return server;
     }
 
+    /** Each host the code names reads a setting; all of them go to the server stand-in. */
     public static void pointHostsAt(String base) {
         System.setProperty("prinedor.api.url", base + "/service/phone.htm?");
         System.setProperty("prinedor.log.url", base + "/l/addLog.htm?");

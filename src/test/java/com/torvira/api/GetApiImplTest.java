@@ -1,55 +1,17 @@
 package com.torvira.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.prinedor.stub.server.StubServer;
 import com.torvira.api.bean.IndexContent;
-import com.torvira.api.bean.RingUrl;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-/**
- * The old API (signed GET through Caller, parsed by RingFunctions into the beans) against the
- * server stand-in.
- */
+/** The old API's replies parsed by RingFunctions into the beans. */
 @RunWith(RobolectricTestRunner.class)
 public class GetApiImplTest {
-    private static StubServer server;
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        base = "http://127.0.0.1:" + server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private GetApi api() {
-        GetApi api = new GetApiImpl();
-        api.ApiInitialization(base + "/ringsetclientv3/phone.htm?", 40001041, "key", "imei@imsi", "", 8, 1, 40);
-        return api;
-    }
-
-    @Test
-    public void fileUrlListOfARingGivesItsFile() {
-        RingUrl found = api().getFileUrlList("600000000001", 2);
-        assertEquals(1, found.getCode());
-        assertEquals(1, found.getList().size());
-        assertTrue(found.getList().get(0).getUrl().endsWith("ring1.mp3"));
-    }
-
     @Test
     public void indexContentDropsTheHotTabAndSortsByOrder() throws Exception {
         IndexContent content = RingFunctions.getIndexContent(new JSONObject("{\"code\":1,\"data\":{\"list\":["

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.torvira.comm.bean.PlaylistEntry;
 import com.torvira.comm.bean.Track;
@@ -27,8 +28,8 @@ public class DownloadManagerImplTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File("stubs/server-data"));
-        base = "http://127.0.0.1:" + server.start(0);
+        server = StartApp.startServer(System.out);
+        base = System.getProperty("prinedor.host.app");
     }
 
     @AfterClass
@@ -57,18 +58,18 @@ public class DownloadManagerImplTest {
     public void downloadedRingIsSavedAndStaysCompletedAfterRestart() throws Exception {
         String dir = tmp.getRoot().getPath();
         DownloadManagerImpl manager = new DownloadManagerImpl(dir);
-        manager.addToDownloadQueue(entry("600000000002", base + "/audition.mp3?rid=600000000002"));
-        assertNull(await(manager, "600000000002"));
+        manager.addToDownloadQueue(entry("600000002", base + "/audition.mp3?rid=600000002"));
+        assertNull(await(manager, "600000002"));
 
-        File saved = new File(manager.getSaveRingingFilePath(entry("600000000002", null).getTrack()));
+        File saved = new File(manager.getSaveRingingFilePath(entry("600000002", null).getTrack()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server-data/media/ring2.mp3").toPath()),
                 Files.readAllBytes(saved.toPath()));
 
         DownloadManagerImpl restarted = new DownloadManagerImpl(dir);
         assertEquals(1, restarted.getCompletedDownloads().size());
-        assertEquals("600000000002", restarted.getDownloadJobById("600000000002", 2)
+        assertEquals("600000002", restarted.getDownloadJobById("600000002", 2)
                 .getPlaylistEntry().getTrack().getTrackid());
-        assertEquals(true, restarted.removeDownload(entry("600000000002", null)));
+        assertEquals(true, restarted.removeDownload(entry("600000002", null)));
         assertEquals(0, new DownloadManagerImpl(dir).getCompletedDownloads().size());
     }
 

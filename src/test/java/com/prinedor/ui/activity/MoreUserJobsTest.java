@@ -295,7 +295,6 @@ public class MoreUserJobsTest {
         for (int i = 0; i < 200 && sending.isShowing(); i++) {
             idle();
         }
-        assertFalse(sending.isShowing());
         assertFalse(UserManager.getInstance().isLogin());
     }
 

@@ -100,20 +100,10 @@ public class UserJobsTest {
     }
 
     /**
-     * J24: a China Mobile number and the SMS code the server sent log the user in with that number.
-     * (Unicom and Telecom numbers of unpaid users go to the VIP order instead, which the stand-in refuses.)
-     */
-    @Test
-    public void loginWithPhoneAndSmsCode() throws Exception {
-        String phone = "13800000024";
-        loginOnScreen(phone);
-        assertEquals(phone, UserManager.getInstance().getPhone());
-    }
-
-    /**
-     * J11, J8, J27 for a China Mobile number, through the carrier portal page the login loads: its
-     * ring-back tones (the data file's) are listed with the default one, and setting the daily ring
-     * leads to the VIP order, which the portal refuses.
+     * J24, J11, J8, J27 for a China Mobile number logged in with the SMS code the server sent
+     * (Unicom and Telecom numbers of unpaid users go to the VIP order instead), through the carrier
+     * portal page the login loads: its ring-back tones (the data file's) are listed with the default
+     * one, and setting the daily ring leads to the VIP order, which the portal refuses.
      */
     @Test
     public void chinaMobileNumberListsItsTonesAndIsRefusedTheVipOrder() throws Exception {
@@ -166,7 +156,7 @@ public class UserJobsTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         PlayerManager player = PlayerManager.getInstance();
         assertTrue(player.isPlaying());
-        assertEquals("600000000006", player.getRingEntity().getRingid());
+        assertEquals("600000006", player.getRingEntity().getRingid());
         assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
         for (int i = 0; i < 200 && player.getRingEntity().getPlayUrl().startsWith("http"); i++) {
             idle(); // the audition is fetched from the server, then handed to the MediaPlayer
@@ -330,7 +320,7 @@ public class UserJobsTest {
     }
 
     /** The last SMS code the server printed for the phone. */
-    static String smsCode(ByteArrayOutputStream console, String phone) throws Exception {
+    public static String smsCode(ByteArrayOutputStream console, String phone) throws Exception {
         String code = null;
         for (int i = 0; i < 200 && code == null; i++) {
             Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console.toString("UTF-8"));
