@@ -33,7 +33,7 @@ import java.util.UUID;
  * (signed query, {code,msg,data} envelope, list/list_count/total_count pages), the media and
  * picture hosts, the audition stream, the DIY upload host, the event log upload (addLog.htm), the
  * update download and the static pages. Content comes from stubs/server-data/data.json; likes,
- * comments, nicknames, bindings, feedback and uploads are kept in memory. SMS codes are printed on
+ * comments, nicknames, bindings, feedback and the new app's uploads are kept in memory. SMS codes are printed on
  * this console. It is a billing stand-in too: every user is unpaid, ordering and unsubscribing
  * are refused, third-party orders are made but never paid; writing an account off deletes it.
  * The request signature is not checked (its salt is a placeholder).
@@ -140,6 +140,11 @@ public class StubServer {
             send(ex, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/upload") && "POST".equals(ex.getRequestMethod())) {
             upload(ex, type, body, base);
+        } else if (path.equals("/ringsetclientv3/upload.htm") && "POST".equals(ex.getRequestMethod())) { // the older app's DIY upload: the body is the file, kept in media/diy/
+            String name = UUID.randomUUID() + str(p.get("filename")).replaceAll("^.*(?=\\.)", "");
+            new File(dataDir, "media/diy").mkdirs();
+            Files.write(new File(dataDir, "media/diy/" + name).toPath(), body);
+            sendJson(ex, map("url", base + "/media/diy/" + name));
         } else if (path.endsWith("/audition.mp3")) {
             Map<String, Object> ring = findRing(p.get("rid"));
             sendFile(ex, ring == null ? null : new File(dataDir, str(ring.get("file"))));
@@ -476,7 +481,8 @@ public class StubServer {
             }
             case "upload_userring": {
                 String url = str(p.get("url"));
-                if (!url.startsWith(base + "/diy/") || !uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
+                String name = url.substring(url.lastIndexOf('/') + 1);
+                if (!(url.startsWith(base + "/diy/") && uploads.containsKey(name)) && !(url.equals(base + "/media/diy/" + name) && new File(dataDir, "media/diy/" + name).isFile())) {
                     return fail("上传文件不存在");
                 }
                 String id = "7000000" + (10000 + diyRings.size());

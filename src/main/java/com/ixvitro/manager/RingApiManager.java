@@ -277,8 +277,8 @@ public class RingApiManager {
 
     }
 
-    public RingUpload uploadUserRing(String path, Ring.RingInfo ringInfo, int isPublish, int setting, int style) {
-        RingUpload uploadUserring = api.uploadUserring(path, isPublish, ringInfo.getTrack(), setting, ringInfo.getSourceId(), ringInfo.getSynopsis() != null ? ringInfo.getSynopsis()
+    public RingUpload uploadUserRing(String path, String url, Ring.RingInfo ringInfo, int isPublish, int setting, int style) {
+        RingUpload uploadUserring = api.uploadUserring(url, isPublish, ringInfo.getTrack(), setting, ringInfo.getSourceId(), ringInfo.getSynopsis() != null ? ringInfo.getSynopsis()
                 .getSInfo() : "", (int) (PlayRingManager.getDuration(context, path) / 1000), (int) (new File(path).getFreeSpace() / 1024), 0, style, "");
 
         return uploadUserring;

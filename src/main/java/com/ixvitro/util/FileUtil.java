@@ -8,15 +8,21 @@ import android.text.TextUtils;
 
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.utils.LogUtil;
+import com.torvira.api.GetApiImpl;
 import com.torvira.api.bean.Ring;
 import com.torvira.api.bean.RingUpload;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.FileEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,11 +120,14 @@ public class FileUtil {
             public void run() {
                 RingUpload upload = null;
                 if (isExists(path)) {
-                    upload = RingApiManager.getInstance(context).uploadUserRing(path, info, isPublish, RingUpload.UseType.DIY, isPublish);
+                    RingApiManager manager = RingApiManager.getInstance(context);
+                    String url = uploadFile(context, path);
+                    if (url != null)
+                        upload = manager.uploadUserRing(path, url, info, isPublish, RingUpload.UseType.DIY, isPublish);
                 }
                 final boolean success = upload != null && upload.getCode() == 1;
-                if (success && !TextUtils.isEmpty(upload.getUserringid())) {
-                    info.setTrackid(upload.getUserringid());
+                if (success && !TextUtils.isEmpty(upload.getDiyringid())) {
+                    info.setTrackid(upload.getDiyringid());
                 }
                 LogUtil.e("upload " + path + " success=" + success);
                 mHandler.post(new Runnable() {
@@ -130,6 +139,25 @@ public class FileUtil {
                 });
             }
         }.start();
+    }
+
+    /**
+     * 上传文件到旧接口的服务器（phone.htm 旁的 upload.htm，请求体即文件），上传时显示进度对话框；返回文件的网址，失败为 null
+     */
+    private static String uploadFile(final Context context, String path) {
+        final HttpClient client = Caller.createHttpClient();
+        mHandler.post(() -> DialogUtil.uploadRing(context, client));
+        String url = null;
+        try {
+            File file = new File(path);
+            HttpPost post = new HttpPost(new URL(new URL(GetApiImpl.url), "upload.htm?filename=" + URLEncoder.encode(file.getName(), "UTF-8")).toString());
+            post.setEntity(new FileEntity(file, "application/octet-stream"));
+            url = new JSONObject(EntityUtils.toString(client.execute(post).getEntity(), "UTF-8")).getString("url");
+        } catch (Exception e) {
+            LogUtil.e("uploadFile " + e);
+        }
+        mHandler.post(DialogUtil::cancel);
+        return url;
     }
 
     /**
@@ -152,7 +180,7 @@ public class FileUtil {
                 }
                 RingUpload upload = null;
                 if (isExists(path)) {
-                    upload = RingApiManager.getInstance(context).uploadUserRing(path, info, 0, RingUpload.UseType.ACTIVITY, 0);
+                    upload = RingApiManager.getInstance(context).uploadUserRing(path, path, info, 0, RingUpload.UseType.ACTIVITY, 0);
                 }
                 final String url = upload != null && upload.getCode() == 1 ? upload.getUrl() : null;
                 mHandler.post(new Runnable() {

@@ -1,5 +1,6 @@
 package com.ixvitro.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.ixvitro.fragment.ThemeFragment;
 import com.ixvitro.fragment.TopFragment;
 import com.ixvitro.indicator.TabPageIndicator;
 import com.ixvitro.manager.PlayRingManager;
+import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.DialogUtil;
@@ -277,11 +279,18 @@ public class OldAppJobsTest {
         Ring.RingInfo ring = new Ring.RingInfo();
         ring.setTrack("我的晨曲");
         ring.setRingKind(4);
+        File diy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "我的晨曲.wav");
+        java.nio.file.Files.write(diy.toPath(), "RIFF 我的晨曲".getBytes("UTF-8"));
+        ring.setPlayurl(diy.getPath());
         DiySetActivity set = Robolectric.buildActivity(DiySetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiySetActivity.class).putExtra("info", ring)).setup().get();
-        // what 设为彩铃 asks once the ring is uploaded (the older API's upload report refuses a local path)
+        // 设为彩铃 uploads the DIY file, reports its address and the ring becomes the server's
         DialogUtil.affirmDefaultRingDialog(set, ring, false);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        String id = waitFor(ring::getTrackid);
+        String stored = RingApiManager.getInstance(set).getFileUrlList(id, 1).getList().get(0).getUrl();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(diy.toPath()),
+                java.nio.file.Files.readAllBytes(new File("stubs/server-data/media/diy", stored.substring(stored.lastIndexOf('/') + 1)).toPath()));
         String refused = "计费服务不可用（替身服务器不受理订购、支付和退订）";
         waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
     }
