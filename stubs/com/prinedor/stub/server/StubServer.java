@@ -399,7 +399,7 @@ public class StubServer {
             case "act_getlist": {
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> a : list("activities")) {
-                    if (str(a.get("atype")).equals(p.get("atype"))) {
+                    if (str(p.get("atype")).isEmpty() || str(a.get("atype")).equals(p.get("atype"))) {
                         found.add(a);
                     }
                 }

@@ -94,11 +94,11 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			mHolder.tv_ring_name = (TextView) findViewById(R.id.tv_ring_name);
 			mHolder.tv_ring_singer = (TextView) findViewById(R.id.tv_ring_singer);
 
+			// Only these three children are wired here. The layout ids handled in onClick are not
+			// wired in this class.
 			mHolder.iv_set_crbt.setOnClickListener(this);
 			mHolder.iv_download.setOnClickListener(this);
 			mHolder.iv_delete.setOnClickListener(this);
-			findViewById(R.id.cut_layout).setOnClickListener(this);
-			findViewById(R.id.del_layout).setOnClickListener(this);
 		}
 	}
 

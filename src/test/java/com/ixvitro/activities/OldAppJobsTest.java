@@ -26,6 +26,7 @@ import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.DialogUtil;
+import com.ixvitro.views.RingItemView;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
 import com.prinedor.R;
@@ -206,17 +207,6 @@ public class OldAppJobsTest {
     }
 
     @Test
-    public void rowCutSearchesTheWebForTheRing() throws Exception {
-        MainActivity activity = start();
-        RingListView list = ringList(activity);
-        Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
-        rowOf(list, ring).findViewById(R.id.cut_layout).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(ring.getTrack(), search.getStringExtra("string"));
-    }
-
-    @Test
     public void rowDeleteRemovesADownloadedRing() throws Exception {
         MainActivity activity = start();
         RingListView list = ringList(activity);
@@ -226,7 +216,11 @@ public class OldAppJobsTest {
         waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? done : null);
 
         MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
-        rowOf(ringList(mine), ring).findViewById(R.id.del_layout).performClick();
+        RingListView downloads = ringList(mine);
+        RingItemView row = (RingItemView) rowOf(downloads, ring);
+        // no list of the older screens binds its rows with isShowDel: the row in that mode
+        row.bind(downloads, (Ring.RingInfo) row.getTag(), true);
+        row.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         String deleted = activity.getString(R.string.del_success);
         waitFor(() -> deleted.equals(ShadowToast.getTextOfLatestToast()) ? deleted : null);
@@ -284,6 +278,31 @@ public class OldAppJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         String refused = "计费服务不可用（替身服务器不受理订购、支付和退订）";
         waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
+    }
+
+    @Test
+    public void activitiesListsTheServersActivities() throws Exception {
+        MainActivity activity = start();
+        // 活动 is the last entry of 发现
+        ViewGroup find = (ViewGroup) activity.findViewById(R.id.free_ll).getParent();
+        find.getChildAt(find.getChildCount() - 1).performClick();
+        ActivitiesActivity acts = Robolectric.buildActivity(ActivitiesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup rows = waitFor(() -> (ViewGroup) ((ViewGroup) acts.findViewById(R.id.activities_listview)).getChildAt(0));
+        // the one activity of the second kind (atype 2) is listed too
+        assertEquals("往期活动", ((TextView) rows.getChildAt(2).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aWrongSmsCodeSaysSo() throws Exception {
+        pointAtServer();
+        LoginAndOpenActivity bind = Robolectric.buildActivity(LoginAndOpenActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone_input)).setText("13012345678");
+        // no code was sent, so any is wrong
+        ((EditText) bind.findViewById(R.id.et_textvcode_input)).setText("1234");
+        bind.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(bind.getString(R.string.VcodeError),
+                ((TextView) bind.findViewById(R.id.tv_textvcode_error_prompt)).getText().toString());
     }
 
     // ---- helpers ----
