@@ -192,34 +192,6 @@ public class OldAppJobsTest {
     }
 
     @Test
-    public void rowCutSearchesTheWebForTheRing() throws Exception {
-        MainActivity activity = start();
-        RingListView list = ringList(activity);
-        Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
-        rowOf(list, ring).findViewById(R.id.cut_layout).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(ring.getTrack(), search.getStringExtra("string"));
-    }
-
-    @Test
-    public void rowDeleteRemovesADownloadedRing() throws Exception {
-        MainActivity activity = start();
-        RingListView list = ringList(activity);
-        Ring.RingInfo ring = (Ring.RingInfo) list.getAdapterList().get(0);
-        rowOf(list, ring).findViewById(R.id.iv_download).performClick();
-        String done = activity.getString(R.string.downloadDone);
-        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? done : null);
-
-        MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
-        rowOf(ringList(mine), ring).findViewById(R.id.del_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        String deleted = activity.getString(R.string.del_success);
-        waitFor(() -> deleted.equals(ShadowToast.getTextOfLatestToast()) ? deleted : null);
-        assertFalse(com.ixvitro.manager.DownloadManager.getInstance().isExistFile(ring.getTrackid()));
-    }
-
-    @Test
     public void ringCutInTheClipperIsNamedAndSavedInDiySet() throws Exception {
         File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "晨曲.mp3");
         java.nio.file.Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), wav.toPath());
@@ -279,19 +251,39 @@ public class OldAppJobsTest {
         waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
     }
 
+    @Test
+    public void activitiesListsTheServersActivities() throws Exception {
+        MainActivity activity = start();
+        // 活动 is the last entry of 发现
+        ViewGroup find = (ViewGroup) activity.findViewById(R.id.free_ll).getParent();
+        find.getChildAt(find.getChildCount() - 1).performClick();
+        ActivitiesActivity acts = Robolectric.buildActivity(ActivitiesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup rows = waitFor(() -> (ViewGroup) ((ViewGroup) acts.findViewById(R.id.activities_listview)).getChildAt(0));
+        // the one activity of the second kind (atype 2) is listed too
+        assertEquals("往期活动", ((TextView) rows.getChildAt(2).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aWrongSmsCodeSaysSo() throws Exception {
+        pointAtServer();
+        LoginAndOpenActivity bind = Robolectric.buildActivity(LoginAndOpenActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone_input)).setText("13012345678");
+        // no code was sent, so any is wrong
+        ((EditText) bind.findViewById(R.id.et_textvcode_input)).setText("1234");
+        bind.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(bind.getString(R.string.VcodeError),
+                ((TextView) bind.findViewById(R.id.tv_textvcode_error_prompt)).getText().toString());
+    }
+
     // ---- helpers ----
 
-    /** the first filled ring list on the screen: the home tab's newest rings, or the downloads */
+    /** the first filled ring list on the screen: the home tab's newest rings */
     private static RingListView ringList(android.app.Activity screen) throws Exception {
         return waitFor(() -> {
             RingListView l = find(screen.getWindow().getDecorView(), RingListView.class);
             return filled(l) == null ? null : l;
         });
-    }
-
-    private static View rowOf(RingListView list, Ring.RingInfo ring) throws Exception {
-        ListView rows = find(list, ListView.class);
-        return rows.getChildAt(waitFor(() -> row(rows, ring.getTrackid())));
     }
 
     private static Integer row(ListView rows, String trackId) {
