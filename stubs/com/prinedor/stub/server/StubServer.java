@@ -17,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -429,7 +431,8 @@ public class StubServer {
                         Map<String, Object> part = findPart(lid);
                         found.add(map("rul_lid", lid, "rul_id", lid, "rul_phone", str(p.get("phone")), "partname", part.get("name"),
                                 "partlogo", url(part.get("picpath"), base), "partsummary", part.get("summary"),
-                                "partediter", part.get("editer"), "parttime", part.get("utime")));
+                                "partediter", part.get("editer"), "parttime", // the list shows it as it comes: the day, China time
+                                Instant.ofEpochMilli(Long.parseLong(str(part.get("utime")))).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().toString()));
                     } else if (id.startsWith("ring:") && str(findRing(lid).get("type")).equals(p.get("type"))) {
                         found.add(ringOut(findRing(lid), who, base));
                     }
@@ -692,7 +695,7 @@ public class StubServer {
         boolean created = false;
         if (type.equals("1")) {
             String device = info.isEmpty() ? str(p.get("usercode")) : info;
-            uid = deviceUsers.get(device);
+            uid = info.isEmpty() ? deviceUsers.get(device) : null; // a log-out names its device: it leaves the number
             if (uid == null) {
                 uid = newUser(null);
                 deviceUsers.put(device, uid);

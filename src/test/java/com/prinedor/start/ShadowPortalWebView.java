@@ -8,6 +8,7 @@ import com.prinedor.data.api.WebJsAPI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -23,7 +24,8 @@ import java.util.regex.Pattern;
 /**
  * The host's part of the carrier portal page behind the app's WebJs bridge (README "Stand-ins"):
  * Robolectric's WebView runs no script, so in a WebView that carries the bridge ("CL") this shadow
- * does what the page's script does. A page load fetches the page and makes its onload call; each
+ * does what the page's script does. A page load fetches the page, tells the WebView's client it
+ * finished and makes its onload call; each
  * javascript: call goes to the page's server (POST "fn(args)" to the page's URL), and the answer
  * goes to CL.notifiyState on the main thread. A page or call that gets no answer leaves the bridge
  * as it was. Registered for every run in robolectric.properties.
@@ -32,6 +34,9 @@ import java.util.regex.Pattern;
 public class ShadowPortalWebView extends ShadowWebView {
 
     private static final Pattern ONLOAD = Pattern.compile("onload=\"([^\"]+)\"");
+
+    @RealObject
+    private WebView web;
 
     /** The page's URL once its server answered it. */
     private volatile String page;
@@ -63,6 +68,7 @@ public class ShadowPortalWebView extends ShadowWebView {
             String html = exchange(url, null);
             if (html != null) {
                 page = url;
+                new Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onPageFinished(web, url));
                 Matcher onload = ONLOAD.matcher(html);
                 if (onload.find()) {
                     deliver(exchange(url, onload.group(1)));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -28,9 +29,11 @@ import android.widget.TextView;
 import com.prinedor.R;
 import com.prinedor.data.api.WebJsAPI;
 import com.prinedor.data.entity.PartEntity;
+import com.prinedor.data.entity.UserEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.dialog.OpenOrderDialog;
 import com.prinedor.event.RxBus;
+import com.prinedor.manager.AppManager;
 import com.prinedor.manager.RingInfoManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.player.PlayerManager;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +117,8 @@ public class UserJobsTest {
     /**
      * J11, J8, J27 for a China Mobile number, through the carrier portal page the login loads: its
      * ring-back tones (the data file's) are listed with the default one, and setting the daily ring
-     * leads to the VIP order, which the portal refuses.
+     * leads to the VIP order, which the portal refuses; for a user who paid by WeChat before, to the
+     * auto-renew order, which is made and left unpaid.
      */
     @Test
     public void chinaMobileNumberListsItsTonesAndIsRefusedTheVipOrder() throws Exception {
@@ -139,6 +144,37 @@ public class UserJobsTest {
         }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("计费服务不可用"));
         assertFalse(UserManager.getInstance().isVIP());
+
+        UserManager.getInstance().getUserEntity(true).setThirdpartyorderstate("1"); // paid by WeChat before, as the app marks it
+        day.findViewById(R.id.btn_set_ring).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(day).getNextStartedActivity();
+        }
+        ActivityController<AutoUpGradeActivity> upgrade = Robolectric.buildActivity(AutoUpGradeActivity.class, next).setup();
+        View wechat = upgrade.get().findViewById(R.id.rb_wechat);
+        for (int i = 0; i < 200 && !wechat.isShown(); i++) {
+            idle(); // the goods list shows the pay choices
+        }
+        ((CheckBox) upgrade.get().findViewById(R.id.cb_protocol)).setChecked(true);
+        wechat.performClick();
+        upgrade.get().findViewById(R.id.rl_pay_confirm).performClick();
+        boolean ordered = false;
+        for (int i = 0; i < 200 && !ordered; i++) {
+            idle(); // the order's answer goes to WeChat's SDK, which finds no WeChat here
+            ordered = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq"));
+        }
+        assertTrue(ordered);
+        upgrade.pause().stop().restart().resume(); // back from WeChat, unpaid
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // 是否完成支付？ 确定
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            idle();
+        }
+        assertFalse(loading.isShowing());
+        assertFalse(UserManager.getInstance().isVIP());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，尚未同步到您的会员状态"));
         home.destroy();
     }
 
@@ -234,7 +270,7 @@ public class UserJobsTest {
         assertTrue(console.toString("UTF-8").contains("希望多些钢琴曲13100000033"));
     }
 
-    /** J30: logging out in the settings, after confirming, leaves a device user without a phone. */
+    /** J30: logging out in the settings, after confirming, leaves a device user without a phone, the next start too. */
     @Test
     public void logOutFromSettings() throws Exception {
         login(console, "13100000030");
@@ -246,6 +282,13 @@ public class UserJobsTest {
             idle();
         }
         assertTrue(settings.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+        UserEntity loggedOut = UserManager.getInstance().getUserEntity(true);
+        AppManager.init(settings); // the next start's device login
+        for (int i = 0; i < 200 && UserManager.getInstance().getUserEntity(true) == loggedOut; i++) {
+            idle();
+        }
+        assertEquals(loggedOut.getUid(), UserManager.getInstance().getUserEntity(true).getUid());
         assertFalse(UserManager.getInstance().isLogin());
     }
 
