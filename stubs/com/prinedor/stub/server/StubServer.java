@@ -305,7 +305,7 @@ public class StubServer {
             case "open_ringset_order": case "open_crbt": case "open_orderreport": case "update_secondConfirmOrder": case "openMob":
                 return fail(BILLING_REFUSED);
             case "set_user_crbt":
-                return ok(map("res", 0, "resmsg", "未开通彩铃业务，无法设置", "message", "未开通彩铃业务，无法设置"));
+                return ok(map("res", 0, "resmsg", "未开通彩铃业务，无法设置"));
             case "get_crbt_list": return ok(page(new ArrayList<>(), p));
             case "del_crbt_setting": return fail("该铃音不在您的彩铃库中");
             case "get_thirdpartygoodlist": return ok(page(list("goods"), p));
