@@ -8,17 +8,19 @@ import com.umeng.socialize.media.UMWeb;
 /**
  * Stand-in for Umeng share's ShareAction (com.umeng.socialize, not served). No share SDK or
  * target app exists here: share() starts and then fails with code 2008 (the target app is not
- * installed, as the app's listener reads it).
+ * installed, as the app's listener reads it), naming the page it was given.
  */
 public class ShareAction {
 
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
+    private UMWeb mWeb;
 
     public ShareAction(Activity activity) {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        mWeb = web;
         return this;
     }
 
@@ -35,7 +37,7 @@ public class ShareAction {
     public void share() {
         if (mListener != null) {
             mListener.onStart(mPlatform);
-            mListener.onError(mPlatform, new Throwable("2008: the " + mPlatform + " app is not installed"));
+            mListener.onError(mPlatform, new Throwable("2008: the " + mPlatform + " app is not installed to share " + mWeb.toUrl()));
         }
     }
 }

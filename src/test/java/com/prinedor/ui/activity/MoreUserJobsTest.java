@@ -13,11 +13,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,9 +37,11 @@ import com.prinedor.data.entity.MusicEntity;
 import com.prinedor.data.entity.PartEntity;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
+import com.prinedor.dialog.WallPaperDialog;
 import com.prinedor.manager.DBManager;
 import com.prinedor.manager.RingManager;
 import com.prinedor.manager.UserManager;
+import com.prinedor.service.VideoWallpaper;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.fragment.RingFragment;
@@ -53,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -64,9 +70,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The user jobs J36, J35, J26, the avatar, my tones, comment like, J32, J27, J31, J22 clicked and typed through the
- * screens, against the server
- * stand-in.
+ * The user jobs J36, J35, J26, the avatar, my tones, comment like, J32, J27, J31, J22, wallpaper, call video clicked
+ * and typed through the screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreUserJobsTest {
@@ -324,5 +329,54 @@ public class MoreUserJobsTest {
         SaveRingEntity ring = saved.get(saved.size() - 1);
         assertEquals("我的录音J22", ring.getName());
         assertTrue(new File(ring.getUrl()).length() > 44);
+    }
+
+    /** Wallpaper: 设为壁纸 on a wallpaper's page saves its video and asks the system to make it the app's live wallpaper. */
+    @Test
+    public void setAsWallpaperSavesTheVideoAndAsksForTheLiveWallpaper() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the storage permissions the page asks for, allowed
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        firstWallpaper().findViewById(R.id.tv_set_wallpaper).performClick();
+        Intent live = null;
+        for (int i = 0; i < 200 && live == null; i++) {
+            idle();
+            live = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
+        ComponentName wallpaper = live.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(VideoWallpaper.class.getName(), wallpaper.getClassName());
+        assertTrue(new File(FileManager.getInstance().getDefaultVideoPath()).length() > 0);
+    }
+
+    /** Call video: 设为来电视频 on a wallpaper's page previews it; setting it there saves the video for all callers. */
+    @Test
+    public void setAsCallVideoSavesTheVideo() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the permissions and the overlay grant the page asks for, allowed
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        ShadowSettings.setCanDrawOverlays(true);
+        firstWallpaper().findViewById(R.id.tv_set_video_ring).performClick();
+        PreViewVideoRingActivity preview = Robolectric.buildActivity(PreViewVideoRingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.tv_set_video).performClick();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WallPaperDialog); i++) {
+            idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WallPaperDialog);
+        assertEquals("all", SPUtils.getStringValue("contacts_info"));
+        assertTrue(new File(SPUtils.getStringValue("videourl")).length() > 0);
+    }
+
+    /** The first page of the wallpaper detail screen, opened as the wallpaper grid opens it. */
+    private static View firstWallpaper() {
+        WallPaperDetailActivity detail = Robolectric.buildActivity(WallPaperDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WallPaperDetailActivity.class).putExtra("position", 0)).setup().get();
+        RecyclerView pages = null;
+        for (int i = 0; i < 200 && (pages == null || pages.getChildCount() == 0); i++) {
+            idle();
+            pages = detail.findViewById(R.id.recyclerView);
+        }
+        return pages.getChildAt(0);
     }
 }

@@ -3,6 +3,7 @@ package com.prinedor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +29,9 @@ import android.widget.TextView;
 
 import com.prinedor.R;
 import com.prinedor.data.api.WebJsAPI;
+import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.PartEntity;
+import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.dialog.OpenOrderDialog;
 import com.prinedor.event.RxBus;
@@ -49,12 +53,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,8 +69,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The user jobs J6, J24, J11/J8/J27, J12/J13, J7, J9, J15, J33, J30 clicked and typed through the
- * screens, against the server stand-in.
+ * The user jobs J6, J24, J11/J8/J27, J12/J13, J7, J9, J15, J33, J30, unsubscribe, share, my DIY clicked and
+ * typed through the screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -247,6 +253,74 @@ public class UserJobsTest {
         }
         assertTrue(settings.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    /** Unsubscribe: a wrong SMS code is refused; the right one reaches the portal, which refuses the unsubscribe. */
+    @Test
+    public void unsubscribeTakesTheSmsCodeAndIsRefused() throws Exception {
+        String phone = "13800000020";
+        login(console, phone);
+        console.reset(); // the login's code is spent
+        SPUtils.putBooleanValue("agreement", true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup(); // the tariff texts, the portal bridge
+        for (int i = 0; i < 200 && TextUtils.isEmpty(SPUtils.getStringValue(SPUtils.TariffIndicator)); i++) {
+            idle();
+        }
+        UnsubscribeActivity page = Robolectric.buildActivity(UnsubscribeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnsubscribeActivity.class).putExtra("type", phone)).setup().get();
+        page.findViewById(R.id.tv_get_text_vcode).performClick();
+        String code = smsCode(console, phone);
+        for (int i = 0; i < 200 && WebJsAPI.getInstance(null).getWebViewInitState() != WebJsAPI.WEBVIEW_INIT_SUCCESS; i++) {
+            idle(); // the page's bridge reports ready while the user reads the code
+        }
+        ((CheckBox) page.findViewById(R.id.cb_protocol)).setChecked(true);
+        EditText box = page.findViewById(R.id.et_textvcode_input);
+        box.setText("0000");
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        box.setText(code);
+        page.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 200 && !"退订失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
+        assertEquals("退订失败", ShadowToast.getTextOfLatestToast());
+        home.destroy();
+    }
+
+    /** Share: a found ring shared to WeChat hands the ring's page to the share SDK, which has no WeChat to share to here. */
+    @Test
+    public void sharingARingHandsItsPageToTheShareSdk() {
+        SearchResultListView list = searchFor("Blue", "Rock Phone");
+        View row = rowOf(list, "Rock Phone");
+        list.performItemClick(row, list.getPositionForView(row), 0); // opens the row's actions
+        row.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        String page = "/pages/share.html?ringid=600000000006";
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("WEIXIN app is not installed to share http://127.0.0.1:")
+                && log.msg.endsWith(page)));
+        PlayerManager.getInstance().reset(); // the tap played the ring; the player outlives the test
+    }
+
+    /** My DIY: a saved cut ring, tapped in my DIY list, is set as the phone's ringtone from its row, then deleted there. */
+    @Test
+    public void myDiyRingIsSetAsRingtoneThenDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreAudio.class, MediaStore.AUTHORITY);
+        File cut = new File(app.getFilesDir(), "ring_剪切.mp3");
+        Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), cut.toPath());
+        new DiyDao(app).insert(new SaveRingEntity("ring_剪切", cut.getPath(), "6", "0", false, "", "", "", "", ""));
+        ListView list = Robolectric.buildActivity(MyDiyActivity.class).setup().get().findViewById(R.id.lv_cut_list);
+        idle();
+        list.performItemClick(rowOf(list, "ring_剪切"), 0, 0); // plays it and shows its actions
+        rowOf(list, "ring_剪切").findViewById(R.id.tv_set_ring_tong).performClick();
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(cut.getPath(), MediaStoreAudio.rows.get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.DATA));
+
+        rowOf(list, "ring_剪切").findViewById(R.id.tv_set_delete).performClick();
+        assertFalse(cut.exists());
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(new DiyDao(app).getList("0")); // no ring saved any more
     }
 
     /** The host's media store: audio rows kept in memory, numbered from 1, found by path or all listed. */
