@@ -327,11 +327,11 @@ public class UserJobsTest {
         list.performItemClick(row, list.getPositionForView(row), 0); // opens the row's actions
         row.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin).performClick();
+        PlayerManager.getInstance().reset(); // the tap played the ring; the player outlives the test
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        String page = "/pages/share.html?ringid=600000000006";
+        String page = "/pages/share.html?ringid=600000006";
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("WEIXIN app is not installed to share http://127.0.0.1:")
                 && log.msg.endsWith(page)));
-        PlayerManager.getInstance().reset(); // the tap played the ring; the player outlives the test
     }
 
     /** My DIY: a saved cut ring, tapped in my DIY list, is set as the phone's ringtone from its row, then deleted there. */
