@@ -35,7 +35,7 @@ import java.util.UUID;
  * (signed query, {code,msg,data} envelope, list/list_count/total_count pages), the media and
  * picture hosts, the audition stream, the DIY upload host, the event log upload (addLog.htm), the
  * update download and the static pages. Content comes from stubs/server-data/data.json; likes,
- * comments, nicknames, bindings, feedback and the new app's uploads are kept in memory. SMS codes are printed on
+ * comments, nicknames, bindings, feedback and uploads are kept in memory. SMS codes are printed on
  * this console. It is a billing stand-in too: every user is unpaid, ordering and unsubscribing
  * are refused, third-party orders are made but never paid; writing an account off deletes it.
  * The request signature is not checked (its salt is a placeholder).
@@ -142,11 +142,8 @@ public class StubServer {
             send(ex, 200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/upload") && "POST".equals(ex.getRequestMethod())) {
             upload(ex, type, body, base);
-        } else if (path.equals("/ringsetclientv3/upload.htm") && "POST".equals(ex.getRequestMethod())) { // the older app's DIY upload: the body is the file, kept in media/diy/
-            String name = UUID.randomUUID() + str(p.get("filename")).replaceAll("^.*(?=\\.)", "");
-            new File(dataDir, "media/diy").mkdirs();
-            Files.write(new File(dataDir, "media/diy/" + name).toPath(), body);
-            sendJson(ex, map("url", base + "/media/diy/" + name));
+        } else if (path.equals("/ringsetclientv3/upload.htm") && "POST".equals(ex.getRequestMethod())) { // the older app's DIY upload: the body is the file
+            keepUpload(ex, body, base);
         } else if (path.endsWith("/audition.mp3")) {
             Map<String, Object> ring = findRing(p.get("rid"));
             sendFile(ex, ring == null ? null : new File(dataDir, str(ring.get("file"))));
@@ -231,8 +228,13 @@ public class StubServer {
             send(ex, 403, "text/plain", "upload refused".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        keepUpload(ex, parts.get("file"), base);
+    }
+
+    /** Keeps an uploaded file in memory and answers the address it is served at. */
+    private void keepUpload(HttpExchange ex, byte[] file, String base) throws IOException {
         String id = "u" + (uploads.size() + 1);
-        uploads.put(id, parts.get("file"));
+        uploads.put(id, file);
         sendJson(ex, map("url", base + "/diy/" + id));
     }
 
@@ -484,8 +486,7 @@ public class StubServer {
             }
             case "upload_userring": {
                 String url = str(p.get("url"));
-                String name = url.substring(url.lastIndexOf('/') + 1);
-                if (!(url.startsWith(base + "/diy/") && uploads.containsKey(name)) && !(url.equals(base + "/media/diy/" + name) && new File(dataDir, "media/diy/" + name).isFile())) {
+                if (!url.startsWith(base + "/diy/") || !uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
                     return fail("上传文件不存在");
                 }
                 String id = "7000" + (10000 + diyRings.size());

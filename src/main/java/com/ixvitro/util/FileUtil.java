@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,9 +148,8 @@ public class FileUtil {
         mHandler.post(() -> DialogUtil.uploadRing(context, client));
         String url = null;
         try {
-            File file = new File(path);
-            HttpPost post = new HttpPost(new URL(new URL(GetApiImpl.url), "upload.htm?filename=" + URLEncoder.encode(file.getName(), "UTF-8")).toString());
-            post.setEntity(new FileEntity(file, "application/octet-stream"));
+            HttpPost post = new HttpPost(new URL(new URL(GetApiImpl.url), "upload.htm").toString());
+            post.setEntity(new FileEntity(new File(path), "application/octet-stream"));
             url = new JSONObject(EntityUtils.toString(client.execute(post).getEntity(), "UTF-8")).getString("url");
         } catch (Exception e) {
             LogUtil.e("uploadFile " + e);

@@ -27,6 +27,7 @@ import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
+import com.ixvitro.util.Caller;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
@@ -245,8 +246,8 @@ public class OldAppJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         String id = waitFor(ring::getTrackid);
         String stored = RingApiManager.getInstance(set).getFileUrlList(id, 1).getList().get(0).getUrl();
-        assertArrayEquals(java.nio.file.Files.readAllBytes(diy.toPath()),
-                java.nio.file.Files.readAllBytes(new File("stubs/server-data/media/diy", stored.substring(stored.lastIndexOf('/') + 1)).toPath()));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(diy.toPath()), org.apache.http.util.EntityUtils.toByteArray(
+                Caller.createHttpClient().execute(new org.apache.http.client.methods.HttpGet(stored)).getEntity()));
         String refused = "计费服务不可用（替身服务器不受理订购、支付和退订）";
         waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
     }
