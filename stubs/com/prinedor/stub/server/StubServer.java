@@ -21,6 +21,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -414,6 +415,23 @@ public class StubServer {
                 }
                 return ok(page(resolved(found, base), p));
             }
+            case "act_getworkslist": { // order 1: newest first, 0: most set first
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> w : list("works")) {
+                    if (str(w.get("actid")).equals(p.get("search_actid"))) {
+                        found.add(w);
+                    }
+                }
+                found.sort(Comparator.comparingLong((Map<String, Object> w) -> num(w.get("1".equals(p.get("order")) ? "updatetime" : "setnum"))).reversed());
+                return ok(page(found, p));
+            }
+            case "act_info":
+                for (Map<String, Object> a : list("activities")) {
+                    if (str(a.get("actid")).equals(p.get("actid"))) {
+                        return ok(map("name", a.get("name"), "logopath", url(a.get("logopath"), base), "contype", 1, "content", a.get("intro")));
+                    }
+                }
+                return fail("活动不存在");
             case "setringlike": case "setpartlike": case "setcommentlike": {
                 String kind = service.substring(3, service.length() - 4);
                 String lid = str(p.get("lid"));
@@ -493,7 +511,7 @@ public class StubServer {
                 diyRings.put(id, map("ringid", id, "springid", id + "000", "name", p.get("title"), "songer", "DIY", "type", 1,
                         "file", url, "picpath", "media/cover.png", "isdiy", 1,
                         "playtime", str(p.get("playtime")).matches("\\d+") ? Long.parseLong(p.get("playtime")) : 0));
-                return map("code", 1, "msg", "成功", "data", map("diyringid", id));
+                return map("code", 1, "msg", "成功", "data", map("diyringid", id, "url", url));
             }
             default:
                 return null;

@@ -177,8 +177,9 @@ public class FileUtil {
                     e.printStackTrace();
                 }
                 RingUpload upload = null;
-                if (isExists(path)) {
-                    upload = RingApiManager.getInstance(context).uploadUserRing(path, path, info, 0, RingUpload.UseType.ACTIVITY, 0);
+                String address = isExists(path) ? uploadFile(context, path) : null;
+                if (address != null) {
+                    upload = RingApiManager.getInstance(context).uploadUserRing(path, address, info, 0, RingUpload.UseType.ACTIVITY, 0);
                 }
                 final String url = upload != null && upload.getCode() == 1 ? upload.getUrl() : null;
                 mHandler.post(new Runnable() {

@@ -145,7 +145,7 @@ public class MyWebView extends LinearLayout {
                     @Override
                     public void onComplete(String url) {
                         if (!TextUtils.isEmpty(url)) {
-                            webView.loadUrl("javascript:recordUrlNotify(" + url + ")");
+                            webView.loadUrl("javascript:recordUrlNotify('" + url + "')");
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.ixvitro.util.Caller;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.RingListView;
+import com.ixvitro.views.listviews.RingListViewActivities;
 import com.prinedor.R;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
@@ -190,21 +192,19 @@ public class OldAppJobsTest {
         // 发现 stands beside the title bar's 搜索
         ((ViewGroup) find(activity.getWindow().getDecorView(), android.widget.Button.class).getParent()).getChildAt(2).performClick();
         waitFor(() -> free.isShown() ? true : null);
+        // the server's two named activities each show their entry, which opens the activity
+        View blessing = activity.findViewById(R.id.blessing_ll);
+        View guess = activity.findViewById(R.id.guess_ll);
+        waitFor(() -> blessing.isShown() && guess.isShown() ? true : null);
+        blessing.performClick();
+        assertEquals(ActivitiesWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        guess.performClick();
+        assertEquals(ActivitiesDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void ringCutInTheClipperIsNamedAndSavedInDiySet() throws Exception {
-        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "晨曲.mp3");
-        java.nio.file.Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), wav.toPath());
-        Ring.RingInfo ring = new Ring.RingInfo();
-        ring.setTrack("晨曲");
-        ring.setPlayurl(wav.getPath());
-        ClippingActivity clip = Robolectric.buildActivity(ClippingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClippingActivity.class).putExtra("info", ring)).setup().get();
-        com.ixvitro.diy.WaveformView waveform = clip.findViewById(R.id.waveform);
-        waitFor(() -> waveform.maxPos() > 0 ? true : null);
-        // 完成 stands beside 播放
-        ((ViewGroup) clip.findViewById(R.id.play).getParent()).getChildAt(1).performClick();
+        ClippingActivity clip = cut("晨曲");
         Intent next = waitFor(() -> shadowOf(clip).getNextStartedActivity());
         ActivityController<DiySetActivity> set = Robolectric.buildActivity(DiySetActivity.class, next).setup();
         ((EditText) set.get().findViewById(R.id.edit)).setText("我的晨曲");
@@ -254,15 +254,47 @@ public class OldAppJobsTest {
 
     @Test
     public void activitiesListsTheServersActivities() throws Exception {
-        MainActivity activity = start();
-        // 活动 is the last entry of 发现
-        ViewGroup find = (ViewGroup) activity.findViewById(R.id.free_ll).getParent();
-        find.getChildAt(find.getChildCount() - 1).performClick();
-        ActivitiesActivity acts = Robolectric.buildActivity(ActivitiesActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivitiesActivity acts = activities();
         ViewGroup rows = waitFor(() -> (ViewGroup) ((ViewGroup) acts.findViewById(R.id.activities_listview)).getChildAt(0));
         // the one activity of the second kind (atype 2) is listed too
         assertEquals("往期活动", ((TextView) rows.getChildAt(2).findViewById(R.id.text)).getText().toString());
+
+        // 新歌首发 opens its works, the newest first on 最新
+        rows.getChildAt(0).performClick();
+        ActivitiesDetailActivity detail = Robolectric.buildActivity(ActivitiesDetailActivity.class,
+                shadowOf(acts).getNextStartedActivity()).setup().get();
+        RingListViewActivities works = find(detail.getWindow().getDecorView(), RingListViewActivities.class);
+        assertEquals("清晨小调", ((Ring.RingInfo) waitFor(() -> filled(works)).get(0)).getTrack());
+        // the activity's card above its works opens the intro the server gives
+        find(works, com.ixvitro.views.ActivitiesItemView.class).performClick();
+        ActivityInfoActivity info = Robolectric.buildActivity(ActivityInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        WebView intro = info.findViewById(R.id.web);
+        assertTrue(waitFor(() -> shadowOf(intro).getLastLoadDataWithBaseURL()).data.contains("设置最多的作品获奖"));
+    }
+
+    @Test
+    public void aTakeRecordedForAnActivityPageReachesThePage() throws Exception {
+        ActivitiesActivity acts = activities();
+        ViewGroup rows = waitFor(() -> (ViewGroup) ((ViewGroup) acts.findViewById(R.id.activities_listview)).getChildAt(0));
+        // 铃声大赛 is a page; its button calls the app's bridge to record a take
+        rows.getChildAt(1).performClick();
+        ActivityController<ActivitiesWebViewActivity> page = Robolectric.buildActivity(ActivitiesWebViewActivity.class,
+                shadowOf(acts).getNextStartedActivity()).setup();
+        WebView web = page.get().findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("ixvitro");
+        java.lang.reflect.Method openDiy = bridge.getClass().getMethod("openDiy", String.class);
+        openDiy.setAccessible(true);
+        openDiy.invoke(bridge, "{\"title\":\"铃声大赛作品\"}");
+        assertEquals(RecordActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        // the take, cut in the clipper, is uploaded and its address handed to the page
+        cut("参赛");
+        String call = waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:") ? shadowOf(web).getLastLoadedUrl() : null);
+        String stored = call.substring(call.indexOf('\'') + 1, call.lastIndexOf('\''));
+        byte[] take = org.apache.http.util.EntityUtils.toByteArray(
+                Caller.createHttpClient().execute(new org.apache.http.client.methods.HttpGet(stored)).getEntity());
+        assertEquals("RIFF", new String(take, 0, 4, "US-ASCII"));
+        page.pause().stop().destroy();
     }
 
     @Test
@@ -273,11 +305,37 @@ public class OldAppJobsTest {
         // no code was sent, so any is wrong
         ((EditText) bind.findViewById(R.id.et_textvcode_input)).setText("1234");
         bind.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(bind.findViewById(R.id.fl_text_code_error).isShown());
         assertEquals(bind.getString(R.string.VcodeError),
                 ((TextView) bind.findViewById(R.id.tv_textvcode_error_prompt)).getText().toString());
     }
 
     // ---- helpers ----
+
+    /** 发现 → 活动: the activities screen */
+    private ActivitiesActivity activities() {
+        MainActivity activity = start();
+        // 活动 is the last entry of 发现
+        ViewGroup find = (ViewGroup) activity.findViewById(R.id.free_ll).getParent();
+        find.getChildAt(find.getChildCount() - 1).performClick();
+        return Robolectric.buildActivity(ActivitiesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** the clipper on a copy of a served ring, named as given, its waveform loaded and 完成 pressed */
+    private static ClippingActivity cut(String name) throws Exception {
+        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".mp3");
+        java.nio.file.Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), mp3.toPath());
+        Ring.RingInfo ring = new Ring.RingInfo();
+        ring.setTrack(name);
+        ring.setPlayurl(mp3.getPath());
+        ClippingActivity clip = Robolectric.buildActivity(ClippingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClippingActivity.class).putExtra("info", ring)).setup().get();
+        com.ixvitro.diy.WaveformView waveform = clip.findViewById(R.id.waveform);
+        waitFor(() -> waveform.maxPos() > 0 ? true : null);
+        // 完成 stands beside 播放
+        ((ViewGroup) clip.findViewById(R.id.play).getParent()).getChildAt(1).performClick();
+        return clip;
+    }
 
     /** the first filled ring list on the screen: the home tab's newest rings */
     private static RingListView ringList(android.app.Activity screen) throws Exception {

@@ -44,7 +44,7 @@ public class ShadowPortalWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
-        if (url != null && url.startsWith("javascript:")) {
+        if (url != null && url.startsWith("javascript:") && getJavascriptInterface("CL") != null) {
             call(page, url.substring("javascript:".length())); // runs in the loaded page, which stays
         } else {
             super.loadUrl(url);

@@ -148,9 +148,10 @@ public class UserJobsTest {
             next = shadowOf(day).getNextStartedActivity();
         }
         ActivityController<AutoUpGradeActivity> upgrade = Robolectric.buildActivity(AutoUpGradeActivity.class, next).setup();
-        View wechat = upgrade.get().findViewById(R.id.rb_wechat);
-        for (int i = 0; i < 200 && !wechat.isShown(); i++) {
-            idle(); // the goods list shows the pay choices
+        View wechat = null;
+        for (int i = 0; i < 200 && (wechat == null || !wechat.isShown()); i++) {
+            idle(); // the goods list, once loaded, shows the page with the pay choices
+            wechat = upgrade.get().findViewById(R.id.rb_wechat);
         }
         ((CheckBox) upgrade.get().findViewById(R.id.cb_protocol)).setChecked(true);
         wechat.performClick();
