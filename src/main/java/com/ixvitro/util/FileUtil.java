@@ -117,13 +117,7 @@ public class FileUtil {
         new Thread() {
             @Override
             public void run() {
-                RingUpload upload = null;
-                if (isExists(path)) {
-                    RingApiManager manager = RingApiManager.getInstance(context);
-                    String url = uploadFile(context, path);
-                    if (url != null)
-                        upload = manager.uploadUserRing(path, url, info, isPublish, RingUpload.UseType.DIY, isPublish);
-                }
+                RingUpload upload = uploadAndReport(context, path, info, isPublish, RingUpload.UseType.DIY);
                 final boolean success = upload != null && upload.getCode() == 1;
                 if (success && !TextUtils.isEmpty(upload.getDiyringid())) {
                     info.setTrackid(upload.getDiyringid());
@@ -138,6 +132,14 @@ public class FileUtil {
                 });
             }
         }.start();
+    }
+
+    /**
+     * 上传文件并以其网址报告（upload_userring）；文件不存在或上传失败为 null
+     */
+    private static RingUpload uploadAndReport(Context context, String path, Ring.RingInfo info, int isPublish, int useType) {
+        String url = isExists(path) ? uploadFile(context, path) : null;
+        return url == null ? null : RingApiManager.getInstance(context).uploadUserRing(path, url, info, isPublish, useType, isPublish);
     }
 
     /**
@@ -176,11 +178,7 @@ public class FileUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RingUpload upload = null;
-                String address = isExists(path) ? uploadFile(context, path) : null;
-                if (address != null) {
-                    upload = RingApiManager.getInstance(context).uploadUserRing(path, address, info, 0, RingUpload.UseType.ACTIVITY, 0);
-                }
+                RingUpload upload = uploadAndReport(context, path, info, 0, RingUpload.UseType.ACTIVITY);
                 final String url = upload != null && upload.getCode() == 1 ? upload.getUrl() : null;
                 mHandler.post(new Runnable() {
                     @Override
