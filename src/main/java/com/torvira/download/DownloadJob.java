@@ -18,19 +18,23 @@ public class DownloadJob implements Serializable {
 
 	private final PlaylistEntry playlistEntry;
 	private final String fileName;
+	/** 下载地址：加入队列或继续下载时给出的地址 */
+	volatile String url;
 	volatile int downloadStatus = STATUS_WAIT;
 	volatile int downloadedSize;
 	volatile int totalSize;
 
-	DownloadJob(PlaylistEntry playlistEntry, String fileName) {
+	DownloadJob(PlaylistEntry playlistEntry, String fileName, String url) {
 		this.playlistEntry = playlistEntry;
 		this.fileName = fileName;
+		this.url = url;
 	}
 
 	public PlaylistEntry getPlaylistEntry() {
 		return playlistEntry;
 	}
 
+	/** 铃音文件的完整路径 */
 	public String getFileName() {
 		return fileName;
 	}

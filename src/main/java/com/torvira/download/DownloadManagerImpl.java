@@ -2,6 +2,7 @@ package com.torvira.download;
 
 import android.content.Context;
 
+import com.ixvitro.utils.Constant;
 import com.torvira.comm.bean.PlaylistEntry;
 import com.torvira.comm.bean.Track;
 
@@ -21,7 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 在一个后台线程上按顺序用 HTTP 把铃音下载到目录下的 <trackid>.mp3；
+ * 在一个后台线程上按顺序用 HTTP 把铃音下载到目录下的 <trackid>.mp3：
+ * 下载中写入 <trackid>.mp3.tmpmusic，完成后改名；
  * 已完成的任务保存在同目录的 downloads.dat，下次启动仍在
  */
 public class DownloadManagerImpl implements DownloadInterface {
@@ -45,7 +47,8 @@ public class DownloadManagerImpl implements DownloadInterface {
 
 	@Override
 	public synchronized void addToDownloadQueue(PlaylistEntry entry) {
-		DownloadJob job = new DownloadJob(entry, new File(getSaveRingingFilePath(entry.getTrack())).getName());
+		DownloadJob job = new DownloadJob(entry, getSaveRingingFilePath(entry.getTrack()),
+				entry.getTrack().getPlayurl());
 		mQueue.add(job);
 		submit(job);
 	}
@@ -55,7 +58,7 @@ public class DownloadManagerImpl implements DownloadInterface {
 		DownloadJob job = find(mQueue, entry.getTrack().getTrackid());
 		if (job != null && job.downloadStatus != DownloadJob.STATUS_WAIT
 				&& job.downloadStatus != DownloadJob.STATUS_DOWNLOADING) {
-			job.getPlaylistEntry().getTrack().setPlayurl(entry.getTrack().getPlayurl());
+			job.url = entry.getTrack().getPlayurl();
 			submit(job);
 		}
 	}
@@ -76,12 +79,12 @@ public class DownloadManagerImpl implements DownloadInterface {
 		}
 		job.downloadStatus = DownloadJob.STATUS_DOWNLOADING;
 		Track track = job.getPlaylistEntry().getTrack();
-		File target = new File(getSaveRingingFilePath(track));
-		File tmp = new File(target.getPath() + ".part");
+		File target = new File(job.getFileName());
+		File tmp = new File(target.getPath() + Constant.TEMPORARY_SUFFIX);
 		HttpURLConnection con = null;
 		try {
 			mDir.mkdirs();
-			con = (HttpURLConnection) new URL(track.getPlayurl()).openConnection();
+			con = (HttpURLConnection) new URL(job.url).openConnection();
 			con.setConnectTimeout(TIMEOUT);
 			con.setReadTimeout(TIMEOUT);
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {

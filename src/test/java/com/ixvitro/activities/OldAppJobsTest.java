@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +28,7 @@ import com.ixvitro.fragment.SortFragment;
 import com.ixvitro.fragment.ThemeFragment;
 import com.ixvitro.fragment.TopFragment;
 import com.ixvitro.indicator.TabPageIndicator;
+import com.ixvitro.manager.DownloadManager;
 import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.manager.RingApiManager;
 import com.ixvitro.manager.RingManager;
@@ -53,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -253,6 +259,7 @@ public class OldAppJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: a tapped row is not scrolled out of view
     public void activitiesListsTheServersActivities() throws Exception {
         ActivitiesActivity acts = activities();
         ViewGroup rows = waitFor(() -> (ViewGroup) ((ViewGroup) acts.findViewById(R.id.activities_listview)).getChildAt(0));
@@ -271,6 +278,30 @@ public class OldAppJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         WebView intro = info.findViewById(R.id.web);
         assertTrue(waitFor(() -> shadowOf(intro).getLastLoadDataWithBaseURL()).data.contains("设置最多的作品获奖"));
+
+        // a tapped work is downloaded to be played; only its row opens the set bar
+        Robolectric.setupContentProvider(UserJobsTest.MediaStoreAudio.class, MediaStore.AUTHORITY);
+        Ring.RingInfo newest = (Ring.RingInfo) works.getAdapterList().get(0);
+        ListView workRows = find(works, ListView.class);
+        int at = waitFor(() -> row(workRows, newest.getTrackid()));
+        workRows.performItemClick(workRows.getChildAt(at), at, 0);
+        View open = workRows.getChildAt(waitFor(() -> row(workRows, newest.getTrackid())));
+        View other = workRows.getChildAt(waitFor(() -> row(workRows, ((Ring.RingInfo) works.getAdapterList().get(1)).getTrackid())));
+        View setCallRing = open.findViewById(R.id.set_call_ring_layout);
+        assertTrue(setCallRing.isShown() && setCallRing.getWidth() > 0);
+        assertFalse(other.findViewById(R.id.set_layout).isShown());
+        // once the work is downloaded, 设为来电铃声 → 设为默认 sets it as the phone's ringtone
+        waitFor(() -> DownloadManager.getInstance().isExistFile(newest.getTrackid()) ? true : null);
+        setCallRing.performClick();
+        com.ixvitro.dialog.DialogBottomLayout choices = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.ixvitro.dialog.DialogBottomLayout.class));
+        TextView setDefault = (TextView) choices.getChildAt(0);
+        assertEquals(detail.getString(R.string.default_set), setDefault.getText().toString());
+        setDefault.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Uri ringtone = waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(DownloadManager.getInstance().getDownloadPath(newest), UserJobsTest.MediaStoreAudio.rows
+                .get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test

@@ -358,7 +358,7 @@ public class UserJobsTest {
 
     /** The host's media store: audio rows kept in memory, numbered from 1, found by path or all listed. */
     public static class MediaStoreAudio extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
+        public static final List<ContentValues> rows = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
