@@ -300,8 +300,8 @@ public class OldAppJobsTest {
         setDefault.performClick();
         Application app = RuntimeEnvironment.getApplication();
         Uri ringtone = waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
-        assertEquals(DownloadManager.getInstance().getDownloadPath(newest), UserJobsTest.MediaStoreAudio.rows
-                .get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(DownloadManager.getInstance().getDownloadPath(newest),
+                UserJobsTest.MediaStoreAudio.row(ringtone).getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test

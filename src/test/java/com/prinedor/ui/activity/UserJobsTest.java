@@ -229,7 +229,7 @@ public class UserJobsTest {
             idle();
         }
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
-        assertEquals("Rock Phone.mp3", MediaStoreAudio.rows.get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.TITLE));
+        assertEquals("Rock Phone.mp3", MediaStoreAudio.row(ringtone).getAsString(MediaStore.MediaColumns.TITLE));
         assertTrue(new File(MediaStoreAudio.rows.get(0).getAsString(MediaStore.MediaColumns.DATA)).length() > 0);
     }
 
@@ -348,7 +348,7 @@ public class UserJobsTest {
         list.performItemClick(rowOf(list, "ring_剪切"), 0, 0); // plays it and shows its actions
         rowOf(list, "ring_剪切").findViewById(R.id.tv_set_ring_tong).performClick();
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
-        assertEquals(cut.getPath(), MediaStoreAudio.rows.get(Integer.parseInt(ringtone.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(cut.getPath(), MediaStoreAudio.row(ringtone).getAsString(MediaStore.MediaColumns.DATA));
 
         rowOf(list, "ring_剪切").findViewById(R.id.tv_set_delete).performClick();
         assertFalse(cut.exists());
@@ -358,7 +358,12 @@ public class UserJobsTest {
 
     /** The host's media store: audio rows kept in memory, numbered from 1, found by path or all listed. */
     public static class MediaStoreAudio extends ContentProvider {
-        public static final List<ContentValues> rows = new ArrayList<>();
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        /** the row a content Uri of this store names */
+        public static ContentValues row(Uri uri) {
+            return rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+        }
 
         @Override
         public boolean onCreate() {
