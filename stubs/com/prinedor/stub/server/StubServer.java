@@ -318,7 +318,8 @@ public class StubServer {
                 String latest = str(data.get("version"));
                 boolean older = !str(p.get("ver")).isEmpty() && compareVersions(str(p.get("ver")), latest) < 0;
                 return ok(map("isupdate", older ? num(data.get("forceupdate")) : 0, "version", latest,
-                        "updateaddress", older ? base + "/update/prinedor.apk" : ""));
+                        "updateaddress", older ? base + "/update/prinedor.apk" : "",
+                        "webringurl", base + "/pages/share.html?ringid={ringid}")); // the older app's share page, {ringid} filled by the app
             }
             case "get_ring_info": {
                 Map<String, Object> ring = findRing(p.get("ringid"));

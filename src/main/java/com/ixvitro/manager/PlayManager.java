@@ -85,8 +85,8 @@ public class PlayManager {
 
 				@Override
 				public void onError() {
-					// Errors and completion are acted on only while buffering. Clearing mIsBuffer
-					// also ends the BufferThread loop.
+					// Errors are acted on only while buffering; completion also when this download
+					// never started playback. Clearing mIsBuffer also ends the BufferThread loop.
 					if (mIsBuffer) {
 						mIsBuffer = false;
 						if (!PlayRingManager.isProgressCancel) {
@@ -100,7 +100,7 @@ public class PlayManager {
 
 				@Override
 				public void onComplete() {
-					if (mIsBuffer) {
+					if (mIsBuffer || thread == null) {
 						mIsBuffer = false;
 						if (context instanceof Activity && !((Activity) context).isFinishing()) {
 							if (!PlayRingManager.isPlaying()) {

@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -290,11 +291,18 @@ public class OldAppJobsTest {
         View setCallRing = open.findViewById(R.id.set_call_ring_layout);
         assertTrue(setCallRing.isShown() && setCallRing.getWidth() > 0);
         assertFalse(other.findViewById(R.id.set_layout).isShown());
+        // the downloaded work plays, and its 分享 offers the share choices
+        waitFor(() -> PlayRingManager.isPlaying() ? true : null);
+        assertEquals(newest.getTrackid(), PlayRingManager.getPlayId());
+        open.findViewById(R.id.set_share_layout).performClick();
+        View shareChoices = waitFor(OldAppJobsTest::bottomChoices);
+        assertTrue(UserJobsTest.texts(shareChoices).containsAll(Arrays.asList(detail.getString(R.string.sina_weibo),
+                detail.getString(R.string.weixin), detail.getString(R.string.weixin_friends), detail.getString(R.string.qzone))));
+        ShadowDialog.getLatestDialog().dismiss();
         // once the work is downloaded, 设为来电铃声 → 设为默认 sets it as the phone's ringtone
         waitFor(() -> DownloadManager.getInstance().isExistFile(newest.getTrackid()) ? true : null);
         setCallRing.performClick();
-        com.ixvitro.dialog.DialogBottomLayout choices = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
-                : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.ixvitro.dialog.DialogBottomLayout.class));
+        com.ixvitro.dialog.DialogBottomLayout choices = waitFor(OldAppJobsTest::bottomChoices);
         TextView setDefault = (TextView) choices.getChildAt(0);
         assertEquals(detail.getString(R.string.default_set), setDefault.getText().toString());
         setDefault.performClick();
@@ -374,6 +382,13 @@ public class OldAppJobsTest {
             RingListView l = find(screen.getWindow().getDecorView(), RingListView.class);
             return filled(l) == null ? null : l;
         });
+    }
+
+    /** the choices of the bottom dialog showing now, if one is */
+    private static com.ixvitro.dialog.DialogBottomLayout bottomChoices() {
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        return shown == null || !shown.isShowing() ? null
+                : find(shown.getWindow().getDecorView(), com.ixvitro.dialog.DialogBottomLayout.class);
     }
 
     private static Integer row(ListView rows, String trackId) {

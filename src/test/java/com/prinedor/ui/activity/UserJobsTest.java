@@ -513,7 +513,7 @@ public class UserJobsTest {
         return out;
     }
 
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         for (TextView text : find(view, TextView.class, new ArrayList<TextView>())) {
             if (text.isShown()) {
