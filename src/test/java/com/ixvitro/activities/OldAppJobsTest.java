@@ -253,8 +253,7 @@ public class OldAppJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         String id = waitFor(ring::getTrackid);
         String stored = RingApiManager.getInstance(set).getFileUrlList(id, 1).getList().get(0).getUrl();
-        assertArrayEquals(java.nio.file.Files.readAllBytes(diy.toPath()), org.apache.http.util.EntityUtils.toByteArray(
-                Caller.createHttpClient().execute(new org.apache.http.client.methods.HttpGet(stored)).getEntity()));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(diy.toPath()), served(stored));
         String refused = "计费服务不可用（替身服务器不受理订购、支付和退订）";
         waitFor(() -> ShadowToast.showedToast(refused) ? true : null);
     }
@@ -330,8 +329,7 @@ public class OldAppJobsTest {
         cut("参赛");
         String call = waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:") ? shadowOf(web).getLastLoadedUrl() : null);
         String stored = call.substring(call.indexOf('\'') + 1, call.lastIndexOf('\''));
-        byte[] take = org.apache.http.util.EntityUtils.toByteArray(
-                Caller.createHttpClient().execute(new org.apache.http.client.methods.HttpGet(stored)).getEntity());
+        byte[] take = served(stored);
         assertEquals("RIFF", new String(take, 0, 4, "US-ASCII"));
         page.pause().stop().destroy();
     }
@@ -374,6 +372,12 @@ public class OldAppJobsTest {
         // 完成 stands beside 播放
         ((ViewGroup) clip.findViewById(R.id.play).getParent()).getChildAt(1).performClick();
         return clip;
+    }
+
+    /** the file the server stand-in serves at an upload's address */
+    private static byte[] served(String url) throws Exception {
+        return org.apache.http.util.EntityUtils.toByteArray(
+                Caller.createHttpClient().execute(new org.apache.http.client.methods.HttpGet(url)).getEntity());
     }
 
     /** the first filled ring list on the screen: the home tab's newest rings */
