@@ -28,7 +28,10 @@ public class UpdateMMManager {
     	int num;
         @Override
         public void downloadProgressNotify(int donelen, int totallen) {
-        	int currNum = donelen*100/totallen;
+        	if (totallen <= 0) {
+        		return;
+        	}
+        	int currNum = (int) ((long) donelen * 100 / totallen);
         	if (currNum!=num) {
         		num = currNum;
         		UpdateApkService.NotifDownMMBar(mContext, num);
@@ -65,8 +68,8 @@ public class UpdateMMManager {
     }
     
     public static UpdateMMManager newInstance(Context context) {
+		mContext = context;
 		if (upSDK == null) {
-			mContext = context;
 			upSDK = new UpgradeSDK(new UpgradeEventClass(), context);//初始化UpgradeSDK
 	        upgradeParam = new UpgradeParamSDK();
 	        clien = upgradeParam.version = BaseCommon.INSTANCE.getVersion(context);//版本号
