@@ -40,6 +40,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activities_detail_fram);
+        isActivity = true;
         initRes();
     }
 
