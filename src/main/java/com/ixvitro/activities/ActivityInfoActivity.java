@@ -25,6 +25,7 @@ public class ActivityInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isActivity = true;
         setContentView(R.layout.activity_info_fram);
         initRes();
         getData();
