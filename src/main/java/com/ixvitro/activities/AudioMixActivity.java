@@ -301,7 +301,6 @@ public class AudioMixActivity extends BaseDiyActivity {
             delays[trackNum - 1] = 0; // 延迟
             filePaths[trackNum - 1] = mBgInfo.getPlayurl();// 路径
             leftVolumes[trackNum - 1] = 1.0; // 音量
-            trackNum += 1;
         }
         if (mBgInfo != null) { // 如果添加有背景音乐
             long durationBg = PlayRingManager.getDuration(mContext, mBgInfo.getPlayurl());
@@ -454,6 +453,9 @@ public class AudioMixActivity extends BaseDiyActivity {
                             // Seconds are truncated, so a 7800 ms clip costs 7, the same amount a
                             // delete returns.
                             if (ringInfo != null) {
+                                if (mCutIndex != -1) {
+                                    mLimitLength += (int) (PlayRingManager.getDuration(INSTANCE, mRingInfoList.get(mCutIndex).getPlayurl()) / 1000);
+                                }
                                 // 减小剩余时间
                                 mLimitLength -= (int) (PlayRingManager.getDuration(INSTANCE, ringInfo.getPlayurl()) / 1000);
                                 refreshView(ringInfo);
