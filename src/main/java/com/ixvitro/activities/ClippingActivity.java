@@ -210,7 +210,11 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 				mPlayer.reset();
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				FileInputStream fis = new FileInputStream(mSourcePath);
-				mPlayer.setDataSource(fis.getFD());
+				try {
+					mPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				mPlayer.prepare();
 				mPlayer.seekTo(playStartMsec);
 				mPlayer.start();
@@ -245,6 +249,14 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 							msg.what = 1;
 							changePlayImageHandler.sendMessage(msg);
 						}
+						mHandler.post(new Runnable() {
+							public void run() {
+								if (mPlayer == player) {
+									mPlayer = null;
+								}
+								player.release();
+							}
+						});
 					};
 				}.start();
 			}
@@ -332,7 +344,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 	public void waveformTouchEnd() {
 		mTouchDragging = false;
 		mOffsetGoal = mOffset;
-		selectTtime.setText("已选秒");
+		selectTtime.setText(selectedTimeText());
 	}
 	
 	public void waveformFling(float x) {
@@ -415,18 +427,18 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 				setOffsetGoalEnd();
 			} 
 		}
-		// Assumes both time labels contain a colon and an integer after the first one; "0:05" and
-		// "0:17" give 12, shown as "12.0" because of the division by 1.0.
+		// The selected length is the whole seconds between the markers; 5 and 17 give 12,
+		// shown as "12.0" because of the division by 1.0.
 		String start_time = mStarttime.getText().toString() ;
-		String[] startArrays = start_time.split(":");
-		start_time = startArrays[1];
 		
 		String end_time = mEndtime.getText().toString();
-		String[] endArrays = end_time.split(":");
-		end_time = endArrays[1];
-		int select_time = Integer.parseInt(end_time) - Integer.parseInt(start_time);
-		selectTtime.setText("已选" + select_time / 1.0 + "秒");
+		selectTtime.setText(selectedTimeText());
 		Log.i("aaa", "markerTouchEnd  mStarttime=" + start_time + " mEndtime=" + end_time);
+	}
+	
+	private String selectedTimeText() {
+		int select_time = (int) mWaveformView.pixelsToSeconds(mEndPos) - (int) mWaveformView.pixelsToSeconds(mStartPos);
+		return "已选" + select_time / 1.0 + "秒";
 	}
 	
 	public void markerFocus(MarkerView marker) {
