@@ -151,8 +151,8 @@ public class FeedBackActvity extends BaseActivity {
 		public void run() {
 			BaseModel baseMode = RingApiManager.getInstance(mContext)
 					.feedBack(mContext, str);
-			// With a null response no message is posted, so the title stays on the sending text
-			// and the button stays disabled.
+			// With a null response the failure text is posted, so the title and the button are
+			// restored.
 			if (baseMode != null) {
 				int ret = 0;
 				if (baseMode.getCode() == 1) {
@@ -174,6 +174,9 @@ public class FeedBackActvity extends BaseActivity {
 				}
 
 				mHandler.obtainMessage(FeedHandler, ret, 1, msg).sendToTarget();
+			} else {
+				mHandler.obtainMessage(FeedHandler, 0, 1,
+						mContext.getString(R.string.feedbackFail)).sendToTarget();
 			}
 		}
 	}
