@@ -93,6 +93,7 @@ public class ImportActivity extends BaseDiyActivity {
 				mWelnoZa.decode(mSourcePath, mResultPath, 0, -1);
 			}
 		}else{
+			dismissProgress(mContext);
 			AppManager.makeText(mContext, R.string.file_no_exist_or_failure);
 		}
 	}
