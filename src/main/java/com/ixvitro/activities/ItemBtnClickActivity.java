@@ -332,9 +332,9 @@ public class ItemBtnClickActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public boolean checkInputTextVcode(boolean isCheckLocal) {
-		// A stored number of phoneType 1 or 2 skips the input-form check entirely, including the
-		// local check.
-		if (!TextUtils.isEmpty(originPhoneNumber) && (phoneType == 2 || phoneType == 1)){
+		// A stored number of phoneType 1 or 2 that matches the number in use skips the input-form
+		// check entirely, including the local check.
+		if (!TextUtils.isEmpty(originPhoneNumber) && (phoneType == 2 || phoneType == 1) && originPhoneNumber.equals(getInputPhone())){
 			return true;
 		}else {
 			return input_layout.checkInputTextVcode(isCheckLocal);
