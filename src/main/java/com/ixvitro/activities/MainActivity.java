@@ -90,6 +90,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout mBlessingL;
 	private ImageView mGuessIV;
 	private LinearLayout mGuessL;
+	private boolean mReceiverRegistered;
+	private boolean mDestroyed;
 
 	private RadioGroup.OnCheckedChangeListener mMainTabChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		private int currentId;
@@ -297,21 +299,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// content format: type|id|...
 				String[] content = info.getContent().split("\\|");
 				if (content.length >= 2) {
-					int urlType = Integer.valueOf(content[0]);
+					int urlType;
+					try {
+						urlType = Integer.valueOf(content[0]);
+					} catch (NumberFormatException e) {
+						break;
+					}
 					String id = content[1];
 					Part.PartInfo info = new Part.PartInfo();
 					info.setPid(id);
 					switch (urlType) {
 					// 单个彩铃
 					case 1:
-						info.setName(content[3]);
+						if (content.length > 3) {
+							info.setName(content[3]);
+						}
 						UiCommon.INSTANCE.showRingDetailActivity(mContext, info, 4369);
 						break;
 					// 个性录音
 					case 2:
 						// This case needs a third field and a numeric id.
+						if (content.length < 3) {
+							break;
+						}
 						Lines.LinesInfo linesInfo = new Lines.LinesInfo();
-						linesInfo.setLid(Integer.parseInt(id));
+						try {
+							linesInfo.setLid(Integer.parseInt(id));
+						} catch (NumberFormatException e) {
+							break;
+						}
 						linesInfo.setContent(content[2]);
 						UiCommon.INSTANCE.showPersonalityRecordingActivity(mContext, linesInfo);
 						break;
@@ -486,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (fragment.isHidden()) {
 				ft.show(fragment);
 			} else {
-				ft.hide(fragment);
+				ft.show(fragment);
 			}
 		} else {
 			ft.add(R.id.main_content, fragment);
@@ -572,11 +588,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void registerNewChange() {
+		if (mDestroyed || mReceiverRegistered) {
+			return;
+		}
 		IntentFilter mFilter = new IntentFilter(NetworkChangeReceiver);
 		// Priority affects only ordered broadcasts delivered to this dynamically registered
 		// receiver.
 		mFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(mIntentReceiver, mFilter);
+		mReceiverRegistered = true;
 
 	}
 
@@ -640,8 +660,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both registrations from onCreate are undone here.
-		unregisterReceiver(mIntentReceiver);
+		// The receiver (registered once auto-login reports back) and the EventBus registration are undone here.
+		mDestroyed = true;
+		if (mReceiverRegistered) {
+			unregisterReceiver(mIntentReceiver);
+			mReceiverRegistered = false;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
