@@ -94,6 +94,10 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 
 			@Override
 			public void onFinish() {
+				isRecording = false;
+				if (PlayRingManager.isPlaying()) {
+					PlayRingManager.stop();
+				}
 				mTimeView.setVisibility(View.INVISIBLE);
 				tv_tip.setVisibility(View.VISIBLE);
 				
