@@ -113,6 +113,7 @@ public class SearchContactActivity extends BaseActivity {
 								flag = 0;
 								pinyinNumber++;
 							}
+							isContains = false;
 							for (int j = pinyinNumber; j < pinyinsLength; j++) {
 								if (TextUtils.isEmpty(mPinyinStrings)) {
 									mPinyinStrings = mPinyins[j];
@@ -120,9 +121,12 @@ public class SearchContactActivity extends BaseActivity {
 								int mPinyinIndex = mPinyinStrings.indexOf(Character.valueOf(c).toString());
 								// 如果为-1则说明不匹配该字母，如果不为-1则匹配
 								if (mPinyinIndex != -1) {
-									// Keeps the syllable from the match onward, so the next letter
+									// Keeps the rest of the syllable after the match, so the next letter
 									// must come later in the same syllable or in a later one.
-									mPinyinStrings = mPinyinStrings.subSequence(mPinyinIndex, mPinyinStrings.length()).toString();
+									mPinyinStrings = mPinyinStrings.subSequence(mPinyinIndex + 1, mPinyinStrings.length()).toString();
+									if (TextUtils.isEmpty(mPinyinStrings)) {
+										pinyinNumber++;
+									}
 									isContains = true;
 									break;
 								} else {
@@ -140,10 +144,12 @@ public class SearchContactActivity extends BaseActivity {
 								pinyinNumber++;
 							}
 							int length2 = mContactInfo.getName().length();
+							isContains = false;
 							if (pinyinNumber < length2) {
 								for (int j = pinyinNumber; j < length2; j++) {
 									if (c == mContactInfo.getName().charAt(j)) {
 										isContains = true;
+										pinyinNumber++;
 										break;
 									} else {
 										isContains = false;
