@@ -313,7 +313,7 @@ public class SelectContactActivity extends BaseActivity {
 									if (scontact.getContactId() == contact.getContactId()) {
 										ContactListView.getSelectedContactList().add(contact);
 										((SelectContactActivity) mContext).getMultiHorizontalLayout().addView(contact);
-										if (ContactListView.getSelectedContactList().size() > 1) {
+										if (ContactListView.getSelectedContactList().size() > 0) {
 											((SelectContactActivity) mContext).getSelectedLayout().setVisibility(View.VISIBLE);
 										}
 									}
