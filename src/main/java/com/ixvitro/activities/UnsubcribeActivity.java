@@ -214,6 +214,14 @@ public class UnsubcribeActivity extends BaseActivity implements View.OnClickList
 		timer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * description: 退订会员
 	 */
