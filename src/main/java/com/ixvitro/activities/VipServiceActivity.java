@@ -57,8 +57,8 @@ public class VipServiceActivity extends BaseActivity {
      */
     private int openMonthType;
     /**
-     * This static field is set to the most recently created instance in init. Nothing in this
-     * class resets it.
+     * This static field is set to the most recently created instance in init. It is cleared in
+     * onDestroy while it still refers to that instance.
      */
     public static VipServiceActivity INSTANCE = null;
     private LinearLayout accountMMLay;
@@ -70,6 +70,14 @@ public class VipServiceActivity extends BaseActivity {
         initValue();
         init();
         showData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -127,7 +135,7 @@ public class VipServiceActivity extends BaseActivity {
 
     /**
      * This is rerun from order-check and async callbacks, so it reloads state first. It only
-     * changes visibility and text; a button hidden by an earlier call stays hidden.
+     * changes visibility and text; the main button is shown again when the spinfo is supported.
      */
     private void showData() {
         initValue();
@@ -152,6 +160,7 @@ public class VipServiceActivity extends BaseActivity {
                 mButton.setText(R.string.upgrade_vip);
             }else{
                 mButton.setEnabled(true);
+                mButton.setVisibility(View.VISIBLE);
                 long orderendtime = mUser.getOrderendtime();
                 // Third-party payment: the payment layout is shown unless an order exists with an
                 // end time of -1.
@@ -420,6 +429,10 @@ public class VipServiceActivity extends BaseActivity {
                                                                                     @Override
                                                                                     public void onFailListener(
                                                                                             Object object) {
+                                                                                        AppManager
+                                                                                                .makeText(
+                                                                                                        mContext,
+                                                                                                        R.string.str_open_fail);
                                                                                     }
 
                                                                                 });
