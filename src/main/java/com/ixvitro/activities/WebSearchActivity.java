@@ -141,10 +141,18 @@ public class WebSearchActivity extends BaseActivity {
 								.startDownloadProgress(info, true, null);
 					}
 				}
-				// This is never reset here. After the first download, shouldOverrideUrlLoading
-				// stops following any link.
+				// This is reset in onPageFinished. Until then, shouldOverrideUrlLoading stops
+				// following any link.
 				isDownload = true;
+				songName = null;
+				songId = null;
 			}
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			isDownload = false;
 		}
 
 		@Override
