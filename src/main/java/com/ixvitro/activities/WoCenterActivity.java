@@ -20,6 +20,7 @@ import com.ixvitro.utils.CryptoUtil;
 public class WoCenterActivity extends BaseActivity {
 
 	private WebView mWebView;
+	private ProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,9 +45,9 @@ public class WoCenterActivity extends BaseActivity {
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.getSettings().setBuiltInZoomControls(true);
 
-		// The dialog is dismissed only when progress reaches 100. A page that never completes
-		// leaves it showing.
+		// The dialog is dismissed when progress reaches 100, or when the activity is destroyed.
 		final ProgressDialog progressDialog = new ProgressDialog(mContext);
+		mProgressDialog = progressDialog;
 		progressDialog.setMessage(mContext.getString(R.string.get_data));
 		progressDialog.show();
 
@@ -72,6 +73,9 @@ public class WoCenterActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 
 		// This releases the WebView's resources. It is called after super.onDestroy, once the
