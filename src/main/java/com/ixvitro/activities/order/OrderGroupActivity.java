@@ -355,7 +355,7 @@ public class OrderGroupActivity extends ActivityGroup {
 							}
 							
 							if (isNext) {
-								nextSuccess(prompt);
+								nextSuccess(mAction == 6 ? R.string.str_crbtopen_request_succ : R.string.str_diyopen_request_succ);
 							} else {
 								AppManager.makeText(mContext, prompt);
 							}
@@ -371,7 +371,7 @@ public class OrderGroupActivity extends ActivityGroup {
 				
 				if(isNext){
 					nextSuccess(nextSuccessPromptId);
-				}else{
+				}else if(operate == 3 || operate == 5 || operate == 4 || operate == 1){
 					AppManager.makeText(mContext, nextSuccessPromptId);
 				}
 				// 刷新
@@ -427,7 +427,7 @@ public class OrderGroupActivity extends ActivityGroup {
 	}
 
 	public boolean isColse() {
-		return mPage - 1 == mList.size();
+		return mPage == mList.size();
 	}
 
 	@Override
