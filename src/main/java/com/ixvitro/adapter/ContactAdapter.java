@@ -74,6 +74,7 @@ public class ContactAdapter extends ArrayListAdapter<ContactInfo> {
 			viewHolder.friends_icon.setImageBitmap(BitmapFactory.decodeResource(
 					mContext.getResources(),
 					R.drawable.ringset_contacts_btn_add));
+			viewHolder.name.setText("");
 			break;
 		}
 		if (con.isShowDel()) {
