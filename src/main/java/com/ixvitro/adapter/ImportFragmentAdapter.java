@@ -16,7 +16,7 @@ import com.ixvitro.fragment.ImportLocalFragment;
  */
 public class ImportFragmentAdapter extends FragmentPagerAdapter {
 
-	private static int COUNT = 2;
+	private int COUNT = 2;
 	private Context mContext;
 
 	public ImportFragmentAdapter(Context context, FragmentManager fm, int type) {
