@@ -241,6 +241,7 @@ public class ContactInfo implements Serializable {
 		contactInfo.RingToneUri = this.RingToneUri;
 		contactInfo.tab = this.tab;
 		contactInfo.type = this.type;
+		contactInfo.picId = this.picId;
 		return contactInfo;
 	}
 
