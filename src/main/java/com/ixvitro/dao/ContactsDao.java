@@ -131,7 +131,9 @@ public class ContactsDao extends AbstractDao{
 		boolean b= false;
 		Cursor c = getContactCursor(info.getContactId());
 		if(c!=null){
-			if(c.getCount()>0){
+			int count = c.getCount();
+			c.close();
+			if(count>0){
 				return b;
 			}
 		}
