@@ -26,6 +26,8 @@ public class CrbtDao {
 			cursor.moveToFirst();
 			state[0] = cursor.getString(cursor.getColumnIndex("state"));
 			state[1] = cursor.getString(cursor.getColumnIndex("time"));
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return state;
@@ -48,6 +50,9 @@ public class CrbtDao {
 			values.put("state",crbtState );
 			values.put("time", System.currentTimeMillis());
 			db.insert(table, null, values);
+			if (cursor!=null) {
+				cursor.close();
+			}
 			db.close();
 		}		
 	}
