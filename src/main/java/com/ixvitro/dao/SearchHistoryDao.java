@@ -42,6 +42,7 @@ public class SearchHistoryDao {
 					}
 				}
 			}
+			cursor.close();
 		}
 		ContentValues values = new ContentValues();
 		values.put("keyword", keyword);
@@ -76,8 +77,8 @@ public class SearchHistoryDao {
 				while (cursor.moveToNext()) {
 					result.add(cursor.getString(cursor.getColumnIndex("keyword")));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		db.close();
 		return result;
