@@ -79,10 +79,10 @@ public class ActivitiesFragment extends BaseFragment {
                         mAgainGetText.setVisibility(View.GONE);
                     }
                 }
-                // A request failure changes nothing, and the retry text is not shown.
+                // A request failure leaves the list as it was and shows the retry text.
                 @Override
                 public void onFailListener(Object object) {
-                    
+                    mAgainGetText.setVisibility(View.VISIBLE);
                 }
             }, new Object[]{start, length, isCache});
     }
