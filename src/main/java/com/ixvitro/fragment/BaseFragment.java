@@ -63,8 +63,9 @@ public class BaseFragment extends Fragment {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog == null || context != progressDialog.getContext()) {
+                    if (progressDialog == null || context != progressDialog.getOwnerActivity()) {
                         progressDialog = new ProgressDialog(context);
+                        progressDialog.setOwnerActivity((Activity) context);
                         progressDialog.setMessage(context.getString(R.string.get_data));
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -93,6 +94,9 @@ public class BaseFragment extends Fragment {
             } else {
                 dismissed = true;
             }
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
         return dismissed;
     }
