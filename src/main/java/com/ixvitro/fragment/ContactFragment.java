@@ -146,6 +146,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				onResume();// 刷新
 			} else {
 				mNoContactLayout.setVisibility(View.VISIBLE);
+				mGridView.setVisibility(View.GONE);
 				// A null or empty result drops the adapter, so onResume shows the empty state.
 				mAdapter = null;
 			}
