@@ -143,8 +143,10 @@ public class CrbtManageFragment extends BaseFragment {
 	// 获取彩铃列表数据
 	public void getData(final int start, int length, boolean isCache,
 			final boolean isNormal) {
-		// This counts every request since the view was last destroyed, including user refreshes,
-		// so the retry limit below shares that count with them.
+		// A normal load starts a new count; only the retries below add to it.
+		if (isNormal) {
+			invokeMethodCount = 0;
+		}
 		invokeMethodCount++;
 		AsyncTaskManager.getInstance().executeTask(
 				14, getActivity(),
