@@ -30,6 +30,9 @@ public class ImportDownloadedFrament extends BaseFragment {
         ImportDiyFragment.isImportDiyFragment = false;
 
         DownloadDBHelper helper = new DownloadDBHelper(getActivity());
+        if (mDB != null) {
+            mDB.close();
+        }
         mDB = helper.getReadableDatabase();
         return mListView;
     }
@@ -60,8 +63,8 @@ public class ImportDownloadedFrament extends BaseFragment {
                 list_db.add(hashMap);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         mListView.setAdapter(DownloadManager.getInstance().getDownloadList(1, 6, list_db));
     }
 }
