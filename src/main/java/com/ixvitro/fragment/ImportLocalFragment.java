@@ -74,8 +74,8 @@ public class ImportLocalFragment extends BaseFragment {
      */
     private void scanSd() {
 
-        // The dialog is shown on the UI thread before the worker starts. Only the posted UI
-        // runnable cancels it.
+        // The dialog is shown on the UI thread before the worker starts. The posted UI
+        // runnable cancels it; it is also dismissed when the result is dropped or on destroy.
         mProgressDialog.show();
         // 开启线程获得数据
         new Thread() {
@@ -86,8 +86,10 @@ public class ImportLocalFragment extends BaseFragment {
                 list = FileUtil.readSdCardFile(getActivity(), Constant.Path.RootPath);
                 // If the activity is gone or finishing, the result is dropped. Nothing is cached
                 // and the flag stays unset, so the next getData scans again.
-                if (getActivity() == null || getActivity().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    mProgressDialog.dismiss();
                     return;
+                }
                 SharedPreferencesManager.saveObject(getActivity(), "localfilelist", list);
                 // The flag is set only after the list is saved, so getData reads the cache only
                 // once a save has happened.
@@ -159,6 +161,8 @@ public class ImportLocalFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         INSTANCE = null;
     }
 }
