@@ -31,9 +31,11 @@ public class MyDownloadFragment extends BaseFragment {
         // throws.
         mType = getArguments().getInt("action");
         mListView = new RingListView(getActivity());
-        DownloadDBHelper dbHelper = new DownloadDBHelper(getActivity());
         // The database is opened here, so getData works only after onCreateView has run.
-        mDB = dbHelper.getReadableDatabase();
+        if (mDB == null || !mDB.isOpen()) {
+            DownloadDBHelper dbHelper = new DownloadDBHelper(getActivity());
+            mDB = dbHelper.getReadableDatabase();
+        }
         mListView.setHaulListener(new BaseListView.HaulListener() {
             @Override
             public void onHaul() {
@@ -41,6 +43,15 @@ public class MyDownloadFragment extends BaseFragment {
             }
         });
         return mListView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDB != null) {
+            mDB.close();
+            mDB = null;
+        }
+        super.onDestroy();
     }
 
 
