@@ -28,6 +28,7 @@ public class RingFragment extends BaseFragment {
     private RingListView mListView;
     private String mId;
     private Activity context = null;
+    private boolean mHeaderAdded = false;
     /**
      * Static, so it is shared by every RingFragment. Only the instance that finds it null inflates
      * the banner and requests its data. onDestroy clears it.
@@ -67,6 +68,7 @@ public class RingFragment extends BaseFragment {
         if (null == mRecommendLayout) {
             mRecommendLayout = LayoutInflater.from(getActivity()).inflate(R.layout.recommend_layout, null);
             mListView.addHeaderView(mRecommendLayout);
+            mHeaderAdded = true;
             context = getActivity();
             AsyncTaskManager.AsyncTaskListener listener = new AsyncTaskManager.AsyncTaskListener() {
                 @Override
@@ -97,10 +99,11 @@ public class RingFragment extends BaseFragment {
                     4, getActivity(),
                     listener, 1, 0, 5);
 
-        } else {
+        } else if (!mHeaderAdded) {
             // While another instance holds the shared banner, this list gets an empty header view
             // instead.
             mListView.addHeaderView(new View(getActivity()));
+            mHeaderAdded = true;
         }
         mListView.loadProgress(true);
         AsyncTaskManager.AsyncTaskListener listener = new AsyncTaskManager.AsyncTaskListener() {
