@@ -239,8 +239,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             
             @Override
             public void onClick() {
-                // Load-more stops once a load-more returned no rows. A pull-to-refresh turns it
-                // back on.
+                // Load-more stops once a load-more returned no rows. A pull-to-refresh or a new
+                // search turns it back on.
                 if(hasMoreData){
                     doSearch(rl_list.getAdapterList().size(), 20, true);
                 }
@@ -293,6 +293,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
            if(!isLoadMore){
                Util.hideSoftInput(getActivity());
                lv_search_tag.setVisibility(View.GONE);
+               hasMoreData = true;
                mSearchHistoryDao.insert(keyword);
                getHistoryData();
            }
@@ -315,7 +316,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }else{
                         tv_no_search_result.setVisibility(View.GONE);
                         rl_list.setVisibility(View.VISIBLE);
-                        if(length < ring.getTotalCount()){
+                        if(start + length < ring.getTotalCount()){
                             rl_list.showFootView(true);
                         }else{
                             rl_list.showFootView(false);
