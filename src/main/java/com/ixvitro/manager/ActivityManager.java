@@ -73,9 +73,9 @@ public class ActivityManager {
 	 * @param context
 	 */
 	public static void showMainActivity(Context context) {
-		final Intent intent = new Intent();
+		final Intent intent = new Intent(context, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		showActivity(context, MainActivity.class);
+		showActivity(context, intent);
 	}
 
 	/**
