@@ -365,6 +365,9 @@ public class AppManager {
 								.getApplicationContext(),
 						Constant.Path.DEFAULT_DATA_MUSICPATH);
 		OpenTypeManager.mInfo = null;
+		InitCmmInterface.exitApp(
+				ApplicationContext.getInstance());
+		((Activity) context).finish();
 		if (version <= 7) {
 			mgr.restartPackage(context.getPackageName());
 		} else {
@@ -376,9 +379,6 @@ public class AppManager {
 			int pid = android.os.Process.myPid();
 			android.os.Process.killProcess(pid);
 		}
-		InitCmmInterface.exitApp(
-				ApplicationContext.getInstance());
-		((Activity) context).finish();
 	}
 
 	//关闭所有界面
@@ -466,7 +466,8 @@ public class AppManager {
 			int checkNum = sp.getInt("checkNum_", 0);
 			Date d1 = new Date(time);
 			Date d2 = new Date();
-			if (d1.getDay() != d2.getDay()) {
+			if (d1.getYear() != d2.getYear() || d1.getMonth() != d2.getMonth()
+					|| d1.getDate() != d2.getDate()) {
 				checkNum = 0;
 			}
 			checkNum++;
@@ -491,7 +492,8 @@ public class AppManager {
 		int checkNum = sp.getInt("checkNum_", 0);
 		Date d1 = new Date(time);
 		Date d2 = new Date();
-		if (d1.getDay() != d2.getDay()) {
+		if (d1.getYear() != d2.getYear() || d1.getMonth() != d2.getMonth()
+				|| d1.getDate() != d2.getDate()) {
 			checkNum = 0;
 		}
 		checkNum++;
@@ -550,6 +552,9 @@ public class AppManager {
 		android.app.ActivityManager am = (android.app.ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(2);
+		if (tasks.size() < 2) {
+			return null;
+		}
 		android.app.ActivityManager.RunningTaskInfo secondTask = tasks.get(1);
 		ComponentName cn=secondTask.baseActivity;
 		String pkg = cn.getPackageName();
