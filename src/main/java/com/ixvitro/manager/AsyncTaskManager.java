@@ -537,7 +537,9 @@ public class AsyncTaskManager {
                 // AppManager.isDianXin() holds.
                 if (!TextUtils.isEmpty(obj.getMobile()) && AppManager.isDianXin()) {
                     PhoneGeneration phoneGeneration = RingApiManager.getInstance(context).getPhoneGeneration(obj.getMobile());
-                    obj.setPhoneGeneration(phoneGeneration.getGeneration());
+                    if (phoneGeneration != null) {
+                        obj.setPhoneGeneration(phoneGeneration.getGeneration());
+                    }
                 }
                 // Stored before the follow-up queries. The order-state fields below are written
                 // through UserManager.getUser(context), which must return this user.
@@ -1845,6 +1847,9 @@ public class AsyncTaskManager {
 
         @Override
         public void doStuffWithResult(CrbtState result) {
+            if (result != null && result.getCode() == 1) {
+                UserManager.setCrbtState(result);
+            }
             // res 2002 also counts as success, even though no state was queried then.
             if ((result != null && result.getCode() == 1)
                     || (mOpenCrbt != null && mOpenCrbt.getRes() == 2002)) {
@@ -2076,9 +2081,11 @@ public class AsyncTaskManager {
             if (orderState != null && orderState.getCode() == 1) {
                 //获取订购状态成功
                 User user = UserManager.getUser(mActivity);
-                user.setOrderState(orderState.getOrderstate());
-                user.setOrderendtime(orderState.getOrderendtime());
-                user.setOrderid(orderState.getOrderid());
+                if (user != null) {
+                    user.setOrderState(orderState.getOrderstate());
+                    user.setOrderendtime(orderState.getOrderendtime());
+                    user.setOrderid(orderState.getOrderid());
+                }
                 AsyncTaskManager.this.onSuccessListener(Task.GET_USER_ORDER_STATE, orderState);
             } else {
                 AsyncTaskManager.this.onFailListener(Task.GET_USER_ORDER_STATE, null);
@@ -2660,7 +2667,9 @@ public class AsyncTaskManager {
             if (AsyncTaskManager.isSuccess(user)) {
                 if (AppManager.isDianXin()) {
                     PhoneGeneration phoneGeneration = RingApiManager.getInstance(activity).getPhoneGeneration(mobile);
-                    user.setPhoneGeneration(phoneGeneration.getGeneration());
+                    if (phoneGeneration != null) {
+                        user.setPhoneGeneration(phoneGeneration.getGeneration());
+                    }
                 }
                 CrbtState crbtState = null;
                 // With checkCrbt false no state is fetched, and crbtState stays null.
