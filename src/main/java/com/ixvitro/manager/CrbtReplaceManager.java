@@ -230,7 +230,7 @@ public class CrbtReplaceManager {
                                 }
                             }
                         }
-                        if (ListUtil.isEmpty(list)&&source.getRingSource() != 8 && source.getRingSource() == 2){
+                        if (!ListUtil.isEmpty(list)&&source.getRingSource() != 8 && source.getRingSource() == 2){
                             for (Ring.RingInfo info : myRings){
                                 if (source.getTrackid().equals(info.getSourceId())) {
                                     return repeatContact(context,info,ringInfo);
