@@ -315,9 +315,9 @@ public class DiyManager {
         @Override
         public void doStuffWithResult(OpenCrbt openCrbt) {
             if (openCrbt != null && openCrbt.getCode() == 1 && openCrbt.getRes() == 1) {
-                onSuccessListener(DiyTask.OEPN_DIY_PASS, openCrbt);
+                onSuccessListener(DiyTask.OEPN_DIY_CODE, openCrbt);
             }else {
-                onFailListener(DiyTask.OEPN_DIY_PASS, openCrbt);
+                onFailListener(DiyTask.OEPN_DIY_CODE, openCrbt);
             }
         }
     }
@@ -343,9 +343,9 @@ public class DiyManager {
         public void doStuffWithResult(OpenCrbt openCrbt) {
             // For this task, success is res 2005 rather than 1.
             if (openCrbt != null && openCrbt.getCode() == 1 && openCrbt.getRes() == 2005) {
-                onSuccessListener(DiyTask.OEPN_DIY_PASS, openCrbt);
+                onSuccessListener(DiyTask.OEPN_DIY_TOAST, openCrbt);
             }else {
-                onFailListener(DiyTask.OEPN_DIY_PASS, openCrbt);
+                onFailListener(DiyTask.OEPN_DIY_TOAST, openCrbt);
             }
         }
     }
