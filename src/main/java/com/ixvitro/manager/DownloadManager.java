@@ -502,13 +502,15 @@ public class DownloadManager {
         File file = new File(pathString);
         String subString = pathString.substring(pathString.lastIndexOf("."));
         if (file.exists() && subString.equals(".mp3")) {
-            pathString = pathString.toLowerCase()
-                    .replace(".mp3", ".wav");
+            pathString = pathString.substring(0, pathString.lastIndexOf("."))
+                    + ".wav";
             File newfile = new File(pathString);
             if (newfile.exists()) {
                 newfile.delete();
             }
-            file.renameTo(newfile);
+            if (!file.renameTo(newfile)) {
+                pathString = null;
+            }
         } else {
             pathString = null;
         }
