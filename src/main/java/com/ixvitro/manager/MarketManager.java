@@ -18,8 +18,8 @@ public class MarketManager {
      */
     public static void getMarketInfoByService(Context context) {
         // On success, each item that is valid now is saved under "market_token", so the last valid
-        // item wins. showMarketActi runs even when no item is valid and then uses whatever token
-        // was stored earlier. Failures are ignored.
+        // item wins. showMarketActi runs even when no item is valid; it then uses the token stored
+        // earlier only while its time window still holds. Failures are ignored.
         AsyncTaskManager.AsyncTaskListener listener = new AsyncTaskManager.AsyncTaskListener() {
             @Override
             public void onSuccessListener(Object object) {
@@ -72,7 +72,7 @@ public class MarketManager {
         try {
             MarketItemInfo itemToken = (MarketItemInfo) SharedPreferencesManager
                     .readObject(context, "market_token");
-            if (itemToken != null) {
+            if (itemToken != null && timeIsValid(itemToken)) {
                 List<MarketItemTooInfo> taskToolInfos = itemToken
                         .getMarketTooInfos();
                 if (!ListUtil.isEmpty(taskToolInfos)) {
