@@ -109,12 +109,14 @@ public class OpenBusinessManager {
 					OpenCrbt openCrbt = (OpenCrbt) object;
 					mOpenBusinessListener.openCrbtComplete(openCrbt);
 					// Result 1001 shows the success toast only when this was the final step. No
-					// binding is done here, and OPEN_CRBT_AND_VIP gets no toast.
+					// binding is done here, and OPEN_CRBT_AND_VIP goes on to open VIP.
 					if (openCrbt.getRes() == 1001) { // 操作已经完成
 						if (openType == OPEN_CRBT_ONLY) {
 							AppManager.makeText(context,R.string.str_crbtopen_request_succ);
 						}else if(openType == OPEN_VIP_AND_CRBT){ // 操作已经完成开通vip
 							AppManager.makeText(context,R.string.str_crbtopen_request_succ);
+						}else if(openType == OPEN_CRBT_AND_VIP){ // 操作已经完成,继续开通vip
+							openVip(pwd, phoneNum, openType, isNeedBindUser);
 						}
 					} else if (openCrbt.getRes() == 1011) {
 						AppManager.makeText(context, R.string.input_text_code_error);
