@@ -236,7 +236,7 @@ public class OpenTypeManager {
 		if (TextUtils.isEmpty(pageUrl)) {
 			AppManager.makeText(context, R.string.str_open_address_null);
 		} else {
-			if (!pageUrl.startsWith("http://")) {
+			if (!pageUrl.startsWith("http://") && !pageUrl.startsWith("https://")) {
 				pageUrl = "http://" + pageUrl;
 			}
 			Uri uri = Uri.parse(pageUrl);
