@@ -21,7 +21,7 @@ public class PlayManager {
 	private Track mTrack;
 
 	// 是否缓冲
-	private boolean mIsBuffer;
+	private volatile boolean mIsBuffer;
 
 	public boolean isBuffer() {
 		return mIsBuffer;
