@@ -125,6 +125,7 @@ public class PlayRingManager {
     }
 
     public static void play(Context context, List<RingInfo> trackList, boolean isAllowCache) {
+        mContext = context;
         Playlist playlist = new Playlist();
         for (Track track : trackList) {
             playlist.addTrack(track);
@@ -173,8 +174,9 @@ public class PlayRingManager {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog == null || context != progressDialog.getContext()) {
+                    if (progressDialog == null || context != progressDialog.getOwnerActivity()) {
                         progressDialog = new ProgressDialog(context);
+                        progressDialog.setOwnerActivity((Activity) context);
                         progressDialog.setMessage(context.getString(R.string.ring_is_buffering));
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -214,6 +216,9 @@ public class PlayRingManager {
             } else {
                 result = true;
             }
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
         return result;
     }
@@ -320,20 +325,31 @@ public class PlayRingManager {
         // prepared.
         int duration = 0;
         if (!TextUtils.isEmpty(url)) {
+            FileInputStream fis = null;
+            MediaPlayer mp = null;
             try {
-                FileInputStream fis = new FileInputStream(url);
-                MediaPlayer mp = new MediaPlayer();
+                fis = new FileInputStream(url);
+                mp = new MediaPlayer();
                 if (mp != null) {
                     mp.setDataSource(fis.getFD());
                     mp.prepare();
                     duration = mp.getDuration();
-                    mp.release();
                 }
-                fis.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (mp != null) {
+                    mp.release();
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return duration;
@@ -654,7 +670,7 @@ public class PlayRingManager {
                     }
                 } else {
                     // When resuming (play(Context, boolean)), the engine's current playlist is
-                    // kept and simply played. The flag is cleared only on this branch.
+                    // kept and simply played. The flag is cleared whenever this task finishes.
                     if (mIsContinue) {
                         mIsContinue = false;// 继续当前播放
                     } else {
@@ -667,6 +683,7 @@ public class PlayRingManager {
                     mPlayerEngine.play();
                 }
             }
+            mIsContinue = false;
         }
     }
 
