@@ -49,6 +49,8 @@ public class QQManager {
 
 	public QzoneShare mQzoneShare;
 
+	private QQListener mShareListener;
+
 	public QzoneShare getQzoneShare(Context context) {
 		if (mQzoneShare == null) {
 			mQzoneShare = new QzoneShare(context, getTencent(context).getQQToken());
@@ -87,12 +89,16 @@ public class QQManager {
 
 					@Override
 					public void onError(UiError arg0) {
-
+						if (listener != null) {
+							listener.onComplete(false);
+						}
 					}
 
 					@Override
 					public void onCancel() {
-
+						if (listener != null) {
+							listener.onComplete(false);
+						}
 					}
 
 					@Override
@@ -143,10 +149,12 @@ public class QQManager {
 	}
 
 	public void sendTextToQzone(Context context, String title, String summary, String target, String imageUrl, QQListener listener) {
+		mShareListener = listener;
 		shareToQzone(context, title, summary, target, imageUrl);
 	}
 
 	public void sendTextToQzone(final Context context, String title, QQListener listener) {
+		mShareListener = listener;
 		shareToQzone(context, title);
 	}
 
@@ -158,6 +166,7 @@ public class QQManager {
 		params.putString("targetUrl", shareText);
 		params.putStringArrayList("imageUrl", new ArrayList<String>());
 		getQzoneShare(context);
+		final QQListener shareListener = mShareListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -165,15 +174,23 @@ public class QQManager {
 
 					@Override
 					public void onCancel() {
+						if (shareListener != null) {
+							shareListener.onComplete(false);
+						}
 					}
 
 					@Override
 					public void onError(UiError arg0) {
+						if (shareListener != null) {
+							shareListener.onComplete(false);
+						}
 					}
 
 					@Override
 					public void onComplete(Object arg0) {
-						AppManager.makeText(context, R.string.share_success);
+						if (shareListener != null) {
+							shareListener.onComplete(true);
+						}
 					}
 				});
 			}
@@ -196,6 +213,7 @@ public class QQManager {
 		}
 		params.putStringArrayList("imageUrl", imageUrls);
 		getQzoneShare(context);
+		final QQListener shareListener = mShareListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -203,15 +221,23 @@ public class QQManager {
 
 					@Override
 					public void onCancel() {
+						if (shareListener != null) {
+							shareListener.onComplete(false);
+						}
 					}
 
 					@Override
 					public void onError(UiError arg0) {
+						if (shareListener != null) {
+							shareListener.onComplete(false);
+						}
 					}
 
 					@Override
 					public void onComplete(Object arg0) {
-						AppManager.makeText(context, R.string.share_success);
+						if (shareListener != null) {
+							shareListener.onComplete(true);
+						}
 					}
 				});
 			}
