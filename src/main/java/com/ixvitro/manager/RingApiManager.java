@@ -139,7 +139,7 @@ public class RingApiManager {
                 });
             }
         }
-        RingApiManager.context = context;
+        RingApiManager.context = context != null ? context.getApplicationContext() : null;
         return manager;
     }
 
@@ -204,9 +204,9 @@ public class RingApiManager {
 
 
     public Part getPartList(int type, int start, int length, boolean flag) {
-        int width = AppManager.getMetrics((Activity) context).widthPixels;
+        int width = context.getResources().getDisplayMetrics().widthPixels;
 
-        int high = AppManager.getMetrics((Activity) context).heightPixels;
+        int high = context.getResources().getDisplayMetrics().heightPixels;
 
         return api.getPartList(type, high, width, start, length, flag);
     }
@@ -279,7 +279,7 @@ public class RingApiManager {
 
     public RingUpload uploadUserRing(String path, String url, Ring.RingInfo ringInfo, int isPublish, int setting, int style) {
         RingUpload uploadUserring = api.uploadUserring(url, isPublish, ringInfo.getTrack(), setting, ringInfo.getSourceId(), ringInfo.getSynopsis() != null ? ringInfo.getSynopsis()
-                .getSInfo() : "", (int) (PlayRingManager.getDuration(context, path) / 1000), (int) (new File(path).getFreeSpace() / 1024), 0, style, "");
+                .getSInfo() : "", (int) (PlayRingManager.getDuration(context, path) / 1000), (int) (new File(path).length() / 1024), 0, style, "");
 
         return uploadUserring;
     }
