@@ -156,6 +156,9 @@ public class RingManager {
         if (TextUtils.isEmpty(path)) {
             path = DownloadManager.getInstance().getDownloadPath(info);
         }
+        if (path == null) {
+            return result;
+        }
         File file = new File(path);
         if (file.exists()) {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -189,8 +192,12 @@ public class RingManager {
         if (uri != null) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, MediaStore.Audio.Media.IS_RINGTONE + "=?", new String[]{"1"}, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    result = cursor.getString(0);
+                try {
+                    if (cursor.moveToFirst()) {
+                        result = cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         }
@@ -241,7 +248,6 @@ public class RingManager {
                 // thread only when the upload reports success. A failed upload shows no tip.
                 default:
                     //Custom ring
-                    FileUtil.uploadFileThread(context, info, 0, info.getPlayurl());
                     FileUtil.setUploadListener(new FileUtil.UploadListener() {
                         @Override
                         public void onComplete(boolean result) {
@@ -250,6 +256,7 @@ public class RingManager {
                             }
                         }
                     });
+                    FileUtil.uploadFileThread(context, info, 0, info.getPlayurl());
                     break;
             }
         }
@@ -395,7 +402,7 @@ public class RingManager {
                                 ((Activity) context).finish();
                             }
                         }
-                    }, new Object[]{list, info, 1, 0, isNotification});
+                    }, new Object[]{list, ringInfo, 1, 0, isNotification});
                 }
             }
         }.execute();
@@ -621,7 +628,6 @@ public class RingManager {
             } else if (info.getRingSource() != 8) {
                 setCrbt(context, info, list, isNotification, true);
             } else { //Custom ring
-                FileUtil.uploadFileThread(context, info, 0, info.getPlayurl());
                 FileUtil.setUploadListener(new FileUtil.UploadListener() {
                     @Override
                     public void onComplete(boolean result) {
@@ -630,6 +636,7 @@ public class RingManager {
                         }
                     }
                 });
+                FileUtil.uploadFileThread(context, info, 0, info.getPlayurl());
             }
 
         }
