@@ -109,6 +109,9 @@ public class SinaWeiBoManager {
 			@Override
 			public void onWeiboException(WeiboException arg0) {
 				arg0.printStackTrace();
+				if (listener != null) {
+					listener.onComplete(false);
+				}
 			}
 
 			@Override
@@ -117,7 +120,7 @@ public class SinaWeiBoManager {
 						.parseAccessToken(bundle);
 				boolean auth = false;
 				// The token is saved only when the session is valid, but the listener is told in
-				// both cases. Cancel and exceptions never reach the listener.
+				// both cases. Cancel never reaches the listener.
 				if (accessToken.isSessionValid()) {
 					auth = true;
 					ShareToken token = new ShareToken();
@@ -175,7 +178,8 @@ public class SinaWeiBoManager {
 		Bitmap bmp = BackwardSupportUtil.BitmapFactory.getBitmapFromURL(imgUrl);
 		mediaObject.setThumbImage(bmp);
 		
-		weiboMessage.mediaObject = textObject;
+		weiboMessage.textObject = textObject;
+		weiboMessage.mediaObject = mediaObject;
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// The current time in milliseconds serves as the request's transaction id.
 		request.transaction = String.valueOf(System.currentTimeMillis());
@@ -206,14 +210,20 @@ public class SinaWeiBoManager {
 			final SinaWeiBoListener listener) {
 		if (isBind(mContext)) {
 			sendWeiboMsg(mContext, url, title, desc, imgUrl);
+			if (listener != null) {
+				listener.onComplete(true);
+			}
 		} else {
-			// The response flag is not checked, so the message is sent after any completed
-			// authorization, even one that reported false.
+			// The response flag is not checked, so the message is sent after any authorization
+			// callback, even one that reported false or failed.
 			authorize(mContext, new SinaWeiBoListener() {
 
 				@Override
 				public void onComplete(Object response) {
 					sendWeiboMsg(mContext, url, title, desc, imgUrl);
+					if (listener != null) {
+						listener.onComplete(true);
+					}
 				}
 			});
 		}
@@ -235,6 +245,9 @@ public class SinaWeiBoManager {
 				@Override
 				public void onWeiboException(WeiboException arg0) {
 					Log.e("tag", "WeiboException:" + arg0);
+					if (listener != null) {
+						listener.onComplete(false);
+					}
 				}
 
 				@Override
@@ -252,12 +265,21 @@ public class SinaWeiBoManager {
 					// This reads the token back from preferences, so it is null if authorization
 					// did not produce a valid session.
 					Oauth2AccessToken accessToken = getOauth2AccessToken(mContext);
+					if (accessToken == null) {
+						if (listener != null) {
+							listener.onComplete(false);
+						}
+						return;
+					}
 					StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 					statusesAPI.update(text, "0.0", "0.0",
 							new RequestListener() {
 
 								@Override
 								public void onWeiboException(WeiboException arg0) {
+									if (listener != null) {
+										listener.onComplete(false);
+									}
 								}
 
 								@Override
@@ -288,6 +310,9 @@ public class SinaWeiBoManager {
 
 						@Override
 						public void onWeiboException(WeiboException arg0) {
+							if (listener != null) {
+								listener.onComplete(new ArrayList<ContactInfo>());
+							}
 						}
 
 						@Override

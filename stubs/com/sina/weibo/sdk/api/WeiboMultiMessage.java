@@ -5,5 +5,6 @@ package com.sina.weibo.sdk.api;
  */
 public class WeiboMultiMessage {
 
+    public TextObject textObject;
     public BaseMediaObject mediaObject;
 }
