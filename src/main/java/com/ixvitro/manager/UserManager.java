@@ -470,7 +470,10 @@ public class UserManager {
 		// For UPDATE_NICKNANE this string is the new nickname. For UPDATE_ICON it is the picture.
 		mHeadpic = UpdateString;
 		mUpdateType = UpdateType;
-		new UpdateUserIcon(context).start();
+		UpdateUserIcon thread = new UpdateUserIcon(context);
+		thread.mText = UpdateString;
+		thread.mType = UpdateType;
+		thread.start();
 	}
 
 	/**
@@ -512,6 +515,10 @@ public class UserManager {
 
 		private Context mContext;
 
+		private String mText;
+
+		private int mType;
+
 		public UpdateUserIcon(Context context) {
 			mContext = context;
 		}
@@ -520,15 +527,15 @@ public class UserManager {
 		public void run() {
 			super.run();
 			User user = null;
-			switch (mUpdateType) {
+			switch (mType) {
 			case UPDATE_ICON:
 				user = RingApiManager.getInstance(mContext, true).setUserInfo(
 						mUser.getNickName(), mUser.getQq(), mUser.getMobile(),
-						mUser.getIstruemobile() ? 1 : 0, 21, mHeadpic, "JPG");
+						mUser.getIstruemobile() ? 1 : 0, 21, mText, "JPG");
 				break;
 			case UPDATE_NICKNANE:
 				user = RingApiManager.getInstance(mContext, true).setUserInfo(
-						mHeadpic, mUser.getQq(), mUser.getMobile(),
+						mText, mUser.getQq(), mUser.getMobile(),
 						mUser.getIstruemobile() ? 1 : 0, 22, "", "");
 				break;
 			}
@@ -541,7 +548,7 @@ public class UserManager {
 			if (mHandler != null) {
 				// The update type is sent as the message obj so the handler can tell an icon
 				// update from a nickname update.
-				mHandler.obtainMessage(send, mUpdateType).sendToTarget();
+				mHandler.obtainMessage(send, mType).sendToTarget();
 			}
 		}
 
