@@ -35,7 +35,7 @@ public class RSMessageCenterService extends Service {
 	 * already registered. Earlier threads keep running and are not joined.
 	 */
 	@Override 
-	public void onStart(Intent intent, int startId) { 
+	public synchronized void onStart(Intent intent, int startId) { 
 		super.onStart(intent, startId); 
 		Log.d("RingKingserviceId:",String.valueOf(startId));
 		Log.d(TAG, "onStart server");
@@ -75,13 +75,17 @@ public class RSMessageCenterService extends Service {
 			if(APNMgr.INSTANCE.is3GNetwork(RSMessageCenterService.this) || APNMgr.INSTANCE.isWifiAvailable(RSMessageCenterService.this)) {
 				//移除次线程中arrappid中过期的appid
 				removeOverAppId();
-				if(arrAppid ==null || arrAppid.size() ==0)
+				final ArrayList<String> ids;
+				synchronized (RSMessageCenterService.this) {
+					ids = new ArrayList<String>(arrAppid);
+				}
+				if(ids.size() ==0)
 				{
 					return;
 	        	}
-	        	for(int i = 0; i < arrAppid.size(); i++){
+	        	for(int i = 0; i < ids.size(); i++){
 	        		
-	        		com.torvira.api.bean.Message message = RSMessageUtil.getMessageListByNet(RSMessageCenterService.this, RSMessageManager.INSTANCE.getParameter(arrAppid.get(i)));
+	        		com.torvira.api.bean.Message message = RSMessageUtil.getMessageListByNet(RSMessageCenterService.this, RSMessageManager.INSTANCE.getParameter(ids.get(i)));
 	        		if(message == null)
 	        		{
 	        			Log.d(TAG, "msg is null!");
@@ -92,12 +96,12 @@ public class RSMessageCenterService extends Service {
 	        		//当message有数据，将该消息添加到信息中心当中，有新消息时发送广播
 	        		if (message != null && message.getCode() == 1) {
 						//将message写入到内存当中
-				    	RSMessageManager.INSTANCE.addMessage(message,arrAppid.get(i));
+				    	RSMessageManager.INSTANCE.addMessage(message,ids.get(i));
 				    	Log.d(TAG, "add message to neicun!");
 				    	// A code 1 reply with a null or empty list is still stored but sends no
 				    	// broadcast.
 				    	if(message.getMessageList() != null && message.getMessageList().size() != 0 )
-				    	setBroadCast(arrAppid.get(i));
+				    	setBroadCast(ids.get(i));
 					}
 	        	}
 			}
@@ -120,7 +124,7 @@ public class RSMessageCenterService extends Service {
     }
     
     //移除已经过期的AppId
-    private void removeOverAppId(){
+    private synchronized void removeOverAppId(){
     	if(arrAppid != null && arrAppid.size() != 0)
 		{
 			for(int i = 0;i<arrAppid.size();i++)
