@@ -13,15 +13,15 @@ public class SmsObserver extends BroadcastReceiver {
 
 	public static void regServer(Context context, 
 			SmsObserver sender, SmsObserver deliver, SmsObserver receiver) {
-		SmsObserver sendr = new SmsObserver();
+		SmsObserver sendr = sender;
 		IntentFilter filteri = new IntentFilter("lab.sodino.sms.send");
 		context.registerReceiver(sendr, filteri);
 		
-		SmsObserver deliverr = new SmsObserver();
+		SmsObserver deliverr = deliver;
 		IntentFilter filteri1 = new IntentFilter("lab.sodino.sms.delivery");
 		context.registerReceiver(deliverr, filteri1);
 		
-		SmsObserver receiverr = new SmsObserver();
+		SmsObserver receiverr = receiver;
 		IntentFilter filteri2 = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		context.registerReceiver(receiverr, filteri2);
 	}
@@ -46,13 +46,14 @@ public class SmsObserver extends BroadcastReceiver {
 			String action = intent.getAction();
 
 			if (action.equals("lab.sodino.sms.send")) {
-				// Codes not listed here, such as RESULT_ERROR_NO_SERVICE, post no message, so the
-				// handler hears of neither success nor failure.
+				// Codes not listed here, such as RESULT_ERROR_NO_SERVICE, are reported as a failed
+				// send.
 				switch (getResultCode()){
 					case Activity.RESULT_OK:
 						// Message 1 reports a sent SMS; 2 reports a failed send.
 						OpenTypeManager.getHandler().obtainMessage(1).sendToTarget();
 						break;
+					default:
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					case SmsManager.RESULT_ERROR_RADIO_OFF:
 					case SmsManager.RESULT_ERROR_NULL_PDU:
