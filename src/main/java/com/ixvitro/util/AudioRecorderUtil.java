@@ -27,7 +27,7 @@ public class AudioRecorderUtil {
         void amplitudeNotification(int amplitudeDb);
     }
 
-    public boolean isRecord;
+    public volatile boolean isRecord;
 
     private final int mSampleRate;
     private final int mChannels;
@@ -162,26 +162,34 @@ public class AudioRecorderUtil {
 
     private void writeWav() throws Exception {
         FileInputStream in = new FileInputStream(mRawPath);
-        int size = (int) in.getChannel().size();
-        WaveHeader header = new WaveHeader();
-        header.fileLength = size + 44 - 8;
-        header.FmtHdrLeth = 16;
-        header.BitsPerSample = (short) mBitsPerSample;
-        header.Channels = (short) mChannels;
-        header.FormatTag = 0x0001;
-        header.SamplesPerSec = mSampleRate;
-        header.BlockAlign = (short) (mChannels * mBitsPerSample / 8);
-        header.AvgBytesPerSec = header.BlockAlign * mSampleRate;
-        header.DataHdrLeth = size;
-        FileOutputStream out = new FileOutputStream(mWavPath);
-        byte[] bytes = header.getHeader();
-        out.write(bytes, 0, bytes.length);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        FileOutputStream out = null;
+        try {
+            int size = (int) in.getChannel().size();
+            WaveHeader header = new WaveHeader();
+            header.fileLength = size + 44 - 8;
+            header.FmtHdrLeth = 16;
+            header.BitsPerSample = (short) mBitsPerSample;
+            header.Channels = (short) mChannels;
+            header.FormatTag = 0x0001;
+            header.SamplesPerSec = mSampleRate;
+            header.BlockAlign = (short) (mChannels * mBitsPerSample / 8);
+            header.AvgBytesPerSec = header.BlockAlign * mSampleRate;
+            header.DataHdrLeth = size;
+            out = new FileOutputStream(mWavPath);
+            byte[] bytes = header.getHeader();
+            out.write(bytes, 0, bytes.length);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null)
+                    out.close();
+            }
         }
-        in.close();
-        out.close();
     }
 }
