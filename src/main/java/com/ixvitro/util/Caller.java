@@ -313,9 +313,9 @@ public class Caller {
 		APNInfo info = APNMgr.INSTANCE.GetDefaultAPN(mcontext);
 		
 		if (info != null) {
-			// This sets the same parameter as getHttpClient (ConnRoutePNames.DEFAULT_PROXY) but
-			// without the Wi-Fi check. An APN proxy is therefore applied even on Wi-Fi.
-			if (!info.GetProxyA().equals("")) {
+			// This sets the same parameter as getHttpClient (ConnRoutePNames.DEFAULT_PROXY), and
+			// likewise only when Wi-Fi is not available.
+			if (!info.GetProxyA().equals("") && !APNMgr.INSTANCE.isWifiAvailable(mcontext)) {
 				HttpHost proxy = new HttpHost(info.GetProxyA(), info.GetPort());
 				httpClient.getParams().setParameter("http.route.default-proxy", proxy);
 			}
@@ -371,6 +371,8 @@ public class Caller {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		// if get response data fail
@@ -521,7 +523,7 @@ public class Caller {
 		}
 	
 		// Returns null only when the URL is malformed or cannot be opened.
-		con.setDoOutput(true);
+		con.setDoOutput(false);
 		// TimeOut is in seconds, so 10 gives 10 000 ms for both connect and read.
 		con.setConnectTimeout(TimeOut * 1000);
 		//设置读取超时
