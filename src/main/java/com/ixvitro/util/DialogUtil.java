@@ -444,7 +444,7 @@ public class DialogUtil {
 		if (flag == 0) {
 			int title = 0;
 			String sourceText = null;
-			if (info.getRingKind() == 2) {
+			if (info.getRingKind() == 2 || info.getRingKind() == 3) {
 				title = R.string.set_contacts_ring_dialog;
 			} else if (info.getRingKind() == 4) {
 				title = R.string.set_contacts_crbt_dialog;
