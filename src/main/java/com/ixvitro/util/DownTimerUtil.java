@@ -17,98 +17,114 @@ public class DownTimerUtil {
 	
 	// 验证码倒计时
 	public static class RegCodeTimer extends CountDownTimer {
+		private final RegCodeTimerListener mRegListener;
+
 		public RegCodeTimer(long millisInFuture, long countDownInterval, RegCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
 			regListener = listener;
+			mRegListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			regListener.onFinish();
+			mRegListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			regListener.onTick(getDownTime(millisUntilFinished));
+			mRegListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
 	// 开通DIY
 	public static class OpenDiyCodeTimer extends CountDownTimer {
+		private final OpenDiyCodeTimerListener mDiyListener;
+
 		public OpenDiyCodeTimer(long millisInFuture, long countDownInterval, OpenDiyCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
 			diyListener = listener;
+			mDiyListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			diyListener.onFinish();
+			mDiyListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			diyListener.onTick(getDownTime(millisUntilFinished));
+			mDiyListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
 	// 开通VPN验证码
 	public static class OpenVpnCodeTimer extends CountDownTimer {
+		private final OpenVpnCodeTimerListener mVpnListener;
+
 		public OpenVpnCodeTimer(long millisInFuture, long countDownInterval, OpenVpnCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
 			vpnListener = listener;
+			mVpnListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			vpnListener.onFinish();
+			mVpnListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			vpnListener.onTick(getDownTime(millisUntilFinished));
+			mVpnListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 	
 	// 退订VPN验证
 	public static class UnsubscribeVpnTimer extends CountDownTimer {
+		private final UnsubscribeVpnListener mUnListener;
+
 		public UnsubscribeVpnTimer(long millisInFuture, long countDownInterval, UnsubscribeVpnListener listener) {
 			super(millisInFuture, countDownInterval);
 			unListener = listener;
+			mUnListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			unListener.onFinish();
+			mUnListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			unListener.onTick(getDownTime(millisUntilFinished));
+			mUnListener.onTick(getDownTime(millisUntilFinished));
 		}
 	}
 
 	public static class CheckPhoneTimer extends CountDownTimer {
+		private final CheckPhoneListener mCheckListener;
+
 
 		public CheckPhoneTimer(long millisInFuture, long countDownInterval,
 				CheckPhoneListener listener) {
 			super(millisInFuture, countDownInterval);
 			checkListener = listener;
+			mCheckListener = listener;
 		}
 
 		@Override
 		public void onFinish() {
-			checkListener.onFinish();
+			mCheckListener.onFinish();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			checkListener.onTick(getDownTime(millisUntilFinished));
+			mCheckListener.onTick(getDownTime(millisUntilFinished));
 		}
 		
 	}
 	
 	/**
-	 * Static listener slots, one per timer kind, shared by all instances of that kind.
+	 * Static listener slots, one per timer kind, holding the newest timer's listener; each timer
+	 * calls its own.
 	 */
 	public static OpenVpnCodeTimerListener vpnListener;
 	public static RegCodeTimerListener regListener;
