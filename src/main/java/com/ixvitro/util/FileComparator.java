@@ -9,10 +9,10 @@ import java.util.Comparator;
 public class FileComparator implements Comparator<File> {
 
 	/**
-	 * Orders files by last-modified time, compared as decimal text.
+	 * Orders files by last-modified time, compared numerically.
 	 */
 	@Override
 	public int compare(File file1, File file2) {
-		return String.valueOf(file1.lastModified()).compareTo(String.valueOf(file2.lastModified()));
+		return Long.compare(file1.lastModified(), file2.lastModified());
 	}
 }
