@@ -122,18 +122,15 @@ public class Util {
         try {
             String[] phone = clien.split("\\.");
             String[] server = service.split("\\.");
-            if (server.length > phone.length) {
-                flag = true;
-            } else if (server.length == phone.length) {
-                for (int i = 0; i < phone.length; i++) {
-                    int a = Integer.parseInt(phone[i]);
-                    int a1 = Integer.parseInt(server[i]);
-                    if (a < a1) {
-                        flag = true;
-                        break;
-                    } else if (a > a1) {
-                        break;
-                    }
+            int len = Math.max(server.length, phone.length);
+            for (int i = 0; i < len; i++) {
+                int a = i < phone.length ? Integer.parseInt(phone[i]) : 0;
+                int a1 = i < server.length ? Integer.parseInt(server[i]) : 0;
+                if (a < a1) {
+                    flag = true;
+                    break;
+                } else if (a > a1) {
+                    break;
                 }
             }
             return flag;
