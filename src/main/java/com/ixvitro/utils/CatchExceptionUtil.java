@@ -83,6 +83,9 @@ public class CatchExceptionUtil {
 							offset);
 					if (index != -1) {
 						offset = errorInfo.indexOf("\n", index);
+						if (offset == -1) {
+							offset = errorInfo.length();
+						}
 						strLine = errorInfo.substring(index, offset);
 						if (!TextUtils.isEmpty(strLine)) {
 							printStrBuffer.append(strLine);
@@ -127,7 +130,7 @@ public class CatchExceptionUtil {
 				for (Field field : fields) {
 					field.setAccessible(true);
 					String name = field.getName();
-					String value = field.get(null).toString();
+					String value = String.valueOf(field.get(null));
 					sb.append(name + "=" + value);
 					sb.append("\n");
 				}
