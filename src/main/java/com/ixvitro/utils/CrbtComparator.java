@@ -24,7 +24,7 @@ public class CrbtComparator implements Comparator<Ring.RingInfo> {
 						}
 					}else{
 						if(Constant.CRBT_DEFAULT.equals(rhscaller)){
-							ret = 0;
+							ret = 1;
 						}else{
 							String[] tempLhs = lhscaller.split(",");
 							boolean isDefault = false;
@@ -35,7 +35,7 @@ public class CrbtComparator implements Comparator<Ring.RingInfo> {
 								}
 							}
 							
-							String[] tempRhs = rhscaller.split(",");
+							String[] tempRhs = rhscaller == null ? new String[0] : rhscaller.split(",");
 							boolean isRhsDefault = false;
 							for(String item : tempRhs){
 								if(Constant.CRBT_DEFAULT.equals(item)){
@@ -52,7 +52,7 @@ public class CrbtComparator implements Comparator<Ring.RingInfo> {
 								}
 							}else{
 								if (isRhsDefault) {
-									ret = 0;
+									ret = 1;
 								}else{
 									if(!TextUtils.isEmpty(rhscaller)){
 										if(lhs.getTrackid().equals(rhs.getTrackid())){
@@ -72,7 +72,7 @@ public class CrbtComparator implements Comparator<Ring.RingInfo> {
 					if(TextUtils.isEmpty(rhscaller)){
 						ret = lhs.getTrackid().compareTo(rhs.getTrackid());
 					}else{
-						ret = 0;
+						ret = 1;
 					}
 				}
 			}else{
