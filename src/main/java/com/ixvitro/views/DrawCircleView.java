@@ -10,10 +10,9 @@ import android.view.View;
 
 public abstract class DrawCircleView extends View {
 	/**
-	 * This field is static, so every instance shares one arc, and constructing any instance resets
-	 * it to 0.
+	 * Each instance holds its own arc, which starts at 0.
 	 */
-	protected static float endArc;
+	protected float endArc;
 	protected Context context;
 	public DrawCircleView(final Context context) {
     	super(context);
