@@ -483,6 +483,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
         } else if (isFromDownload && (vcodeFromNet == null || !inputTextVcode.equals(vcodeFromNet))) {
             fl_text_code_error.setVisibility(View.VISIBLE);
             et_textvcode_input.requestFocus();
+            tv_textvcode_error_prompt.setText(R.string.VcodeError);
         } else {
             fl_text_code_error.setVisibility(View.GONE);
             result = true;

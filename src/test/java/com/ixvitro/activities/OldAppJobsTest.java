@@ -339,6 +339,7 @@ public class OldAppJobsTest {
         pointAtServer();
         LoginAndOpenActivity bind = Robolectric.buildActivity(LoginAndOpenActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone_input)).setText("13012345678");
+        bind.findViewById(R.id.btn_confirm).performClick(); // no code typed: asks for one
         // no code was sent, so any is wrong
         ((EditText) bind.findViewById(R.id.et_textvcode_input)).setText("1234");
         bind.findViewById(R.id.btn_confirm).performClick();
