@@ -45,7 +45,7 @@ public class MessageItemView extends LinearLayout {
         mHolder.msgContent.setText(msgInfo.getContent());
         try {
             SimpleDateFormat myfmt = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             String date = myfmt.format(Long.valueOf(msgInfo.getTime()));
             mHolder.msgTime.setText(date);
         } catch (Exception e) {
