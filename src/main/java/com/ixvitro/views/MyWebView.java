@@ -2,8 +2,10 @@ package com.ixvitro.views;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,6 +34,7 @@ public class MyWebView extends LinearLayout {
     private WebView webView;
     private ProgressDialog progressDialog;
     private Context context;
+    private String allowedHost;
 
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -160,8 +163,17 @@ public class MyWebView extends LinearLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
-                loadProgress(true);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(allowedHost)) {
+                    webView.loadUrl(url);
+                    loadProgress(true);
+                    return true;
+                }
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -236,6 +248,10 @@ public class MyWebView extends LinearLayout {
     }
 
     public void loadUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null) {
+            allowedHost = host;
+        }
         webView.loadUrl(url);
     }
 
