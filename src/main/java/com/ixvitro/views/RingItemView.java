@@ -73,10 +73,27 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 	public RingItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		// The database is opened once per view and used by del for the table_download row.
+		// The database is opened here, closed on detach and reopened on attach; del uses it for
+		// the table_download row.
 		sp = mContext.getSharedPreferences("RINGINFO", Context.MODE_PRIVATE);
 		DownloadDBHelper dbHelper = new DownloadDBHelper(mContext);
 		db = dbHelper.getReadableDatabase();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (db == null || !db.isOpen()) {
+			db = new DownloadDBHelper(mContext).getReadableDatabase();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 	}
 
 	protected void onFinishInflate() {
@@ -261,6 +278,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 								new ProgressListener() {
 									@Override
 									public void onComplete(Object object) {
+										mInfo.setPlayurl(DownloadManager.getInstance().getDownloadPath(mInfo));
 										((ImportActivity) mContext).onResample(mInfo);
 									}
 								}).show();
