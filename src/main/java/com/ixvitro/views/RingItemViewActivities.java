@@ -115,6 +115,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
         mHolder.ringName.setText(mInfo.getTrack());
         if (!TextUtils.isEmpty(mInfo.getArtname())) {
             mHolder.ringDetailText.setText(mInfo.getArtname());
+            mHolder.ringDetailText.setVisibility(View.VISIBLE);
         } else {
             mHolder.ringDetailText.setVisibility(View.GONE);
         }
@@ -126,6 +127,10 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
             mHolder.ringDetailTimeText.setText(DateUtil.formatMinute(mInfo.getDuration()));
         }
         mHolder.imageLayout.setVisibility(View.VISIBLE);
+        mHolder.image.setVisibility(View.VISIBLE);
+        mHolder.button.setVisibility(View.GONE);
+        mHolder.phone_detail_text.setVisibility(View.GONE);
+        this.setEnabled(true);
         // The source decides the collapsed look. Case 4 has no break, so it shows the gray button
         // and then also runs bindLocal like 5, 6, 8 and 10. Source 7 shows the praise button.
         // Unlisted sources change nothing here.
@@ -159,6 +164,9 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
             mHolder.playProgress.setVisibility(View.VISIBLE);
             mHolder.operateLayout.setVisibility(View.VISIBLE);
             PlayRingManager.setCircleView(mHolder.playProgress);
+            mHolder.otherLayout.setVisibility(View.GONE);
+            mHolder.editLayout.setVisibility(View.GONE);
+            mHolder.clippingLayout.setVisibility(View.GONE);
             // Case 8 shows the edit entry and then falls into 4/5. For 4, 5 and 8, ring type 6
             // adds the clipping entry and returns before the set/search bars. 6 and 10 hide the
             // operation bar again, 9 shows only clipping, and unlisted sources return at once.
