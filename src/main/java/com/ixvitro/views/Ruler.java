@@ -162,7 +162,7 @@ public class Ruler extends View {
             if (mDialogText.getVisibility() != View.VISIBLE) {
             	mDialogText.setVisibility(View.VISIBLE);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mDrawable.setAlpha(0);
             setBackgroundDrawable(mDrawable);
             if (mListener != null) {
