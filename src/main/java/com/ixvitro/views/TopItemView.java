@@ -62,16 +62,23 @@ public class TopItemView extends LinearLayout {
 	 **********************************************/
 	private void getRingList(String pid, int start, int length, boolean isCache) {
 
+		final Object tag = getTag();
 		// The argument array order must stay pid, start, length, isCache for task 5.
 		AsyncTaskManager.getInstance().executeTask(5, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 			@Override
 			public void onSuccessListener(Object object) {
+				if (getTag() != tag) {
+					return;
+				}
 				Ring ring = (Ring) object;
 				List<Ring.RingInfo> ringInfoList = ring.getRingInfoList();
+				for (int i = ringInfoList.size(); i < mHolder.ll_top.getChildCount(); i++) {
+					((TextView) mHolder.ll_top.getChildAt(i)).setText("");
+				}
 				for (int i = 0; i < ringInfoList.size(); i++) {
 					// Only as many rings as ll_top has children are written, and each child must
-					// be a TextView. Rows past the result count keep their current text.
+					// be a TextView. Rows past the result count are cleared.
 					if(i < mHolder.ll_top.getChildCount()){
 						Ring.RingInfo ringInfo = ringInfoList.get(i);
 						TextView view = (TextView)mHolder.ll_top.getChildAt(i);
