@@ -40,6 +40,7 @@ public class ActivitiesListView extends ScrollView implements AbsListView.OnScro
 		super(context, attrs);
 
 		mContext=context;
+		mCount=0;
 		mLayout=new LinearLayout(context);
 		initFootView();
 	}
@@ -94,25 +95,39 @@ public class ActivitiesListView extends ScrollView implements AbsListView.OnScro
 							// 内容格式：类型|id|...
 							String internalcontent = info.getContent();
 							// Parts: [0] numeric type, [1] id, then type-specific fields; a
-							// non-numeric type or id throws NumberFormatException.
+							// non-numeric type is ignored, as is a non-numeric id for type 2; for type 3
+							// it throws NumberFormatException.
 							String[] strings = internalcontent.split("\\|");
 							if (strings.length < 2) {
 								break;
 							}
-							int mType = Integer.valueOf(strings[0]);
+							int mType;
+							try {
+								mType = Integer.valueOf(strings[0]);
+							} catch (NumberFormatException e) {
+								break;
+							}
 							String mPid = strings[1];
 							Part.PartInfo partInfo = new Part.PartInfo();
 							partInfo.setPid(mPid);
 							switch (mType) {
 							case 1:
-								// Type 1 needs at least four parts, because the name is read from
-								// index 3.
-								partInfo.setName(strings[3]);
+								// Type 1 takes the name from index 3 when present.
+								if (strings.length > 3) {
+									partInfo.setName(strings[3]);
+								}
 								UiCommon.INSTANCE.showRingDetailActivity(mContext, partInfo, 4369);
 								break;
 							case 2:
+								if (strings.length < 3) {
+									break;
+								}
 								Lines.LinesInfo linesInfo = new Lines.LinesInfo();
-								linesInfo.setLid(Integer.parseInt(mPid));
+								try {
+									linesInfo.setLid(Integer.parseInt(mPid));
+								} catch (NumberFormatException e) {
+									break;
+								}
 								// Type 2 needs at least three parts, and the id must parse as an
 								// int.
 								linesInfo.setContent(strings[2]);
