@@ -285,10 +285,11 @@ public class BaseListView extends FrameLayout {
 							mListView.setLongClickable(false);
 						}
 					}
-					// On release past mChangeLength the subclass hook runs, then the list springs
-					// back and clicks are turned on again.
-					if (event.getAction() == MotionEvent.ACTION_UP) {
-						if(mTrackY>mChangeLength)
+					// On release past mChangeLength the subclass hook runs; on release or cancel the
+					// list springs back and clicks are turned on again.
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+						if(event.getAction() == MotionEvent.ACTION_UP && mTrackY>mChangeLength)
 						{
 							haulChangeOperation();
 						}
