@@ -250,7 +250,7 @@ public class CrbtListView extends BaseListView {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Ring.RingInfo info = (Ring.RingInfo) getAdapterList().get(position);
 		
-		boolean isPlaying = mCurrentPlayId!=info.getTrackid();
+		boolean isPlaying = !info.getTrackid().equals(mCurrentPlayId);
 		if (isPlaying) {
 			PlayRingManager.playOnline(mContext, info);
 			mCurrentPlayId = info.getTrackid();
