@@ -142,6 +142,10 @@ public class ThemeListView extends ScrollView implements AbsListView.OnScrollLis
 		getScrollY();
 		getHeight();
 		computeVerticalScrollRange();
+		// Asks for more once the bottom of the content is in view.
+		if (getScrollY() + getHeight() >= computeVerticalScrollRange() && mFooterListener != null) {
+			mFooterListener.onClick();
+		}
 	}
 
 
