@@ -33,7 +33,7 @@ public class ObjetClass {
 			size = "0";
 		}
 		int m = Integer.valueOf(size) / 1024;
-	    int k = Integer.valueOf(size) % 1024;
+	    int k = Integer.valueOf(size) % 1024 * 10 / 1024;
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(m);
 		buffer.append(".");
@@ -51,7 +51,7 @@ public class ObjetClass {
 			size = "0";
 		}
 		int m = (int) (Long.valueOf(size) / 1024 / 1024);
-	    int k = (int) (Long.valueOf(size) % 1024 % 1024);
+	    int k = (int) (Long.valueOf(size) % (1024 * 1024) * 10 / (1024 * 1024));
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(m);
 		buffer.append(".");
