@@ -69,10 +69,10 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int TYPE_ITEM = 1;//正常item
     private final int TYPE_FOOTER = 2;//footer
     /**
-     * Static, so every instance of this adapter shares one footer state. It starts at
+     * Held per instance, so each adapter keeps its own footer state. It starts at
      * LOADING_COMPLETE.
      */
-    private static int loadState = 2;
+    private int loadState = 2;
 
     public AllVideoListAdapter(Context context, List<VideoRingEntity> list){
         this.mContext = context;
@@ -171,7 +171,7 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param loadState 1.正在加载 2.加载完成 3.没有更多数据
      */
     public void setLoadState(int loadState) {
-        // Writes the shared static state, so the footer of every instance changes on its next
+        // Writes this instance's state, so only this adapter's footer changes on its next
         // bind.
         this.loadState = loadState;
         notifyDataSetChanged();

@@ -57,10 +57,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int LOADING_COMPLETE = 2;
     public static final int LOADING_END = 3;
     /**
-     * Static, so every instance shares one state, and a value set through one adapter shows in the
-     * footer of all. The default LOADING_COMPLETE keeps the footer hidden until a load starts.
+     * Held per instance, so each adapter keeps its own footer state. The default
+     * LOADING_COMPLETE keeps the footer hidden until a load starts.
      */
-    public static int loadState = LOADING_COMPLETE;//将加载状态设置为默认
+    public int loadState = LOADING_COMPLETE;//将加载状态设置为默认
     private final int TYPE_ITEM = 1;
     private Context mContext;
     private List<RingEntity> list;
