@@ -243,6 +243,10 @@ public class CrbtAdapter extends RecyclerView.Adapter<CrbtAdapter.MyHodler> {
                 holder.setDefault.setEnabled(false);
                 holder.setDefault.setTextColor(context.getResources().getColor(R.color.open_dialog_prompt_text_color));
                 holder.setDefault.setText("下线");
+            } else {
+                holder.setDefault.setEnabled(true);
+                holder.setDefault.setTextColor(context.getResources().getColor(R.color.default_set_btn));
+                holder.setDefault.setText("设为默认");
             }
         } else {
             // Any other diystate re-enables the button and restores its colour and text. A
