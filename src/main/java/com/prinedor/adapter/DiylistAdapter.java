@@ -119,7 +119,7 @@ public class DiylistAdapter extends BaseAdapter {
 
     /**
      * Runs the command asynchronously. Only onFinish goes on to the upload, passing path1 and name
-     * with "1" as the mobile argument. Errors are only logged and nothing is uploaded.
+     * with "1" as the mobile argument. Errors are logged and shown to the user, and nothing is uploaded.
      */
     private void execFFmpegBinary(final String[] command, final String path1, final String name, final int position) {
         RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RxFFmpegSubscriber() {
@@ -131,6 +131,12 @@ public class DiylistAdapter extends BaseAdapter {
             @Override
             public void onError(String message) {
                 LogUtil.e("gbf", "error" + message);
+                UIUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "铃声处理失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -202,7 +208,7 @@ public class DiylistAdapter extends BaseAdapter {
                             //得到截取的命令
                             String[] command = FfmpegUtil.getCommand(path, pathTemp, "0", "" + time);
                             //执行命令语句
-                            execFFmpegBinary(command, path.trim(), name, position);
+                            execFFmpegBinary(command, pathTemp, name, position);
                         } else
                             getUpLoadUrl(position, "1", context, list.get(position).getName(), list.get(position).getUrl());
                     } else {
@@ -303,7 +309,7 @@ public class DiylistAdapter extends BaseAdapter {
         // Seconds shown as minutes:seconds without zero padding, so 75 gives "1:15" and 65 gives
         // "1:5".
         int time = Integer.parseInt(list.get(position).getTime());
-        hodler.cl_set_crbt.setVisibility(View.VISIBLE);
+        hodler.cl_set_crbt.setVisibility(editer ? View.GONE : View.VISIBLE);
         hodler.tv_set_alarm.setVisibility(View.VISIBLE);
         hodler.tv_set_ring_tong.setVisibility(View.VISIBLE);
         hodler.tv_set_delete.setVisibility(View.VISIBLE);
@@ -352,6 +358,7 @@ public class DiylistAdapter extends BaseAdapter {
             notifyDataSetChanged();
             return;
         }
+        final SaveRingEntity entity = list.get(position);
         // The URL parameters are built from name, while the form parameters are built from path.
         paramsMap_ad = ParamsManager.getInstance().getUploadUrl(name);
         ApiConnection apiConnection = new ApiConnection();
@@ -382,19 +389,26 @@ public class DiylistAdapter extends BaseAdapter {
                                         Gson gson = new Gson();
                                         DiyRingEntity diyRingEntity = gson.fromJson(response, DiyRingEntity.class);
                                         DiyDao diyDao = new DiyDao(context);
+                                        int current = list.indexOf(entity);
+                                        if (current < 0) {
+                                            downloadDialog.cancel();
+                                            return;
+                                        }
                                         // The upload URL is saved before the ring id request, so a
                                         // later tap can skip the upload.
-                                        list.get(position).setUploadurl(diyRingEntity.getUrl());
-                                        diyDao.update(list.get(position));
+                                        entity.setUploadurl(diyRingEntity.getUrl());
+                                        diyDao.update(entity);
                                         final ProgressDialog dialog = new ProgressDialog(context);
                                         dialog.setMessage("数据加载中，请稍后");
                                         dialog.show();
-                                        getDiyRingId(dialog, diyRingEntity.getUrl(), name, mobile, list.get(position).getTime(), position);
+                                        getDiyRingId(dialog, diyRingEntity.getUrl(), name, mobile, entity.getTime(), current);
                                         downloadDialog.cancel();
                                     }
 
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        if (downloadDialog != null) downloadDialog.cancel();
+                                        Toast.makeText(context, "铃音上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -439,7 +453,8 @@ public class DiylistAdapter extends BaseAdapter {
      */
     public void getDiyRingId(final ProgressDialog dialog, String path, final String name, final String mobile, String time, final int position) {
         Map<String, String> paramsMap_ad;
-        long length = new File(list.get(position).getUrl()).length() % 1024;
+        final SaveRingEntity entity = list.get(position);
+        long length = new File(entity.getUrl()).length() / 1024;
         paramsMap_ad = ParamsManager.getInstance().getUploadUserring(path, name, length + "", mobile, time);
         ApiConnection api = new ApiConnection();
         String uploadUrl = api.generateRequestUrl(paramsMap_ad);
@@ -450,9 +465,9 @@ public class DiylistAdapter extends BaseAdapter {
                     public void onResponse(final String response, int id) {
                         Gson gson = new Gson();
                         uploadEntity = gson.fromJson(response, UploadEntity.class);
-                        list.get(position).setDiyringid(uploadEntity.getData().getDiyringid());
+                        entity.setDiyringid(uploadEntity.getData().getDiyringid());
                         DiyDao diyDao = new DiyDao(context);
-                        diyDao.update(list.get(position));
+                        diyDao.update(entity);
                         String userPhone = UserManager.getInstance().getUserEntity(false).getMobile();
                         // For phone type 2 the progress dialog is closed and a prompt is shown
                         // instead of setting the color ring. Other types hand the progress dialog
@@ -479,6 +494,8 @@ public class DiylistAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        Toast.makeText(context, "铃声设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
