@@ -142,12 +142,10 @@ public class Native_musiclistAdapter extends BaseAdapter {
                     }
                 }
             });
-            notifyDataSetChanged();
         } else {
             h.iv_play.setVisibility(View.GONE);
             h.tv_rank.setVisibility(View.VISIBLE);
             h.iv_play.setImageResource(R.drawable.btn_play);
-            notifyDataSetChanged();
         }
         // The listener is replaced on every bind so a recycled row acts on its current pos.
         h.tv_update_ring.setOnClickListener(new View.OnClickListener() {
