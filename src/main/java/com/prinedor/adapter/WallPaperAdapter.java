@@ -300,8 +300,8 @@ public class WallPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             iv_collect_icon.setSelected(itemData.getIslike() == 1);
             tv_video_detail_title.setText(itemData.getName());
             tv_up_name.setText(itemData.getVideoer());
-            // Only position 0 sets the visibility of tv_close and rl_bottom_menu. For other
-            // positions both keep whatever state the view already has.
+            // Position 0 sets the visibility of tv_close and rl_bottom_menu by data type. Other
+            // positions hide the close button and show the bottom menu.
             if (position == 0) {
                 //首次进入视频页面根据对应点击的壁纸类型展示关闭按钮,并设置文案
                 switch (dataType) {
@@ -334,6 +334,9 @@ public class WallPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     default:
                         break;
                 }
+            } else {
+                tv_close.setVisibility(View.GONE);
+                rl_bottom_menu.setVisibility(View.VISIBLE);
             }
             if (itemData.getLikenum() != 0) {
                 tv_collect_size.setText(String.valueOf(itemData.getLikenum()));
