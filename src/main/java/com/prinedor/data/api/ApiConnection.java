@@ -126,6 +126,7 @@ public class ApiConnection {
                 returnStr = "";
                 body = null;
                 printResponseLog(url, message, code, "");
+                response.close();
                 throw new NetworkException(message, code);
             }
         } else {
@@ -158,6 +159,7 @@ public class ApiConnection {
                 returnStr = "";
                 body = null;
                 printResponseLog(url, message, code, "");
+                response.close();
                 throw new NetworkException(message, code);
             }
         } else {
