@@ -180,9 +180,11 @@ public class WebJsAPI {
         // includes toPayRinging. Every other request goes straight to consumeCurrentRequest, which
         // drops it without any callback if a call is already loading.
         if (!jsRequest.getFunction().startsWith("toPay")) {
-            // The field is set before consumeCurrentRequest reads it. notifiyState answers
-            // whichever request the field holds when the page replies.
-            this.jsRequest = jsRequest;
+            // The field is set, unless a call is already loading, before consumeCurrentRequest
+            // reads it. notifiyState answers whichever request the field holds when the page replies.
+            if (webViewLoadState != WEBVIEW_LOADING) {
+                this.jsRequest = jsRequest;
+            }
             consumeCurrentRequest();
             return;
         }
@@ -516,12 +518,14 @@ public class WebJsAPI {
                         throw exception;
                     }
                 }).publish();
-                if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
-                    for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
-                        observable.subscribe(webJsInitObserver);
+                synchronized (WebJsAPI.this) {
+                    if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
+                        for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
+                            observable.subscribe(webJsInitObserver);
+                        }
+                        observable.connect();
+                        webJsInitObservers.clear();
                     }
-                    observable.connect();
-                    webJsInitObservers.clear();
                 }
                 currentTempInitCount = 0;
             }
@@ -590,12 +594,22 @@ public class WebJsAPI {
 
         //删除webview 缓存目录
         if (webviewCacheDir.exists()) {
-            UIUtils.getContext().deleteFile(webviewCacheDir.getAbsolutePath());
+            deleteDir(webviewCacheDir);
         }
         //删除webview 缓存 缓存目录
         if (appCacheDir.exists()) {
-            UIUtils.getContext().deleteFile(appCacheDir.getAbsolutePath());
+            deleteDir(appCacheDir);
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -627,8 +641,13 @@ public class WebJsAPI {
         UIUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // Builds a new WebView on the main thread but does not load the page, so the init
-                // state stays WEBVIEW_INIT until loadUrl is called.
+                // Destroys the old WebView and builds a new one on the main thread but does not load
+                // the page, so the init state stays WEBVIEW_INIT until loadUrl is called.
+                if (mWebView != null) {
+                    removeParent();
+                    mWebView.destroy();
+                    mWebView = null;
+                }
                 initWebView();
             }
         });
@@ -658,7 +677,7 @@ public class WebJsAPI {
 
         //开始初始化
         webViewInitState = WEBVIEW_INIT_ING;
-        currentInitCount++;
+        currentInitCount = 1;
         currentTempInitCount++;
         if (reloadUrltimer != null) {
             reloadUrltimer.cancel();
@@ -1105,13 +1124,15 @@ public class WebJsAPI {
         LogUtil.e("webjs====>subscribeWebJsInitObserver webViewInitState=" + webViewInitState);
         // Once init has succeeded the observer is answered immediately. Otherwise it waits in the
         // queue until the "init" reply or the fail-fast tick in CustomCountDownTimer.
-        if (webViewInitState == WEBVIEW_INIT_SUCCESS) {
-            observer.onNext(webViewInitState);
-            observer.onComplete();
-            return;
+        synchronized (this) {
+            if (webViewInitState == WEBVIEW_INIT_SUCCESS) {
+                observer.onNext(webViewInitState);
+                observer.onComplete();
+                return;
+            }
+            LogUtil.e("webjs====>subscribeWebJsInitObserver add initObserver webViewInitState=" + webViewInitState);
+            webJsInitObservers.add(observer);
         }
-        LogUtil.e("webjs====>subscribeWebJsInitObserver add initObserver webViewInitState=" + webViewInitState);
-        webJsInitObservers.add(observer);
     }
 
     public void subscribeWebJsLoadStateObserver(WebJsLoadStateObserver loadStateObserver) {
@@ -1246,12 +1267,14 @@ public class WebJsAPI {
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).publish();
 
-                if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
-                    for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
-                        observable.subscribe(webJsInitObserver);
+                synchronized (WebJsAPI.this) {
+                    if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
+                        for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
+                            observable.subscribe(webJsInitObserver);
+                        }
+                        observable.connect();
+                        webJsInitObservers.clear();
                     }
-                    observable.connect();
-                    webJsInitObservers.clear();
                 }
                 if (reloadWebviewtimer != null) {
                     reloadWebviewtimer.start();

@@ -271,6 +271,7 @@ public class UserJobsTest {
     public void logOutFromSettings() throws Exception {
         login(console, "13100000030");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        new File(settings.getCacheDir(), "webviewCache").mkdirs(); // an earlier start's WebView cache, cleared at each init
         WebJsAPI.getInstance(settings); // HomeActivity's start creates the portal bridge the log-out resets
         settings.findViewById(R.id.tv_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
