@@ -66,7 +66,15 @@ public class CacheManager {
 
     public long size() {
         DiskLruCacheHelper diskLruCacheHelper = new DiskLruCacheHelper(new File(FileManager.getInstance().getCachePath()));
-        return diskLruCacheHelper.size();
+        try {
+            return diskLruCacheHelper.size();
+        } finally {
+            try {
+                diskLruCacheHelper.close();
+            } catch (Exception e) {
+                LogUtil.e("==size== " + e);
+            }
+        }
     }
 
 }

@@ -70,6 +70,11 @@ public class DiskLruCacheHelper implements CacheHelper {
         }
     }
 
+    public void close() throws IOException {
+        if (mDiskLruCache != null)
+            mDiskLruCache.close();
+    }
+
     @Override
     public String getAsString(String key) {
         String content;
