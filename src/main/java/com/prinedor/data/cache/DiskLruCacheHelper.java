@@ -121,7 +121,7 @@ public class DiskLruCacheHelper implements CacheHelper {
 
     @Override
     public void put(String key, String value) {
-        DiskLruCache.Editor editor;
+        DiskLruCache.Editor editor = null;
         OutputStream outputStream = null;
         BufferedWriter writer = null;
         try {
@@ -135,6 +135,12 @@ public class DiskLruCacheHelper implements CacheHelper {
             editor.commit();
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException | IllegalStateException ignored) {
+                }
+            }
         } finally {
             // The writer is closed before the stream it wraps.
             IOUtils.close(writer);
