@@ -59,6 +59,8 @@ public class DiyDao {
                     saveRingEntitys.add(saveRingEntity);
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // The database is closed even when no cursor came back.
