@@ -49,11 +49,13 @@ public class LogoInfoDao extends AbstractDao {
                     String picPath = cursor.getString(cursor.getColumnIndex("picPath"));
                     logoInfo.setContent(content);
                     logoInfo.setPicpath(picPath);
-                    cursor.close();
 
                 } catch (Exception e) {
 
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
         } catch (Exception e) {
