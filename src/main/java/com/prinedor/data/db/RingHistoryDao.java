@@ -45,8 +45,9 @@ public class RingHistoryDao {
                 if (string.length() < 20)
                     keywordList.add(string);
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         database.close();
         return keywordList;
     }
@@ -72,8 +73,9 @@ public class RingHistoryDao {
                 }
 
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         database.close();
         return keywordList;
     }
@@ -94,6 +96,8 @@ public class RingHistoryDao {
                     cursor.getColumnIndex("keyword"));
             remove(firOrDefaultColumn, database);
         }
+        if (cursor != null)
+            cursor.close();
         ContentValues values = new ContentValues();
         values.put("keyword", keyword);
         database.insert(table, null, values);
