@@ -48,8 +48,9 @@ public class SearchHistoryDao {
                     break;
                 keywordList.add(string);
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         database.close();
         return keywordList;
     }
@@ -68,6 +69,8 @@ public class SearchHistoryDao {
                     cursor.getColumnIndex("keyword"));
             remove(firOrDefaultColumn, database);
         }
+        if (cursor != null)
+            cursor.close();
         ContentValues values = new ContentValues();
         values.put("keyword", keyword);
         database.insert(table, null, values);
