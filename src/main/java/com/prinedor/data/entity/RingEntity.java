@@ -693,6 +693,12 @@ public class RingEntity implements Parcelable {
             dest.writeString(this.price);
             dest.writeString(this.cflag);
             dest.writeString(this.promote);
+            dest.writeString(this.ldshow);
+            dest.writeString(this.dxshow);
+            dest.writeString(this.nlshow);
+            dest.writeString(this.bjshow);
+            dest.writeString(this.zordertype);
+            dest.writeString(this.cordertype);
         }
 
         /**
@@ -703,6 +709,12 @@ public class RingEntity implements Parcelable {
             this.price = in.readString();
             this.cflag = in.readString();
             this.promote = in.readString();
+            this.ldshow = in.readString();
+            this.dxshow = in.readString();
+            this.nlshow = in.readString();
+            this.bjshow = in.readString();
+            this.zordertype = in.readString();
+            this.cordertype = in.readString();
         }
     }
 
@@ -762,6 +774,11 @@ public class RingEntity implements Parcelable {
         wavplaytime = in.readInt();
         sptype = in.readInt();
         shareurl = in.readString();
+        relvideo = in.readInt();
+        wallpaperid = in.readString();
+        isvideoring = in.readInt();
+        iswallpaper = in.readInt();
+        nativeUrl = in.readString();
     }
 
     /**
@@ -870,5 +887,10 @@ public class RingEntity implements Parcelable {
         dest.writeInt(this.wavplaytime);
         dest.writeInt(this.sptype);
         dest.writeString(this.shareurl);
+        dest.writeInt(this.relvideo);
+        dest.writeString(this.wallpaperid);
+        dest.writeInt(this.isvideoring);
+        dest.writeInt(this.iswallpaper);
+        dest.writeString(this.nativeUrl);
     }
 }
