@@ -102,6 +102,8 @@ public class RingListDataEntity extends DataEntity<RingEntity> implements Parcel
         dest.writeString(list_url);
         dest.writeString(list_urlpic);
         dest.writeString(list_content);
+        dest.writeString(list_editer);
+        dest.writeString(list_islike);
         // writeList stores each RingEntity with its class name. A null list is written as a length
         // of -1.
         dest.writeList(list);
@@ -128,6 +130,8 @@ public class RingListDataEntity extends DataEntity<RingEntity> implements Parcel
         list_url = in.readString();
         list_urlpic = in.readString();
         list_content = in.readString();
+        list_editer = in.readString();
+        list_islike = in.readString();
         // Starts from an empty list, so a null list on the writing side is read back as empty, not
         // null.
         list = new ArrayList();
