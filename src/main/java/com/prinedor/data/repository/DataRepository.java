@@ -48,7 +48,7 @@ public class DataRepository implements DataSource {
     /**
      * Assigned once, lazily, by getInstance. It stays null until the first call.
      */
-    private static DataRepository instance = null;
+    private static volatile DataRepository instance = null;
     private DataSourceImpl mDataSourceImpl;
 
     /**

@@ -50,7 +50,7 @@ import io.reactivex.Observable;
  */
 public class DataSourceImpl extends AbstractDataSource implements DataSource {
 
-    private static DataSourceImpl mInstance;
+    private static volatile DataSourceImpl mInstance;
 
     private final ApiConnection apiConnection = new ApiConnection();
     private final EntityParser parser = new EntityParser();
