@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -351,7 +352,7 @@ public class BindingDialog extends BaseDialog implements IOpenBizView, View.OnCl
     }
 
     private String getPageName() {
-        if (pageType == 1 || pageType == 0) {
+        if (pageType == 1) {
             if (openType == 32) {
                 return "设铃页";
             }
@@ -679,6 +680,7 @@ public class BindingDialog extends BaseDialog implements IOpenBizView, View.OnCl
                         LogReportManager.getInstance().reportLog("login",
                                 "登录页", "PHONE", "", inputPhone);
                         if (PhoneNumberCheck.getInstance().getPhoneType(inputPhone) == 2 && !WebJsAPI.getInstance(null).isAvailable()) {
+                            progressDialog.dismiss();
                             return;
                         }
                         if (!UserManager.getInstance().isLogin()) {
@@ -732,7 +734,8 @@ public class BindingDialog extends BaseDialog implements IOpenBizView, View.OnCl
     }
 
     private boolean addTestNumber() {
-        if (inputPhone.equals("13000000000") && inputTextVcode.equals("1230")) {
+        if ((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && inputPhone.equals("13000000000") && inputTextVcode.equals("1230")) {
             if (!UserManager.getInstance().isLogin()) {
                 presenter.login(inputPhone, 2, "", "");
             } else {
@@ -902,7 +905,7 @@ public class BindingDialog extends BaseDialog implements IOpenBizView, View.OnCl
     public void setPhone(String phone) {
         et_phone_input.setText(phone);
         et_phone_input.setSelection(phone.length());
-        phoneType = PhoneNumberCheck.getInstance().getPhoneType(inputPhone);
+        phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
     }
 
 }
