@@ -62,13 +62,14 @@ public class DownloadDialog extends BaseDialog {
      */
 
     public void setProgress(int progress) {
-        // Values below 100 are written to the bar. 100 or more only keep it visible and leave the
-        // last written value showing.
+        // Values below 100 are written to the bar. 100 or more keep it visible and fill the bar
+        // to complete.
         if (progress < 100) {
             pb_loading.setVisibility(View.VISIBLE);
             pb_loading.setProgress(progress);
         } else {
             pb_loading.setVisibility(View.VISIBLE);
+            pb_loading.setProgress(progress);
         }
     }
 
