@@ -9,6 +9,7 @@ import com.prinedor.data.cache.FileManager;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.data.okhttp.OkHttpUtils;
 import com.prinedor.data.okhttp.callback.FileCallBack;
+import com.prinedor.util.UIUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -87,12 +88,8 @@ public class DownloadVideoDialog extends BaseDialog {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure the listener still receives a path, built by joining the
-                        // video directory and the URL's last segment.
-                        if (mOnDownLoadResultListener != null) {
-                            mOnDownLoadResultListener.onDownLoadResult(FileManager.getInstance().getVideoPath()+filename[filename.length-1]);
-                        }
-
+                        UIUtils.showToast(R.string.downloadfail);
+                        dismiss();
                     }
 
                     @Override
@@ -138,7 +135,7 @@ public class DownloadVideoDialog extends BaseDialog {
     }
 
     /**
-     * Receives the saved file's path on success, or a path composed from the URL on failure.
+     * Receives the saved file's path; not called when the download fails.
      */
     public interface OnDownLoadResultListener {
         void onDownLoadResult(String path);
