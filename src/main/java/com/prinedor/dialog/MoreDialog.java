@@ -134,7 +134,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
             }
             ll_like.setVisibility(View.VISIBLE);
             // The label shows the count only when it is non-zero, e.g. 3 gives "已收藏(3)".
-            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
+            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
                 tv_like.setText(String.format("已收藏(%d)", RingInfoManager.getInstance().getEntity().getLikenum()));
                 ll_cut.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                 ll_share.setVisibility(View.GONE);
 
             }
-            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
+            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
                 tv_like.setText(String.format("收藏(%d)", RingInfoManager.getInstance().getEntity().getLikenum()));
                 ll_cut.setVisibility(View.GONE);
             }
