@@ -83,15 +83,15 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
 
     // 校验短信验证码，通过后打开开通业务页面
     private void checkVcode(final int type) {
-        // Both fields are read even when they are hidden, so this overwrites the number passed to
-        // the constructor with the field's text.
-        inputPhone = et_phone.getText().toString();
+        // The phone field is read only while it is shown, so the number passed to the constructor
+        // is kept in prompt mode.
+        if (et_phone.getVisibility() == View.VISIBLE) { inputPhone = et_phone.getText().toString(); }
         inputTextVcode = et_vcode.getText().toString();
         new CheckVcode().execute(new DisposableObserver<ResponseEntity>() {
             @Override
             public void onNext(ResponseEntity entity) {
-                // Only code 1 continues. Other codes and errors do nothing here, and the progress
-                // dialog stays up until onOpenEvent cancels it.
+                // Only code 1 continues. Other codes and errors close the progress dialog and
+                // show a message.
                 if (entity.getCode() == 1) {
                     int type1 = PhoneNumberCheck.getInstance().getPhoneType(inputPhone);
                     // For phone type 2 the page opens only while the web JS API reports itself
@@ -105,13 +105,17 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
                     OpenBizActivity.startActivity(getContext(), inputPhone, type, 1,
                         -1, 32, "");
 
+                } else {
+                    dialog.dismiss();
+                    UIUtils.showToast(R.string.input_text_code_error);
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-
+                dialog.dismiss();
+                UIUtils.showToast(R.string.input_text_code_error);
             }
 
             @Override
@@ -209,9 +213,9 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
                 View view = getWindow().getDecorView();
                 view.getWindowVisibleDisplayFrame(r);
                 int screenHeight = getWindow().getDecorView().getRootView().getHeight();
-                int heightDiff = -screenHeight + r.bottom;
-                // Scrolling happens only when the visible frame's bottom exceeds the root height
-                // by more than 200 px. For example, bottom 2200 and height 1920 gives 280, so the
+                int heightDiff = screenHeight - r.bottom;
+                // Scrolling happens only when the visible frame's bottom is more than 200 px above
+                // the root height. For example, height 1920 and bottom 1640 gives 280, so the
                 // view scrolls to 280 minus the tips' y plus 20. This runs on every layout pass.
                 if (heightDiff > 200) { // if more than 200 pixels, its probably a
                     // keyboard...
