@@ -104,6 +104,13 @@ public class SoundPlayer {
             audioTrack.pause();
             audioTrack.flush();
             audioTrack.stop();
+            if (playThread != null) {
+                try {
+                    playThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
