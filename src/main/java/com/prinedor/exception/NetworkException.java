@@ -10,6 +10,7 @@ public class NetworkException extends Exception {
     }
 
     public NetworkException(String responseMsg, int responseCode) {
+        super(responseMsg);
         this.responseMsg = responseMsg;
         this.responseCode = responseCode;
     }
@@ -18,6 +19,6 @@ public class NetworkException extends Exception {
     public String getMessage() {
         // With the no-argument constructor the parent message is null, so the text starts with
         // "null[ResponseMsg:".
-        return super.getMessage() + "[ResponseMsg:" + responseMsg + ",responseCode:" + responseCode;
+        return super.getMessage() + "[ResponseMsg:" + responseMsg + ",responseCode:" + responseCode + "]";
     }
 }
