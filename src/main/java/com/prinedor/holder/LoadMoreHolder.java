@@ -61,8 +61,8 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
 
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        // The loading animation is set once here. NO_DATA_STATUS loads a different drawable into
-        // the same view.
+        // The loading animation is set here and loaded again by HAVE_DATA_STATUS, because
+        // NO_DATA_STATUS loads a different drawable into the same view.
         Glide.with(UIUtils.getContext()).load(R.drawable.img_anim_loading).apply(options).into(pb_loading);
 
         // Kept so the anonymous listener and getMoreHoder can hand this holder out.
@@ -75,7 +75,6 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
                 // Tapping the error panel acts only when a listener is set. It then moves the
                 // status to HAVE_DATA_STATUS and redraws.
                 if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(mMoreHodler);
                     data=HAVE_DATA_STATUS;
                     setData(data);
                 }
@@ -97,6 +96,9 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
             rl_loading.setVisibility(View.VISIBLE);
             rl_load_error.setVisibility(View.GONE);
             tv_load_msg.setText("别着急,努力加载ing");
+            RequestOptions loadingOptions = new RequestOptions();
+            loadingOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            Glide.with(UIUtils.getContext()).load(R.drawable.img_anim_loading).apply(loadingOptions).into(pb_loading);
             // Every refresh in this state asks the listener for the next page.
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
@@ -104,6 +106,7 @@ public class LoadMoreHolder extends BaseHolder<Integer> {
             }
         } else if (data==NO_DATA_STATUS) {
             rl_loading.setVisibility(View.VISIBLE);
+            rl_load_error.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(UIUtils.getContext()).load(R.drawable.ima_anim_no_data).apply(options).into(pb_loading);
