@@ -322,11 +322,11 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 break;
             case R.id.iv_player_more:
                 entity = RingInfoManager.getInstance().getEntity();
-                // The current ringid is saved under "recommendRingid" before the dialog opens.
-                SPUtils.putStringValue("recommendRingid", entity.getRingid());
-                LogReportManager.getInstance().reportLog("clickMore", "miniPlayer", LogReportManager.params(new String[]{"mvname", "mvid", "rid", "rname"},
-                        "", entity.getReringid(), entity.getRingid(), entity.getName()).toString());
                 if (entity != null) {
+                    // The current ringid is saved under "recommendRingid" before the dialog opens.
+                    SPUtils.putStringValue("recommendRingid", entity.getRingid());
+                    LogReportManager.getInstance().reportLog("clickMore", "miniPlayer", LogReportManager.params(new String[]{"mvname", "mvid", "rid", "rname"},
+                            "", entity.getReringid(), entity.getRingid(), entity.getName()).toString());
                     if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
                         new MoreDialog(getContext(), entity.getSpringid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "1", "null",
                                 R.layout.dialog_more).show();
@@ -390,7 +390,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                     case -1:
                         // Phone type -1 goes through binding first and opens MoreDialog only after
                         // success.
-                        openRingingDialog(entity.getRingid());
+                        openRingingDialog(entity.getSpringid());
                         break;
                 }
                 break;

@@ -649,7 +649,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
                 // result leaves the page as it is.
                 if (event.getOperateType() == 14) {
                     if (type == 1) {
-                        new MoreDialog(VideoDetailActivity.this, ringid, entity.getName(), "日推一首详情页", 4, entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
+                        new MoreDialog(VideoDetailActivity.this, entity.getSpringid(), entity.getName(), "日推一首详情页", 4, entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
                     }
                 }
             }
