@@ -56,7 +56,7 @@ public class RankItemHolder extends BaseHolder<PartEntity> {
         List<RingEntity> ringEntities = partEntity.getRingEntities();
         if (ringEntities != null) {
             for (int i = 0; i < ringEntities.size(); i++) {
-                if (i < ll_top.getChildCount()) {
+                if (i + 1 < ll_top.getChildCount()) {
                     RingEntity ringEntity = ringEntities.get(i);
                     ((TextView) (ll_top.getChildAt(i + 1))).setText((i + 1) + "." + ringEntity.getName() + " - " + (TextUtils.isEmpty(ringEntity.getSonger()) ? "" : ringEntity.getSonger()));
                     ll_top.getChildAt(i + 1).setVisibility(View.VISIBLE);
