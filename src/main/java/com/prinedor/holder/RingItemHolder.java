@@ -52,6 +52,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.ybq.android.spinkit.SpinKitView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -86,13 +87,15 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
     private String testRingId;
     /**
      * Stays TYPE_NORMAL_LIST when the two-argument constructor is used, because that constructor
-     * sets neither type nor listView.
+     * does not set the type.
      */
     private int type = TYPE_NORMAL_LIST;
     private RingListView listView;
+    private Disposable playStateDisposable;
 
     public RingItemHolder(View itemView, RingListView listView) {
         super(itemView);
+        this.listView = listView;
     }
 
     /**
@@ -273,6 +276,8 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
 
                         @Override
                         public void onError(Throwable e) {
+                            animation.dismiss();
+                            UIUtils.showToast("收藏失败，请稍后重试");
                         }
 
                         @Override
@@ -396,7 +401,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                     case -1:
                         // Phone type -1 first goes through the binding dialog. openType 1 opens
                         // the MoreDialog once it succeeds.
-                        openRingingDialog(1, data.getRingid());
+                        openRingingDialog(1, data.getSpringid());
                         break;
                     case 0:
                         if (pageName.startsWith("0")) {
@@ -589,7 +594,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().reset();
                     RingInfoManager.getInstance().setPlayState(4);
-                    RxBus.getInstance().send(RingInfoManager.class);
+                    RxBus.getInstance().send(RingInfoManager.getInstance());
                 }
                 LogReportManager.getInstance().reportLog("doPlayMv", listView.getPageName(),
                                                          LogReportManager
@@ -904,8 +909,11 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
         } else {
             tv_hot_size.setText("" + num);
         }
-        // Every call adds another subscriber, and each one acts on this holder's current data.
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        // Each call replaces the previous subscriber, which acts on this holder's current data.
+        if (playStateDisposable != null) {
+            playStateDisposable.dispose();
+        }
+        playStateDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager manager) throws Exception {
                 // A broadcast about another ring clears this row. For the same ring, the GIF shows
