@@ -59,7 +59,8 @@ public class SearchInputHolder extends BaseHolder {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Either the IME search action or a hardware Enter key submits. The method returns
                 // true for every action, so all are consumed.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String key = et_search_keyword.getText().toString();
                     // The report is sent before the empty check, so empty submissions are logged
                     // as well.
