@@ -316,6 +316,7 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
                 return;
             }else{
                 UIUtils.showToast("验证码错误");
+                return;
             }
         }
         if (loginType == 6) {
@@ -334,12 +335,6 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
             return;
         }
 
-        if(inputPhone.equals("13800000000") && inputTextVcode.equals("1230")){
-            if (confirmListener != null){
-                confirmListener.onClickConfirmListener(inputPhone);
-            }
-            return ;
-        }
 
         new CheckVcode().execute(new DisposableObserver<ResponseEntity>() {
             @Override
