@@ -27,6 +27,7 @@ import com.prinedor.util.GlideUtils;
 import com.prinedor.util.NetWorkUtils;
 import com.prinedor.util.UIUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class LoginedHolder extends BaseHolder<Boolean> implements View.OnClickListener {
@@ -42,6 +43,7 @@ public class LoginedHolder extends BaseHolder<Boolean> implements View.OnClickLi
     private AuthnHelper mHelper;
     TokenListener tokenListener;
     private Activity context;
+    private Disposable photoDisposable;
 
     public LoginedHolder(View view,Activity context) {
         super(view);
@@ -62,10 +64,26 @@ public class LoginedHolder extends BaseHolder<Boolean> implements View.OnClickLi
         iv_custinfo.setOnClickListener(this);
         tv_up_vip.setOnClickListener(this);
         iv_photo.setOnClickListener(this);
-        RxBus.getInstance().toObservable(PhotoEvent.class).subscribe(new Consumer<PhotoEvent>() {
+        final Consumer<PhotoEvent> photoConsumer = new Consumer<PhotoEvent>() {
             @Override
             public void accept(PhotoEvent event) throws Exception {
                 GlideUtils.displayCricleImage(context,event.getPath(),iv_photo);
+            }
+        };
+        photoDisposable = RxBus.getInstance().toObservable(PhotoEvent.class).subscribe(photoConsumer);
+        iv_photo.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (photoDisposable == null || photoDisposable.isDisposed()) {
+                    photoDisposable = RxBus.getInstance().toObservable(PhotoEvent.class).subscribe(photoConsumer);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (photoDisposable != null) {
+                    photoDisposable.dispose();
+                }
             }
         });
     }
