@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 public class NonVIPContentHolder extends BaseHolder<Object> {
     /**
      * Config text is re-parsed from storage on each call. Each nested getter on it can return
-     * null, so the listener below wraps each read in a NullPointerException catch.
+     * null, so initViews and the listener below wrap each read in a NullPointerException catch.
      */
     private VipGridView vip_grid;
     private TextView tv_message;
@@ -52,7 +52,12 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
         // Otherwise the layout's own visibility stays.
         if (!TextUtils.isEmpty(mMobile)) {
             int mPhoneType = PhoneNumberCheck.getInstance().getPhoneType(mMobile);
-            String mContent = mIndicator.getUser_center().getExplain().getContent();
+            String mContent;
+            try {
+                mContent = mIndicator.getUser_center().getExplain().getContent();
+            } catch (NullPointerException e) {
+                mContent = "";
+            }
             // Phone type 2 replaces the configured text with this fixed notice. Every other type
             // uses the config text.
             if (mPhoneType == 2) {
@@ -75,8 +80,12 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
                 // including any non-zero type, falls to the last branch.
                 if (UserManager.getInstance().isCrbt()&&!UserManager.getInstance().isVIP()){
                     ll_remark.setVisibility(View.GONE);
-                    String mContent = mIndicator.getUser_center().getExplain().getContent();
-                    tv_message.setText(Html.fromHtml(mContent));
+                    try {
+                        String mContent = mIndicator.getUser_center().getExplain().getContent();
+                        tv_message.setText(Html.fromHtml(mContent));
+                    } catch (NullPointerException e) {
+                        // keep the current text
+                    }
                 } else if (mType == 0 && !UserManager.getInstance().isCrbt() && !UserManager.getInstance().isVIP()) {//未开通VIP且未开彩铃
                     ll_remark.setVisibility(View.VISIBLE);
                     try {
@@ -93,7 +102,7 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
                         tv_message.setVisibility(View.VISIBLE);
                     } catch (NullPointerException e) {
                         tv_message.setText(Html.fromHtml("• 升级VIP会员，即可畅享特权福利，不限次更换所有铃声。参考资费<font color='red'>6元/月</font>，以本地运营商资费为准。"));
-                        tv_message.setVisibility(View.INVISIBLE);
+                        tv_message.setVisibility(View.VISIBLE);
                     }
 
                 } else {
