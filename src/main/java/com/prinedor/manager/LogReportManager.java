@@ -156,8 +156,10 @@ public class LogReportManager {
             public void subscribe(ObservableEmitter<Response> e) throws Exception {
                 // If execute throws, the exception reaches onError, and neither onNext nor
                 // onComplete runs.
-                e.onNext(OkHttpUtils.post().url(System.getProperty("prinedor.log.url", "http://203.0.113.10:8080/l/addLog.htm?"))
-                        .addParams("info",log).build().execute());
+                Response response = OkHttpUtils.post().url(System.getProperty("prinedor.log.url", "http://203.0.113.10:8080/l/addLog.htm?"))
+                        .addParams("info",log).build().execute();
+                response.close();
+                e.onNext(response);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
