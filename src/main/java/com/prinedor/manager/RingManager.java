@@ -641,6 +641,7 @@ public class RingManager {
                 existedId = cursor.getString(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
             }
+            cursor.close();
             LogUtil.e("existedId" + existedId);
             if (existedId.equals("")) {
                 uri = context.getContentResolver().insert(uri, values);
@@ -658,6 +659,7 @@ public class RingManager {
         } catch (Exception e) {
             uri = null;
             e.printStackTrace();
+            UIUtils.showToast("设置失败,换一首试试");
         }
         if (uri != null) {
             // 获取之前设置的id
@@ -669,15 +671,14 @@ public class RingManager {
                     .getLastPathSegment() : "";
             // A type also receives the new uri when its current default already points at this
             // file's row. For example, if the file is row 57, the alarm default ends in /57 and
-            // type is 1, both ringtone and alarm are written as .../57. An unset default gives "",
-            // which equals the "" existedId of a newly inserted file, so that type takes the new
-            // uri as well.
-            if (type == RingtoneManager.TYPE_RINGTONE || newDefRingId.equals(existedId))
+            // type is 1, both ringtone and alarm are written as .../57. A newly inserted file has
+            // an empty existedId and matches no other default, so an unset default stays unset.
+            if (type == RingtoneManager.TYPE_RINGTONE || (!existedId.isEmpty() && newDefRingId.equals(existedId)))
                 defRingtoneUri = uri;
-            if (type == RingtoneManager.TYPE_NOTIFICATION || newDefNotificationId.equals(existedId)) {
+            if (type == RingtoneManager.TYPE_NOTIFICATION || (!existedId.isEmpty() && newDefNotificationId.equals(existedId))) {
                 defNotificationUri = uri;
             }
-            if (type == RingtoneManager.TYPE_ALARM || newDefAlarmId.equals(existedId)) {
+            if (type == RingtoneManager.TYPE_ALARM || (!existedId.isEmpty() && newDefAlarmId.equals(existedId))) {
                 defAlarmUri = uri;
             }
             // All three defaults are written back even when only one changed. Those not matched
@@ -740,6 +741,7 @@ public class RingManager {
                         if (result.getCode() == 1) {
                             downFile(result.getData().getDownUrl(), dirPath, fileName, context, isEdit, type, progressDialog);
                         } else {
+                            progressDialog.dismiss();
                             UIUtils.showToast(result.getMsg());
                         }
                     }
@@ -753,6 +755,7 @@ public class RingManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressDialog.dismiss();
                         UIUtils.showToast("设置失败,换一首试试");
                     }
 
