@@ -76,12 +76,14 @@ public class PlayerEngieImpl implements PlayerEngie {
     private static ExecutorService mFixedThreadExecutor;
 
     /**
-     * The pool field is static, so each new engine replaces the three-thread pool that every
+     * The pool field is static, so the first engine creates the three-thread pool that every
      * instance submits downloads to.
      */
     public PlayerEngieImpl(String cachePath) {
         this.cachePath = cachePath;
-        mFixedThreadExecutor = Executors.newFixedThreadPool(3);
+        if (mFixedThreadExecutor == null) {
+            mFixedThreadExecutor = Executors.newFixedThreadPool(3);
+        }
     }
 
     private MediaPlayer buildMediaPlayer(final String playUrl) {
@@ -96,6 +98,10 @@ public class PlayerEngieImpl implements PlayerEngie {
             setupMediaPlayer(mediaPlayer, playUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            currentPlayState = PlayState.ERROR;
+            if (playListener != null) {
+                playListener.onError(new Throwable(e.getMessage()));
+            }
         }
         return mediaPlayer;
     }
@@ -209,8 +215,8 @@ public class PlayerEngieImpl implements PlayerEngie {
                     if (playState == PlayState.ERROR) break;
                     try {
                         // Polls every 100 ms and starts the player once buffering is COMPLETE. It
-                        // leaves the loop only after starting a player or when the play state is
-                        // ERROR.
+                        // leaves the loop after starting a player, when the play state is ERROR,
+                        // when interrupted, or when the player cannot be started.
                         if (builtState == BufferState.COMPLETE) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.start();
@@ -224,8 +230,9 @@ public class PlayerEngieImpl implements PlayerEngie {
                             bufferListener.onError(new Throwable(e.getMessage()));
                         }
                         e.printStackTrace();
+                        break;
                     } catch (IllegalStateException e) {
-
+                        break;
                     }
                     checkThreadRunCount++;
                 }
@@ -281,6 +288,10 @@ public class PlayerEngieImpl implements PlayerEngie {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PlayerEngieImpl.this.ringEntity.getRingid().equals(ringEntity.getRingid())) {
+                            currentBufferState = BufferState.ERROR;
+                            currentPlayState = PlayState.ERROR;
+                        }
                         if (bufferListener != null) {
                             bufferListener.onError(new Throwable(e.getMessage()));
                         }
