@@ -387,18 +387,29 @@ public class PlayerManager {
     public static long getDuration(Context context, String filePath) {
         long duration = 0;
         if (!TextUtils.isEmpty(filePath)) {
+            FileInputStream fis = null;
+            MediaPlayer mediaPlayer = null;
             try {
-                FileInputStream fis = new FileInputStream(filePath);
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                fis = new FileInputStream(filePath);
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(fis.getFD());
                 mediaPlayer.prepare();
                 duration = mediaPlayer.getDuration();
-                mediaPlayer.release();
-                fis.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return duration;
