@@ -3,6 +3,8 @@ package com.prinedor.player.audioinfo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Parses the audio file once, when it is built, and keeps it open for later duration queries.
@@ -23,7 +25,7 @@ public abstract class AudioInfo {
         this.path = path;
         this.sizeLimit = sizeLimit;
         try {
-            file = new RandomAccessFile(path, "rw");
+            file = new RandomAccessFile(path, "r");
             fileLength = file.length();
             parseAudio();
         } catch (IOException e) {
@@ -37,7 +39,7 @@ public abstract class AudioInfo {
     protected float roundToTwoDecimals(float number) {
         // For example, 3.456 becomes "3.46", which parses to 3.46. DecimalFormat rounds half-even
         // by default.
-        return Float.parseFloat(new DecimalFormat("#.00").format(number));
+        return Float.parseFloat(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(number));
     }
 
     /**
