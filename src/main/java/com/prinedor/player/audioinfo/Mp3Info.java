@@ -189,7 +189,7 @@ public class Mp3Info extends AudioInfo {
 		int slotCount[] = frameRate[version == 2.0f || version == 2.5f ? 1 : 0];
 		// For MPEG1 layer 3 at 128 kbit/s, 44100 Hz and no padding: 144*128000/44100 = 417.96,
 		// truncated to 417 bytes.
-		int frameSize = (int) (((float) slotCount[index] * bitrate * 1e3f / sampleRate + padding) * (layer == 2 ? 4
+		int frameSize = (int) (((float) slotCount[index] * bitrate * 1e3f / sampleRate + padding) * (layer == 1 ? 4
 			: 1));
 		return frameSize;
 	}
@@ -238,7 +238,7 @@ public class Mp3Info extends AudioInfo {
 	 * channel) uses the second row.
 	 */
 	private int getSlideInfo(int channel, float version) {
-		int[][] slideInfo = new int[][] { { 32, 17 }, { 17, 19 } };
+		int[][] slideInfo = new int[][] { { 32, 17 }, { 17, 9 } };
 
 		if (channel == 0 || channel == 1 || channel == 2) {
 			if (version == 1.0f) {
@@ -285,7 +285,7 @@ public class Mp3Info extends AudioInfo {
 	 * calls.
 	 */
 	public float getTotalDuration(long fileLength) {
-		if (frameCount > 0) {
+		if ("xing".equalsIgnoreCase(type) || "vbri".equalsIgnoreCase(type)) {
 			System.out.println("frameCount=" + frameCount);
 			return (int) (((float) frameCount * sampleCount) / (sampleRate / 1e3f));
 		} else {
@@ -316,7 +316,7 @@ public class Mp3Info extends AudioInfo {
 		layer = getLayer(buffer[1]);
 		bitRate = getBitRate(version, layer, buffer[2]);
 		sampleRate = getSampleRate(buffer[2], version);
-		paddingBit = buffer[2] & 0x01;
+		paddingBit = (buffer[2] >>> 1) & 0x01;
 		// Channel mode is the top two bits of the fourth byte.
 		channel = ((buffer[3] & 0xff) >>> 6);
 		slideInfo = getSlideInfo(channel, version);
