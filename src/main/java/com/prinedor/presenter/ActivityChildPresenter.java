@@ -115,12 +115,13 @@ public class ActivityChildPresenter extends BaseLoadDataPresenter {
                 public void onError(Throwable e) {
                     // super clears loading, so the next request can start.
                     super.onError(e);
-                    // ptrFrameLayout is checked before holder. Neither is ever cleared, so once
-                    // set, later results keep taking that branch.
+                    // ptrFrameLayout is checked before holder. It is cleared once its refresh
+                    // result is handled, so later results take the load-more branch.
                     if (ptrFrameLayout != null) {
                         loadLatestActivitiesDataFail(
                             new DefaultErrorBundle((Exception) e)
                                     .getErrorMessage(), ptrFrameLayout);
+                        ptrFrameLayout = null;
                     } else if (holder != null) {
                         loadMoreActivitiesDataFail(
                             new DefaultErrorBundle((Exception) e)
@@ -142,6 +143,7 @@ public class ActivityChildPresenter extends BaseLoadDataPresenter {
                     if (ptrFrameLayout != null) {
                         loadLatestActivitiesDataComplete(entity,
                             ptrFrameLayout);
+                        ptrFrameLayout = null;
                     } else if (holder != null) {
                         loadMoreActivitiesDataComplete(entity, holder);
                     } else {
