@@ -19,14 +19,20 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
 
     int offset;
 
+    private boolean requesting;
+
     public AllVideoPresenter(Context context, IVideoListView iVideoView) {
         super(context, new GetVideoListData());
         this.iVideoView = iVideoView;
     }
 
     public void loadData(String tagType,String keyword) {
-        // doLoad is empty here, so this only sets loading. The request below is sent on every
-        // call.
+        // doLoad is empty here, so this only sets loading. The request below is sent only when
+        // no earlier request is still pending.
+        if (requesting) {
+            return;
+        }
+        requesting = true;
         startLoadIfIdle();
         useCase.execute(new DisposableObserver<DataEntity<VideoRingEntity>>() {
 
@@ -46,10 +52,12 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
                 }
                 // offset counts every item received and is sent with the next request.
                 offset += lastPageSize;
+                requesting = false;
             }
 
             @Override
             public void onError(Throwable e) {
+                requesting = false;
             }
 
             @Override
