@@ -50,15 +50,17 @@ public class ClassifyPresenter extends BaseLoadDataPresenter {
     @Override
     protected  void doLoad() {
         super.doLoad();
+        final PtrFrameLayout loadFrame = frame;
+        frame = null;
         useCase.execute(new DefaultDisposableObserver<ClassifyPage>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
 
-                // frame is read when the result arrives, so the result goes to the frame from the
-                // latest loadLatestData call. Nothing here sets frame back to null.
-                if (frame != null){
-                    loadLatestDataFail(new DefaultErrorBundle((Exception) e).getErrorMessage(),frame);
+                // frame is taken when the load starts and then set back to null, so the result
+                // goes to the frame passed for this load only.
+                if (loadFrame != null){
+                    loadLatestDataFail(new DefaultErrorBundle((Exception) e).getErrorMessage(),loadFrame);
                 }else{
                     loadDataFail(new DefaultErrorBundle((Exception) e).getErrorMessage());
                 }
@@ -66,8 +68,8 @@ public class ClassifyPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onNext(ClassifyPage ringData) {
-                if (frame != null){
-                    loadLatestDataComplete(ringData,frame);
+                if (loadFrame != null){
+                    loadLatestDataComplete(ringData,loadFrame);
                 }else{
                     loadDataComplete(ringData);
                 }
