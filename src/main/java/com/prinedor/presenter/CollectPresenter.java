@@ -46,7 +46,7 @@ public class CollectPresenter extends BaseLoadDataPresenter {
     @Override
     public void loadData() {
         super.loadData();
-        // Errors and completion are ignored, so a failed load leaves the page state unchanged.
+        // A failed load switches the page to the error state; completion is ignored.
         useCase.execute(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object data) {
@@ -56,7 +56,7 @@ public class CollectPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                collectView.showPageByState(PageContainer.PageState.ERROR);
             }
 
             @Override
