@@ -69,6 +69,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
     }
 
     final void loadLatestClassifyDataComplete(RingListDataEntity data, final PtrFrameLayout ptrFrameLayout) {
+        this.ringEntities = data.getList();
         this.iDetailView.loadRefreshClassifyDataComplete(data);
         if (ptrFrameLayout != null && ptrFrameLayout.isRefreshing()) {
             ptrFrameLayout.refreshComplete();
@@ -98,7 +99,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
     }
 
     /**
-     * Appends to the list stored by an earlier initial or rank load, so that load must have
+     * Appends to the list stored by an earlier initial, refresh or rank load, so that load must have
      * completed first. A null page leaves the list unchanged.
      */
     final void loadMoreClassifyDataComplete(DataEntity<RingEntity> dataBuyRingEntity, LoadMoreHolder holder) {
