@@ -93,7 +93,7 @@ public class OpenDialogPresenter implements BasePresenter {
         }
         int phoneType = PhoneNumberCheck.getInstance().getPhoneType(entity.getMobile());
         // For phone type 2 the check waits until the web JS bridge reports it has loaded. If that
-        // load fails, only a log is reported and the view gets no callback at all.
+        // load fails, a log is reported and the view gets the failure callback.
         if(phoneType == 2) {
             new CheckWebJsState() {
                 @Override
@@ -104,6 +104,7 @@ public class OpenDialogPresenter implements BasePresenter {
                 @Override
                 protected void onAbort() {
                     LogReportManager.getInstance().reportLog("open_fail", pageName, "jsinitFailed");
+                    openDialogView.checkUserStateFail("", entity, state, fromType);
                 }
             }.checkLoadState(context);
         } else {
@@ -135,7 +136,7 @@ public class OpenDialogPresenter implements BasePresenter {
                 }
                 // Only for this one fixed order id, the shared web view loads a page with the
                 // phone appended, and its load listener is cleared.
-                if(entity.getOrderid().equals("698039020100000125")) {
+                if("698039020100000125".equals(entity.getOrderid())) {
                     WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
                     webJsAPI.getWebView().loadUrl(System.getProperty("prinedor.host.vendor", "https://m.vendor.example") + "/app/mobile-proxy-3,00000600811.html?a1=" + phone);
                     webJsAPI.setPageLoadStateListener(null);
