@@ -184,8 +184,8 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         if (loading) {
             return;
         }
-        // Only the size of the last page is compared with totalCount, not the accumulated start.
-        if (listCount >= totalCount) {
+        // The accumulated start is compared with totalCount.
+        if (start >= totalCount) {
             //加载到底了
             holder.setData(Integer.valueOf(2));
             return;
