@@ -103,7 +103,8 @@ public class WallpaperPresenter extends BaseLoadDataPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    iWillpaperDataView.showPageByState(PageContainer.PageState.ERROR);
+                    LoadDataError(e.getMessage());
                 }
 
                 @Override
@@ -125,7 +126,11 @@ public class WallpaperPresenter extends BaseLoadDataPresenter {
 
                     } else {
                         list.addAll(data.getList());
-                        LoadDataCompile(list);
+                        if (frame != null) {
+                            loadLatestDataComplete(list, frame);
+                        } else {
+                            LoadDataCompile(list);
+                        }
                     }
                     offset = offset + listCount;
                 }
