@@ -43,6 +43,7 @@ public class TraceServiceImpl extends AbsWorkService {
     @Override
     public void startWork(Intent intent, int flags, int startId) {
         System.out.println("检查磁盘中是否有上次销毁时保存的数据");
+        if (mPhoneStateListener != null) mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         mTelephonyManager = (TelephonyManager) UIUtils.getContext().getSystemService(Service.TELEPHONY_SERVICE);
         mPhoneStateListener = new PhoneStateListener() {
             @Override
@@ -67,6 +68,10 @@ public class TraceServiceImpl extends AbsWorkService {
 
     @Override
     public void stopWork(Intent intent, int flags, int startId) {
+        if (mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
         stopService();
     }
 
