@@ -21,8 +21,10 @@ import com.prinedor.R;
 import com.prinedor.data.cache.FileManager;
 import com.prinedor.manager.AppManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -76,6 +78,8 @@ public class UpdateApkService extends Service {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void downLoadApk(Context context, String updateUrl) {
+        InputStream is = null;
+        FileOutputStream os = null;
         try {  // 构造URL
             NotifBar(0);
             URL url = new URL(updateUrl);
@@ -83,7 +87,7 @@ public class UpdateApkService extends Service {
             URLConnection con = url.openConnection();
             con.connect();
             // 输入流
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
 
             // 100K的数据缓冲
             byte[] bs = new byte[1024 * 100];
@@ -105,7 +109,7 @@ public class UpdateApkService extends Service {
             if (!f_.createNewFile()) {
                 return;
             }
-            FileOutputStream os = new FileOutputStream(f_);
+            os = new FileOutputStream(f_);
             //获得文件的长度
             int contentLength = con.getContentLength();
             Log.d("update", "download total" + contentLength);
@@ -117,13 +121,14 @@ public class UpdateApkService extends Service {
                 currTime = System.currentTimeMillis();
                 len = is.read(bs);
                 totolLen = totolLen + len;
-                percent = (totolLen * 100) / contentLength;
+                percent = contentLength > 0 ? (int) ((totolLen * 100L) / contentLength) : 0;
                 if (currTime - startTime > 1000) {
                     startTime = currTime;
                     NotifBar(percent);
                 }
                 if (len <= 0) {
                     // 完毕
+                    os.close();
                     NotifBar(f_, context);
                     return;
                 }
@@ -133,7 +138,19 @@ public class UpdateApkService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             NotifBar();
-            Log.d("update", e.getMessage());
+            Log.d("update", String.valueOf(e.getMessage()));
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -160,7 +177,7 @@ public class UpdateApkService extends Service {
             register.setProgress(100, prog, false);
             register.setAutoCancel(true);
             notify = register.build();
-            notifiManager.notify(4660, notify);
+            notifiManager.notify(UpdateNotifId, notify);
         } else {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.about_appicon)
