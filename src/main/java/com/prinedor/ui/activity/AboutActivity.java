@@ -43,8 +43,8 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
         ll_vip_protocol.setOnClickListener(this);
 
         tv_update_hint.setText(SPUtils.getBooleanValue("can_update") ?
-                R.string.no_new_version :
-                R.string.have_new_version);
+                R.string.have_new_version :
+                R.string.no_new_version);
 
 
         return view;
