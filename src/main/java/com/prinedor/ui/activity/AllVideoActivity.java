@@ -22,6 +22,7 @@ import com.prinedor.usecase.GetRingInfo;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -40,6 +41,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     private AllVideoListAdapter videoListAdapter;
     private AllVideoPresenter allVideoPresenter;
     private RelativeLayout iv_player_background;
+    private Disposable videoEventDisposable;
 
     @Override
     protected View createContentView() {
@@ -88,7 +90,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
         });
         // Keeps the like state of listed videos in step with VideoEvents sent elsewhere on the
         // bus.
-        RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
+        videoEventDisposable = RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
             @Override
             public void accept(VideoEvent videoEvent) throws Exception {
                 videoListAdapter.notifyData(videoEvent.getVid(), videoEvent.getIsLike());
@@ -199,6 +201,9 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (videoEventDisposable != null) {
+            videoEventDisposable.dispose();
+        }
         VideoPlayerManager.instance().releaseVideoPlayer();
         // Stops ringtone audio as well as the video, since both players are shared singletons that
         // outlive this page.
