@@ -190,6 +190,7 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
         StatueBarUtils.setStatusBar(this, false, false);
         titleBar.setVisibility(View.GONE);
         goodListPresenter = new GoodListPresenter(this,this);
+        openSuccessView = ApplicationContext.getVipUtil().getOpenSuccessView();
         goodListPresenter.onStart();
         pageName = getIntent().getStringExtra("pageName");
     }
@@ -217,7 +218,8 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
             if(aliPayGoodEntity != null){
                 rb_wechat.setSelected(false);
             }else{
-                rb_alipay.setSelected(true);
+                rb_wechat.setSelected(true);
+                rb_wechat.setChecked(true);
             }
             rb_alipay.setVisibility((aliPayGoodEntity == null) ? View.GONE : View.VISIBLE);
             rb_wechat.setVisibility((wechatGoodEntity == null) ? View.GONE : View.VISIBLE);
@@ -370,8 +372,8 @@ public class AutoUpGradeActivity extends BaseLoadDataActivity implements IGoodLi
                     if (openSuccessView != null) {
                         openSuccessView.openFail("服务开通失败,请稍后再试");
                     }
+                    finish();
                 }
-                finish();
 
             }
 
