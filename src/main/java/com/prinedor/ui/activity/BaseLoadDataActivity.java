@@ -154,7 +154,8 @@ public abstract class BaseLoadDataActivity extends BaseActivity{
         }
 
         public boolean isListViewReachTopEdge(ListView listView) {
-            return listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0;
+            return listView.getFirstVisiblePosition() == 0
+                    && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0);
         }
         @Override
         public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
