@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.Gravity;
 import android.view.View;
@@ -78,6 +79,10 @@ public class CallShowActivity extends BaseActivity{
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         controller = new VideoPlayerController(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            finish();
+            return;
+        }
         windowManager.addView(view, layoutParams);
 
     }
@@ -115,7 +120,9 @@ public class CallShowActivity extends BaseActivity{
         super.onDestroy();
         // The overlay lives outside the activity window, so it must be removed here or it stays on
         // screen after the activity ends.
-        windowManager.removeView(view);
+        if (view.getParent() != null) {
+            windowManager.removeView(view);
+        }
         video_player.release();
     }
 
