@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.prinedor.data.api.ApiConnection;
@@ -65,7 +66,10 @@ public class ChangeActivity extends BaseActivity {
                 PhotoEvent event = new PhotoEvent();
                 event.setPath(path);
                 RxBus.getInstance().send(event);
-                upload(requestCode == ChangeDialog.REQUEST_TAKE ? new File(path) : copy(data));
+                File file = requestCode == ChangeDialog.REQUEST_TAKE ? new File(path) : copy(data);
+                if (file != null) {
+                    upload(file);
+                }
             }
         }
         finish();
@@ -81,7 +85,10 @@ public class ChangeActivity extends BaseActivity {
                 out.write(buffer, 0, n);
             }
         } catch (Exception e) {
+            Log.e("ChangeActivity", "copy gallery image failed", e);
             file.delete();
+            UIUtils.showToast("头像上传失败");
+            return null;
         }
         return file;
     }
