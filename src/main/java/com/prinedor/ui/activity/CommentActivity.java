@@ -35,6 +35,7 @@ import com.prinedor.util.UIUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
@@ -51,6 +52,7 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
     private String title;
     private ImageView iv_comment_delete;
     private DetailPresenter detailPresenter;
+    private final CompositeDisposable commentDisposables = new CompositeDisposable();
 
     @Override
     protected View createContentView() {
@@ -132,7 +134,7 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
         et_comment_content.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(CommentActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -155,6 +157,12 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
     }
 
     @Override
+    protected void onDestroy() {
+        commentDisposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_send) {
             String content = et_comment_content.getText().toString();
@@ -165,7 +173,7 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
                 UIUtils.showToast("登录以后才能评论哦");
                 return;
             }
-            if (TextUtils.isEmpty(content)) {
+            if (TextUtils.isEmpty(content.trim())) {
                 Toast.makeText(this, getString(R.string.content_null), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -202,6 +210,11 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
                         @Override
                         public void onComplete() {
 
+                        }
+
+                        @Override
+                        protected void onStart() {
+                            commentDisposables.add(this);
                         }
                     },
                     UpdateUserCommentData.Params.params(pid, content.trim()));
