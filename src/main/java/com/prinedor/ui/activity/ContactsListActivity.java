@@ -69,7 +69,7 @@ public class ContactsListActivity extends BaseLoadDataActivity implements View.O
                 if (data instanceof ContactsEntity) {
                     // The selected state is kept on the row view, and list mirrors it. A tap adds
                     // the contact when the row becomes selected and removes it when deselected.
-                    View childAt = rl_contacts_list.getLayoutManager().getChildAt(position);
+                    View childAt = rl_contacts_list.getLayoutManager().findViewByPosition(position);
                     childAt.setSelected(!childAt.isSelected());
                     if (childAt.isSelected()) {
                         list.add((ContactsEntity) data);
