@@ -274,6 +274,13 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
                         } catch (final Exception e) {
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CutRingActivity.this, "歌曲文件载入失败!", Toast.LENGTH_SHORT).show();
+                                    CutRingActivity.this.finish();
+                                }
+                            });
                             return;
                         }
                         // The dialog is dismissed on every exit path of the loader. View work is
@@ -666,6 +673,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
             centerOnEndMarker();
         }
 
+        updateTimeLabels();
         updateDisplay();
     }
 
@@ -910,6 +918,9 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
                 saveAsWav();
             }
         } else {
+            if (mIsSaveWav) {
+                saveFailed();
+            }
             mIsSaveWav = false;
             mSuccess = false;
         }
@@ -931,7 +942,22 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
             }
         } else {
             mSuccess = false;
+            saveFailed();
         }
+    }
+
+    private void saveFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mSaveStarted = false;
+                mIsSaveWav = false;
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
+                Toast.makeText(CutRingActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
