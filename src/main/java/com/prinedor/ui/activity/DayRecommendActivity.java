@@ -147,7 +147,7 @@ public class DayRecommendActivity extends BaseLoadDataActivity implements View.O
         // onepreview must be a decimal integer string, or parseInt throws while the page is built.
         // The count is scaled by 0.9 and shown in units of ten thousand: "20000" gives 1.8, shown
         // as "1.8w".
-        double d = Integer.parseInt(dataEntity.getOnepreview()) * 9.0 / 10000.0;
+        double d = Integer.parseInt(dataEntity.getOnepreview()) * 0.9 / 10000.0;
         tv_hot_size.setText(String.format("%.1f", d) + "w");
 
         // Corners are rounded with radius 8 and the transformed image is what goes into the disk
