@@ -253,7 +253,7 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtil.e("DayRecommendOneActivity onError == throwable=" + throwable);
-                        btn_play.setImageResource(R.drawable.icon_stop);
+                        btn_play.setImageResource(R.drawable.icon_play);
                         UIUtils.showToast("铃音播放失败");
                     }
                 });
@@ -417,11 +417,10 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        try {
-                            InputStream open = getAssets().open("wx_koudai.jpg");
-                            // Overwrites the same file in the image cache on every save.
-                            File file = new File(FileManager.getInstance().getImgCachePath() + "/wx_koudai.jpg");
-                            FileOutputStream fos = new FileOutputStream(file);
+                        // Overwrites the same file in the image cache on every save.
+                        File file = new File(FileManager.getInstance().getImgCachePath() + "/wx_koudai.jpg");
+                        try (InputStream open = getAssets().open("wx_koudai.jpg");
+                             FileOutputStream fos = new FileOutputStream(file)) {
                             // Copies in 1 KB chunks until read returns -1 at end of stream.
                             byte[] bytes = new byte[1024];
                             int read = -1;
