@@ -59,6 +59,7 @@ import com.umeng.socialize.UMShareAPI;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -115,6 +116,7 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
     private String pid;
     private TextView tv_editer;
     private String editer;
+    private Disposable ringListDisposable;
 
     /**
      * Page name used for logging and sharing. TYPE_CLASSIFY_SINGER and unknown types get "". For
@@ -205,7 +207,7 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
         // Any RingListDataEntity posted on the bus overwrites the like state, share URL, share
         // image and visible title; shareTitle itself is left unchanged. A null or non-numeric
         // list_islike makes parseInt throw, which ends this subscription.
-        RxBus.getInstance().toObservable(RingListDataEntity.class)
+        ringListDisposable = RxBus.getInstance().toObservable(RingListDataEntity.class)
                 .subscribe(new Consumer<RingListDataEntity>() {
                     @Override
                     public void accept(RingListDataEntity ringListDataEntity) throws Exception {
@@ -217,11 +219,11 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
                     }
                 });
         // Returning false lets the EditText still take focus and open the keyboard. When logged
-        // out, the login screen is opened on every touch.
+        // out, the login screen is opened once per tap (on finger up).
         et_comment_content.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(DetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -711,7 +713,9 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (ringListDisposable != null) {
+            ringListDisposable.dispose();
+        }
     }
 
     @Override
