@@ -29,6 +29,7 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
     private EditText et_feedback;
     private EditText et_feedback_phone;
     private TextView tv_text_size;
+    private DisposableObserver<ResponseEntity> feedbackObserver;
 
     @Override
     protected View createContentView() {
@@ -112,10 +113,11 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                 // The title acts as the progress indicator: success finishes the activity, and
                 // failure restores the normal title so the user can retry.
                 titleText.setText(R.string.feedbacking);
+                btn_confirm.setEnabled(false);
                 UIUtils.hideSoftInput(FeedBackActvity.this);
                 // Message and contact are joined with no separator, e.g. "slow" + "123" is sent as
                 // "slow123", with the app version name as the second parameter.
-                useCase.execute(new DisposableObserver<ResponseEntity>() {
+                useCase.execute(feedbackObserver = new DisposableObserver<ResponseEntity>() {
 
                     @Override
                     public void onNext(ResponseEntity responseEntity) {
@@ -127,6 +129,7 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                     public void onError(Throwable e) {
                         UIUtils.showToast(R.string.feedback_fail);
                         titleText.setText(R.string.setting_feedback);
+                        btn_confirm.setEnabled(true);
                     }
 
                     @Override
@@ -140,6 +143,14 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (feedbackObserver != null) {
+            feedbackObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
