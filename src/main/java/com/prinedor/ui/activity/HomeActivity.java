@@ -36,6 +36,7 @@ import com.prinedor.ui.widget.BottomItemView;
 import com.prinedor.util.SPUtils;
 import com.umeng.socialize.UMShareAPI;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -72,6 +73,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout fl_miniPlayer;
     private ImageView iv_first_show;
     private ProgressDialog dialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,13 +108,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // 迷你播放器: 有铃音播放状态变化时显示并刷新
         miniPlayerHolder = new MiniPlayerHolder(ll_player);
         miniPlayerHolder.setViewVisibility(View.GONE);
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        disposables.add(RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringInfo) {
                 miniPlayerHolder.setViewVisibility(View.VISIBLE);
                 miniPlayerHolder.refreshView();
             }
-        });
+        }));
 
         // The flag stays false until the first launch sets it, so the animated icon replaces the
         // wallpaper tab exactly once.
@@ -137,15 +139,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         }
         showFragmentByTag(tag);
-        // Any SubjectEvent switches to its tag, and the mine item is deselected so onClick does
-        // not ignore a later tap on it.
-        RxBus.getInstance().toObservable(SubjectEvent.class).subscribe(new Consumer<SubjectEvent>() {
+        // Any SubjectEvent switches to its tag, and the other items are deselected first so
+        // onClick does not ignore a later tap on them.
+        disposables.add(RxBus.getInstance().toObservable(SubjectEvent.class).subscribe(new Consumer<SubjectEvent>() {
             @Override
             public void accept(SubjectEvent subjectEvent) {
+                clearSelectState();
                 showFragmentByTag(subjectEvent.getTag());
-                bottom_mine.setSelected(false);
             }
-        });
+        }));
 
         // Until the agreement flag is set, the protocol dialog is shown and Umeng initialisation
         // is skipped here.
@@ -260,6 +262,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
 
     }
