@@ -51,6 +51,8 @@ public class MyDiyActivity extends AppCompatActivity {
 
     private Boolean editer = false;
 
+    private Disposable busDisposable;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +135,7 @@ public class MyDiyActivity extends AppCompatActivity {
         RxBus.getInstance().toObservable(MyDiyActivity.class).subscribe(new Observer<MyDiyActivity>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                busDisposable = d;
             }
 
             @Override
@@ -152,5 +154,13 @@ public class MyDiyActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

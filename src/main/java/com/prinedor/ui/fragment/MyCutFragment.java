@@ -54,6 +54,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
     private DiylistAdapter adapter;
     private LinearLayout ll_null;
     private TextView tv_cut_diy;
+    private Disposable diyDisposable;
 
     @Nullable
     @Override
@@ -141,6 +142,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
             RxBus.getInstance().toObservable(DiyEvent.class).subscribe(new Observer<DiyEvent>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    diyDisposable = d;
                 }
 
                 @Override
@@ -279,6 +281,9 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (diyDisposable != null) {
+            diyDisposable.dispose();
+        }
         // Stops playback so the audio does not outlive the list view.
         if (null != playerManager) {
             if (playerManager.isPlaying()) {

@@ -42,6 +42,7 @@ import java.util.List;
  * or, in edit mode (select_state, set by DiyEvent), toggles its selection for deletion.
  */
 public class MyReadFragment extends Fragment implements View.OnClickListener {
+    private Disposable diyDisposable;
     private ListView lv_read_list;
     private TextView tv_all_select, tv_delete;
     private List<SaveRingEntity> list;
@@ -233,7 +234,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
         RxBus.getInstance().toObservable(DiyEvent.class).subscribe(new Observer<DiyEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                diyDisposable = d;
             }
 
             @Override
@@ -281,6 +282,9 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (diyDisposable != null) {
+            diyDisposable.dispose();
+        }
         if (playerManager != null && playerManager.isPlaying())
             playerManager.stop();
     }
