@@ -60,6 +60,8 @@ public class MyRingActivity extends AppCompatActivity {
      */
     public Disposable mDisposable;
 
+    private Disposable ringEventDisposable;
+
     private void getCrbtList() {
         LogUtil.e("mine===>" + "getCrbtList");
         // The dialog is dismissed on error, on an empty list and after the list is filled.
@@ -77,6 +79,13 @@ public class MyRingActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 progressDialog.dismiss();
+                UIUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        crbtView.setVisibility(View.GONE);
+                        noRingView.setVisibility(View.VISIBLE);
+                    }
+                });
 
             }
 
@@ -178,7 +187,7 @@ public class MyRingActivity extends AppCompatActivity {
                         // the first ring's name is shown.
                         if (resultEntity != null) {
                             MobBizOperateResultEntity.Data data = resultEntity.getData();
-                            if (data != null) {
+                            if (data != null && !data.getRingEntities().isEmpty()) {
                                 RingEntity ringEntity = data.getRingEntities().get(0);
                                 String name=ringEntity.getName();
                                 tv_default_ring.setText(name);
@@ -209,7 +218,7 @@ public class MyRingActivity extends AppCompatActivity {
         RxBus.getInstance().toObservable(RingEvent.class).subscribe(new Observer<RingEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                ringEventDisposable = d;
             }
 
             @Override
@@ -234,6 +243,9 @@ public class MyRingActivity extends AppCompatActivity {
         super.onDestroy();
         if (mDisposable != null) {
             mDisposable.dispose();
+        }
+        if (ringEventDisposable != null) {
+            ringEventDisposable.dispose();
         }
     }
 }
