@@ -466,7 +466,7 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView, IOpen
         // first '|'. For example, "-3|text" gives msg "text". With no '|', indexOf is -1, so msg
         // is the whole string. Type 34 strings of 5 characters or fewer take the generic branch
         // below.
-        if (type == 34 && phone.length() > 5) {
+        if (type == 34 && phone != null && phone.length() > 5) {
             final String msg = phone.substring(phone.indexOf("|") + 1, phone.length());
             if (phone.startsWith("-3")) {
                 operateResult(TYPE_OPERATE_OPEN_BIZ, false);
