@@ -46,11 +46,13 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
      */
     private void openLockView() {
 
-        // Does nothing unless the manufacturer matches. The action string equals
-        // Settings.ACTION_MANAGE_OVERLAY_PERMISSION, but here it is sent with no SDK-level or
-        // grant check.
+        // Does nothing unless the manufacturer matches. Opens the vendor permission editor for
+        // this package, with no SDK-level or grant check.
         if (isMIUI()) {
-            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            intent.putExtra("extra_pkgname", getPackageName());
+            startActivity(intent);
         }
     }
 
@@ -219,6 +221,9 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
                         SPUtils.putBooleanValue("is_open_lock_view", true);
                         btn_open_lock.setVisibility(SPUtils.getBooleanValue("is_open_lock_view") ? View.GONE : View.VISIBLE);
                         btn_open_lock_ok.setVisibility(!SPUtils.getBooleanValue("is_open_lock_view") ? View.GONE : View.VISIBLE);
+                        if (Settings.System.canWrite(PermissionActivity.this) && Settings.canDrawOverlays(PermissionActivity.this)) {
+                            tv_finish.setEnabled(true);
+                        }
                     }
                 });
                 builder.setLeftText("已开启");
@@ -235,8 +240,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
             tv_open_write_setting.setVisibility(View.GONE);
         }
 
-        // tv_finish is only ever enabled here: when both grants hold, and on matching devices only
-        // if the lock flag is true. This method never disables it.
+        // tv_finish is enabled here when both grants hold, and on matching devices only if the lock
+        // flag is true (or once the dialog confirms it). This method never disables it.
         if (Settings.System.canWrite(this) && Settings.canDrawOverlays(this)) {
 
             if (isMIUI()) {
