@@ -40,6 +40,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -68,6 +69,8 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     private ImageView iv_default_icon;
     private ImageView iv_contacts_icon;
     private CheckBox cb_backring;
+    private final Handler mHandler = new Handler();
+    private Disposable mContactsDisposable;
 
 
     private View initView() {
@@ -141,7 +144,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     private void playvideo() {
         // Playback is set up half a second after the content view is created. The handler is
         // created on the UI thread and so posts to the main looper.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mController = new VideoPlayerController(PreViewVideoRingActivity.this);
@@ -167,7 +170,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
         playvideo();
         // Each ContactsEntity event replaces the whole contact list. With three contacts the label
         // becomes "指定联系人(3)".
-        RxBus.getInstance().toObservable(ContactsEntity.class)
+        mContactsDisposable = RxBus.getInstance().toObservable(ContactsEntity.class)
                 .subscribe(new Consumer<ContactsEntity>() {
                     @Override
                     public void accept(ContactsEntity contactsEntity) throws Exception {
@@ -270,13 +273,12 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
                                 return;
                             }
                             // The first row with this ringid is used as the local copy. With no
-                            // row or no nativeUrl, the video is downloaded instead.
+                            // row, no nativeUrl or no file at nativeUrl, the video is downloaded instead.
                             List<RingEntity> ringList = DBManager.getInstance().getDaoSession(true).getRingEntityDao().queryBuilder().where(RingEntityDao.Properties.Ringid.eq(entity.getRingid())).list();
-                            if (ringList.size() != 0 && ringList.get(0).getNativeUrl() != null) {
+                            if (ringList.size() != 0 && ringList.get(0).getNativeUrl() != null && new File(ringList.get(0).getNativeUrl()).exists()) {
                                 String path = ringList.get(0).getNativeUrl();
                                 File file = new File(path);
-                                // If the recorded file no longer exists, neither branch runs and
-                                // no dialog opens.
+                                // The file was checked above, so this always holds.
                                 if (file.exists()) {
                                     if (cb_backring.isChecked()) {
                                         // The timestamp gives every conversion its own .wav file
@@ -388,6 +390,10 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mContactsDisposable != null) {
+            mContactsDisposable.dispose();
+        }
         VideoPlayerManager.instance().releaseVideoPlayer();
     }
 }
