@@ -115,7 +115,16 @@ public class ReaudioActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } catch (IOException e) {
-                    isRecording = false;
+                    final Thread failed = Thread.currentThread();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRecording && recordThread == failed) {
+                                stopRecord();
+                                UIUtils.showToast("录音失败");
+                            }
+                        }
+                    });
                 } finally {
                     audioRecord.stop();
                     audioRecord.release();
