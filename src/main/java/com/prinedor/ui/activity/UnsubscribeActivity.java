@@ -107,6 +107,9 @@ public class UnsubscribeActivity extends BaseLoadDataActivity {
         if (mRequestUnsubscribe != null) {
             mRequestUnsubscribe.dispose();
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -120,11 +123,12 @@ public class UnsubscribeActivity extends BaseLoadDataActivity {
                 dialog = new ProgressDialog(this);
                 dialog.setMessage(UIUtils.getString(R.string.loading_data));
                 dialog.show();
+                final RequestUnsubscribe request = new RequestUnsubscribe();
+                mRequestUnsubscribe = request;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mRequestUnsubscribe = new RequestUnsubscribe();
-                        mRequestUnsubscribe.execute(new DisposableObserver<OrderStateEntity>() {
+                        request.execute(new DisposableObserver<OrderStateEntity>() {
                             @Override
                             public void onNext(final OrderStateEntity entity) {
                                 // 退订成功
