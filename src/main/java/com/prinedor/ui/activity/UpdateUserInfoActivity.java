@@ -107,7 +107,7 @@ public class UpdateUserInfoActivity extends BaseLoadDataActivity {
                         UIUtils.showToast("修改成功");
                         // The cached nickname changes only after the server accepts it. Operate
                         // type 7 lets other subscribers refresh the displayed name.
-                        UserManager.getInstance().getUserEntity(true).setNickname(name);
+                        UserManager.getInstance().getUserEntity(true).setNickname(name.trim());
                         OpenEvent openEvent = new OpenEvent();
                         openEvent.setOperateType(7);
                         EventBus.getDefault().post(openEvent);
