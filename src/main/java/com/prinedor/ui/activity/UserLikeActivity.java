@@ -42,6 +42,7 @@ public class UserLikeActivity extends AppCompatActivity implements LoadMoreHolde
      */
     public int pos;
     private LinearLayout ll_to_sub;
+    private Disposable likeDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,10 +100,13 @@ public class UserLikeActivity extends AppCompatActivity implements LoadMoreHolde
             }
         });
         //当删除变铃后,更新UI
+        if (likeDisposable != null) {
+            likeDisposable.dispose();
+        }
         RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Observer<UserLikeEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                likeDisposable = d;
             }
 
             @Override
@@ -172,6 +176,14 @@ public class UserLikeActivity extends AppCompatActivity implements LoadMoreHolde
     public void onLoadMore(LoadMoreHolder loadMoreHolder) {
         // Load-more requests are forwarded to the presenter.
         presenter.loadMoreData(loadMoreHolder);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (likeDisposable != null) {
+            likeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
