@@ -25,6 +25,7 @@ import com.prinedor.data.entity.RingEntity;
 import com.prinedor.exception.WebJsResponseException;
 import com.prinedor.manager.LogReportManager;
 import com.prinedor.manager.UserManager;
+import com.prinedor.util.FileUtils;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.NetWorkUtils;
 import com.prinedor.util.PhoneNumberCheck;
@@ -518,15 +519,7 @@ public class WebJsAPI {
                         throw exception;
                     }
                 }).publish();
-                synchronized (WebJsAPI.this) {
-                    if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
-                        for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
-                            observable.subscribe(webJsInitObserver);
-                        }
-                        observable.connect();
-                        webJsInitObservers.clear();
-                    }
-                }
+                publishToInitObservers(observable);
                 currentTempInitCount = 0;
             }
         }
@@ -594,22 +587,26 @@ public class WebJsAPI {
 
         //删除webview 缓存目录
         if (webviewCacheDir.exists()) {
-            deleteDir(webviewCacheDir);
+            FileUtils.delete(webviewCacheDir.getAbsolutePath());
         }
         //删除webview 缓存 缓存目录
         if (appCacheDir.exists()) {
-            deleteDir(appCacheDir);
+            FileUtils.delete(appCacheDir.getAbsolutePath());
         }
     }
 
-    private static void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
+    /**
+     * Hands every queued init observer to the observable, connects it and empties the queue, under
+     * the same lock that subscribeWebJsInitObserver adds to it with.
+     */
+    private synchronized void publishToInitObservers(ConnectableObservable<Integer> observable) {
+        if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
+            for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
+                observable.subscribe(webJsInitObserver);
             }
+            observable.connect();
+            webJsInitObservers.clear();
         }
-        file.delete();
     }
 
     /**
@@ -1267,15 +1264,7 @@ public class WebJsAPI {
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).publish();
 
-                synchronized (WebJsAPI.this) {
-                    if (webJsInitObservers != null && webJsInitObservers.size() > 0) {
-                        for (WebJsInitObserver webJsInitObserver : webJsInitObservers) {
-                            observable.subscribe(webJsInitObserver);
-                        }
-                        observable.connect();
-                        webJsInitObservers.clear();
-                    }
-                }
+                publishToInitObservers(observable);
                 if (reloadWebviewtimer != null) {
                     reloadWebviewtimer.start();
                 }
