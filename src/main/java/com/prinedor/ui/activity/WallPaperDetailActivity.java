@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prinedor.R;
-import com.prinedor.adapter.VideoListAdapter;
 import com.prinedor.adapter.WallPaperAdapter;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.dialog.DownloadVideoDialog;
@@ -253,7 +252,7 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
-                if (holder instanceof VideoListAdapter.myHolder && ((VideoListAdapter.myHolder) holder).video_player == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
+                if (holder instanceof WallPaperAdapter.myHolder && ((WallPaperAdapter.myHolder) holder).video_player == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
                     VideoPlayerManager.instance().releaseVideoPlayer();
                 }
             }
