@@ -180,6 +180,13 @@ public class WriteOffActivity extends BaseLoadDataActivity implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 UIUtils.showToast("操作失败");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (builder != null) {
+                    builder.build().cancel();
+                }
+                finish();
             }
 
             @Override
