@@ -74,6 +74,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
     private TextView tv_last;
     private LinearLayout fl_banner;
     private BannerHolder bannerHolder;
+    private View bannerView;
 
     private String lastUrl;
 
@@ -149,7 +150,12 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
     @Override public void loadDataComplete(Object recommendPage) {
         if (recommendPage instanceof RecommendPage) {
 
+            if (bannerHolder != null) {
+                bannerHolder.stop();
+                fl_banner.removeView(bannerView);
+            }
             View view = View.inflate(getActivity(), R.layout.recommend_banner_view, null);
+            bannerView = view;
             bannerHolder = new BannerHolder(view);
             this.recommendPage = (RecommendPage) recommendPage;
             bannerHolder.setData(this.recommendPage.getBannerlist());
@@ -213,6 +219,9 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
                 startActivity(intent);
                 break;
             case R.id.rl_last:
+                if (lastUrl == null) {
+                    break;
+                }
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(lastUrl));
