@@ -35,6 +35,8 @@ import com.prinedor.util.StatueBarUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -75,6 +77,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
     private LinearLayout fl_banner;
     private BannerHolder bannerHolder;
     private View bannerView;
+    private Disposable rankDisposable;
 
     private String lastUrl;
 
@@ -116,7 +119,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
         view_top_bar_white.setAlpha(0);
         view_top_bar_transparent.setAlpha(Math.min(0, 0.4f));
 
-        RxBus.getInstance().toObservable(RankRingFragment.class)
+        rankDisposable = RxBus.getInstance().toObservable(RankRingFragment.class)
                 .subscribe(rankRingFragment -> setView());
 
         return rootView;
@@ -238,6 +241,9 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rankDisposable != null) {
+            rankDisposable.dispose();
+        }
     }
 
     /**

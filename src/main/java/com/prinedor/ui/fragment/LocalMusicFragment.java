@@ -44,6 +44,8 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
 
     private MusicEntity musicEntity;
 
+    private Disposable busDisposable;
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -60,6 +62,15 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -155,6 +166,7 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
         RxBus.getInstance().toObservable(LocalMusicFragment.class).subscribe(new Observer<LocalMusicFragment>() {
             @Override
             public void onSubscribe(Disposable d) {
+                busDisposable = d;
             }
 
             @Override
