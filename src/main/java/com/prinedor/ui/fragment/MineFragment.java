@@ -68,6 +68,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private long lastTime;
     private CheckUserState checkUserState;
     private ProgressDialog dialog;
+    private DisposableObserver<RingListDataEntity> crbtListObserver;
 
     @Override
     protected void initView() {
@@ -155,6 +156,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (crbtListObserver != null) {
+            crbtListObserver.dispose();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Checks on re-show are limited to one per 5000 ms. Showing at 0 ms checks, at 3000 ms
@@ -195,7 +204,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // For phone type 2 the check waits for two web JS states in turn: first the init state,
         // then the load state. An abort at either step skips the check, and a passed refresh frame
-        // is then left as is.
+        // is then completed.
         if (PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile()) == 2) {
             new CheckWebJsState() {
                 @Override
@@ -208,14 +217,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         protected void onAbort() {
-
+                            if (frameLayout != null) {
+                                frameLayout.refreshComplete();
+                            }
                         }
                     }.checkLoadState(getActivity());
                 }
 
                 @Override
                 protected void onAbort() {
-
+                    if (frameLayout != null) {
+                        frameLayout.refreshComplete();
+                    }
                 }
             }.checkInitState(getActivity(), false);
         } else {
@@ -289,7 +302,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getCrbtList() {  //会员用户个人界面请求数据
         LogUtil.e("mine===>getCrbtList");
         final GetCrbtList useCase = new GetCrbtList();
-        useCase.execute(new DisposableObserver<RingListDataEntity>() {
+        if (crbtListObserver != null) {
+            crbtListObserver.dispose();
+        }
+        useCase.execute(crbtListObserver = new DisposableObserver<RingListDataEntity>() {
             @Override
             public void onNext(final RingListDataEntity entity) {
                 LogUtil.e("mine===>getCrbtList onNext value=" + entity);
