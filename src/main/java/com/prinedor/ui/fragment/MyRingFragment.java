@@ -20,6 +20,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.util.SPUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class MyRingFragment extends Fragment {
     private ListView lv_history_ring;
     private RingHistoryDao historyDao;
     private TextView tv_ring;
+    private Disposable ringDisposable;
     public static MyRingFragment instance = null;
 
     @SuppressLint("CheckResult")
@@ -57,7 +59,7 @@ public class MyRingFragment extends Fragment {
 
         // Events are observed on the main thread because tv_ring is updated. An empty name is
         // ignored so it never blanks the label.
-        RxBus.getInstance().toObservable(RingoneEvent.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RingoneEvent>() {
+        ringDisposable = RxBus.getInstance().toObservable(RingoneEvent.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RingoneEvent>() {
             @Override
             public void accept(RingoneEvent ringoneEvent) throws Exception {
                 if (TextUtils.isEmpty(ringoneEvent.getName()))
@@ -72,6 +74,15 @@ public class MyRingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.myringlist, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ringDisposable != null) {
+            ringDisposable.dispose();
+            ringDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
