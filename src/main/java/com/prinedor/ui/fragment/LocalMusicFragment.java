@@ -235,14 +235,12 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_scan:
-                // A manual scan differs from the automatic one. A non-null empty list still shows
-                // the list view and stores false, so the next open does not scan by itself. Only a
-                // null result shows the "no local music" toast.
+                // A null or empty result keeps the scan prompt and shows the "no local music" toast.
                 MusicUtils.getMesicData2(getContext()).subscribe(new Consumer<List<MusicEntity>>() {
                     @Override
                     public void accept(List<MusicEntity> musicEntityList) throws Exception {
 
-                        if (musicEntityList != null) {
+                        if (musicEntityList != null && musicEntityList.size() > 0) {
 
                             SPUtils.putBooleanValue("musicData", musicEntityList.size() > 0);
 

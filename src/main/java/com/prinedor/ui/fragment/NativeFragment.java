@@ -177,9 +177,8 @@ public class NativeFragment extends Fragment implements View.OnClickListener {
                 MusicUtils.getMesicData2(getContext()).subscribe(new Consumer<List<MusicEntity>>() {
                     @Override
                     public void accept(List<MusicEntity> list) throws Exception {
-                        // An empty but non-null result stores false and still switches to the
-                        // empty list view. Only a null result shows the toast.
-                        if (list != null) {
+                        // A null or empty result keeps the scan prompt and shows the toast.
+                        if (list != null && list.size() > 0) {
                             boolean size = list.size() > 0;
                             SPUtils.putBooleanValue("musicData", size);
                             musicData = list;

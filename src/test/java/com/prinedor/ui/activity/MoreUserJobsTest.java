@@ -178,13 +178,22 @@ public class MoreUserJobsTest {
         assertNotNull(photo.getDrawable());
     }
 
-    /** My tones: a tone set as ringtone shows as current and in the history of its page; local music lists it. */
+    /** My tones: a tone set as ringtone shows as current and in the history of its page; local music lists it (an empty scan says there is none). */
     @Test
     public void myTonesListCurrentToneHistoryAndLocalMusic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: the media store, and the storage permissions the page asks for, allowed
         Robolectric.setupContentProvider(UserJobsTest.MediaStoreAudio.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a scan that finds no music keeps the scan prompt and says so
+        View scan = Robolectric.buildActivity(RingFragment.class,
+                new Intent(app, RingFragment.class).putExtra("type", RingtoneManager.TYPE_RINGTONE)).setup().get().findViewById(R.id.tv_scan);
+        scan.performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals("未检测到本地音乐！", ShadowToast.getTextOfLatestToast());
+        assertTrue(scan.isShown());
         File tone = new File(FileManager.getInstance().getMusicPath(), "Rock Phone.mp3");
         tone.getParentFile().mkdirs();
         Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
