@@ -174,13 +174,16 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         }
         int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile());
         // For phone type 2 the check is deferred until the web JS bridge reports ready; onAbort
-        // does nothing, so no check runs in that case.
+        // only ends the refresh, so no check runs in that case.
         if (phoneType == 2) {
             // This phone type needs the web JS bridge ready before checking the state
             new CheckWebJsState() {
 
                 @Override
                 protected void onAbort() {
+                    if (refreshLayout != null) {
+                        refreshLayout.refreshComplete();
+                    }
                 }
 
                 @Override
@@ -366,6 +369,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         if (checkUserState != null) {
             checkUserState.dispose();
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     /**
@@ -378,6 +384,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         switch (openEvent.getOperateType()) {
             case 0:
                 // This dialog stays up until an event of type 1 or 3 cancels it.
+                if (dialog != null) {
+                    dialog.cancel();
+                }
                 dialog = new ProgressDialog(getActivity());
                 dialog.setMessage(UIUtils.getString(R.string.loading_data));
                 dialog.show();
@@ -397,6 +406,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             }
             case 2:
+                if (dialog != null) {
+                    dialog.cancel();
+                }
                 dialog = new ProgressDialog(getActivity());
                 dialog.setMessage(UIUtils.getString(R.string.loading_data));
                 dialog.show();
