@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import com.prinedor.R;
 import com.prinedor.data.entity.CommentEntity;
@@ -126,7 +127,9 @@ public class HotRingFragment extends Fragment implements IDetailView, AbsListVie
     }
 
     @Override public void loadRankDataFail(String msg) {
-
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

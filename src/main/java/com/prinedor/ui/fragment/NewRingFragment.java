@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import com.prinedor.R;
 import com.prinedor.data.entity.ConstellationContentDataEntity;
@@ -88,7 +89,9 @@ public class NewRingFragment extends Fragment implements IDetailView,AbsListView
 
     @Override
     public void loadRankDataFail(String msg) {
-
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
