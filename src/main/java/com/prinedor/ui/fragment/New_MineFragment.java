@@ -302,7 +302,7 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
             case R.id.rl_ring:
                 // An empty mobile means not logged in, so ChangeMobileActivity opens with the
                 // "login" extra instead of the target screen.
-                if (TextUtils.isEmpty(UserManager.getInstance().getUserEntity(false).getMobile())){
+                if (TextUtils.isEmpty(UserManager.getInstance().getUserEntity(true).getMobile())){
                     Intent intent = new Intent(getActivity(), ChangeMobileActivity.class);
                     intent.putExtra("login", "登录");
                     startActivity(intent);
@@ -321,7 +321,7 @@ public class New_MineFragment extends BaseFragment implements View.OnClickListen
                 intentActivitys(RingFragment.class);
                 break;
             case R.id.rl_like:
-                if (TextUtils.isEmpty(UserManager.getInstance().getUserEntity(false).getMobile())){
+                if (TextUtils.isEmpty(UserManager.getInstance().getUserEntity(true).getMobile())){
                     Intent intent = new Intent(getActivity(), ChangeMobileActivity.class);
                     intent.putExtra("login", "登录");
                     startActivity(intent);
