@@ -45,6 +45,7 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
     public static MediaPlayer mediaPlayer;
     private MusicEntity currentMusic;
     MusicListAdapter adapter;
+    private Disposable busDisposable;
 
     @Nullable
     @Override
@@ -76,7 +77,7 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
         // stays in front.
         if (SPUtil.getBoolean("musicData")) {
             musicList = LocalMusicUtil.getLocalMusic(getContext());
-            if (musicList != null){
+            if (musicList != null && musicList.size() > 0){
                 nativeListView.setVisibility(View.VISIBLE);
                 scanView.setVisibility(View.GONE);
                 adapter = new MusicListAdapter(getActivity(), musicList, RingFragment.sharedRingState, true);
@@ -99,12 +100,15 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
                 if (mediaPlayer != null && mediaPlayer.isPlaying() && currentMusic.getSong().equals(musicList.get(position).getSong())) {
                     mediaPlayer.stop();
                 } else {
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
                     }
                     currentMusic.setSong(musicList.get(position).getSong());
                     Uri musicUri = Uri.fromFile(new File(musicList.get(position).getPath()));
                     mediaPlayer = MediaPlayer.create(getActivity(), musicUri);
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     mediaPlayer.start();
                     // Only the tapped entry keeps state "1" and all others get "0", so at most one
                     // row is marked as playing.
@@ -130,6 +134,7 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
         RxBus.getInstance().toObservable(Ocal_musicFragment.class).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
+                busDisposable = d;
             }
 
             @Override
@@ -157,8 +162,25 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (container != null) {
+            container.removeView(nativeListView);
+            container.removeView(scanView);
+        }
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -168,7 +190,9 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
         if (!isVisibleToUser) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                adapter.updatePlayState(null, 0, false);
+                if (adapter != null) {
+                    adapter.updatePlayState(null, 0, false);
+                }
             }
 
         }
@@ -180,7 +204,7 @@ public class Ocal_musicFragment extends Fragment implements View.OnClickListener
         switch (v.getId()){
             case R.id.tv_scan:
                 musicList = LocalMusicUtil.getLocalMusic(getContext());
-                if (musicList != null){
+                if (musicList != null && musicList.size() > 0){
                     nativeListView.setVisibility(View.VISIBLE);
                     scanView.setVisibility(View.GONE);
                     SPUtil.putBoolean("musicData",musicList.size() > 0?true:false);
