@@ -21,6 +21,7 @@ import com.prinedor.presenter.DetailPresenter;
 import com.prinedor.ui.view.listview.RankRingListView;
 import com.prinedor.ui.widget.PageContainer;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -36,6 +37,8 @@ public class RankRingFragment extends BaseFragment implements IDetailView, LoadM
     private ImageView tv_back_top;
 
     private int heigth;
+
+    private Disposable backTopDisposable;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -95,13 +98,20 @@ public class RankRingFragment extends BaseFragment implements IDetailView, LoadM
         });
         // Every subscription to RankRingFragment events receives the tap, so each of them runs
         // setSelection(0) on its own list.
-        RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
+        if (backTopDisposable != null) backTopDisposable.dispose();
+        backTopDisposable = RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
             @Override
             public void accept(RankRingFragment rankringFragment) throws Exception {
                 lv_ring_list.setSelection(0);
             }
         });
         return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (backTopDisposable != null) backTopDisposable.dispose();
+        super.onDestroy();
     }
     /**
      * Pixel height of a row and its top offset inside the list, as measured in onScroll.
