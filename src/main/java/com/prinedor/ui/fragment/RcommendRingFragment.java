@@ -163,7 +163,9 @@ public class RcommendRingFragment extends BaseFragment implements IDetailView, L
         if (!isVisibleToUser) {
             if (PlayerManager.getInstance().isPlaying()) {
                 PlayerManager.getInstance().stop();
-                lv_recommend_ring.notifyDataSetChanged();
+                if (lv_recommend_ring != null) {
+                    lv_recommend_ring.notifyDataSetChanged();
+                }
             }
         }
     }
