@@ -86,7 +86,7 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
         presenter.pullToRefresh(frame);
         // The banner is stopped when a refresh starts. New banner data is bound in
         // loadRefreshDataComplete.
-        bannerHolder.stop();
+        if (bannerHolder != null) bannerHolder.stop();
     }
 
     @Override
@@ -116,6 +116,7 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
             View bannerView = View.inflate(getActivity(), R.layout.recommend_banner_view, null);
             bannerHolder = new BannerHolder(bannerView);
             bannerHolder.setData(recommendPage.getBannerlist());
+            fl_banner.removeAllViews();
             fl_banner.addView(bannerView);
 
             DayRecommendDataEntity recommendDay = recommendPage.getRecommendDay();
@@ -125,11 +126,13 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
                 View weekRecommendView = View.inflate(getActivity(), R.layout.week_recommend_view, null);
                 weekRecommendHolder = new WeekRecommendHolder(weekRecommendView);
                 weekRecommendHolder.setData(recommendDay);
+                fl_week_recommend.removeAllViews();
                 fl_week_recommend.addView(weekRecommendView);
 
                 View dayRecommendView = View.inflate(getActivity(), R.layout.day_recommend_view, null);
                 dayRecommendHolder = new DayRecommendHolder(dayRecommendView);
                 dayRecommendHolder.setData(recommendDay);
+                fl_day_recommend.removeAllViews();
                 fl_day_recommend.addView(dayRecommendView);
             }
 
@@ -137,11 +140,13 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
             constellationHolder = new ConstellationHolder(constellationView);
             // getConstellationList() must not be null here.
             constellationHolder.setData(recommendPage.getConstellationList().getList());
+            fl_constellation.removeAllViews();
             fl_constellation.addView(constellationView);
 
             View classView = View.inflate(getActivity(), R.layout.n_class_recommend_view, null);
             classRecommendHolder = new ClassRecommendHolder(classView);
             classRecommendHolder.setData(recommendPage.getClassInfos());
+            fl_class.removeAllViews();
             fl_class.addView(classView);
         }
     }
