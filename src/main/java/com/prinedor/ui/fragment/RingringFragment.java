@@ -164,7 +164,9 @@ public class RingringFragment extends BaseFragment implements IDetailView, LoadM
         if (!isVisibleToUser) {
             if (PlayerManager.getInstance().isPlaying()) {
                 PlayerManager.getInstance().stop();
-                lv_recommend_ring.notifyDataSetChanged();
+                if (lv_recommend_ring != null) {
+                    lv_recommend_ring.notifyDataSetChanged();
+                }
             }
         }
     }
