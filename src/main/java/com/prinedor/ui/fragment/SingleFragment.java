@@ -17,6 +17,7 @@ import com.prinedor.ui.view.listview.UserLikeListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SingleFragment extends BaseLoadDataFragment
         implements IBaseLoadRefreshAndMoreDataView<List<RingEntity>>, LoadMoreHolder.OnLoadMoreListener {
     private SingleLikePresenter presenter;
+    private Disposable likeDisposable;
 
     private UserLikeListView lv_ring_like_list;
     private LinearLayout ll_null;
@@ -50,7 +52,10 @@ public class SingleFragment extends BaseLoadDataFragment
         lv_ring_like_list.setOnLoadMoreDataListener(this);
 
         // A UserLikeEvent triggers a full reload, not an append.
-        RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
+        if (likeDisposable != null) {
+            likeDisposable.dispose();
+        }
+        likeDisposable = RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
             @Override
             public void accept(UserLikeEvent userLikeEvent) throws Exception {
                 presenter.onStart();
@@ -131,6 +136,10 @@ public class SingleFragment extends BaseLoadDataFragment
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (likeDisposable != null) {
+            likeDisposable.dispose();
+            likeDisposable = null;
+        }
     }
 
     @Override
