@@ -22,6 +22,7 @@ import com.prinedor.ui.activity.SubjectActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -37,6 +38,7 @@ public class SubjectLikeFragment extends BaseLoadDataFragment
     public int pos;
     private LinearLayout ll_to_sub;
     private TextView tv_to_sub;
+    private Disposable likeDisposable;
 
     @Override
     protected View createContentView() {
@@ -55,7 +57,7 @@ public class SubjectLikeFragment extends BaseLoadDataFragment
         });
 
         // Any UserLikeEvent reloads the whole list through presenter.onStart.
-        RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
+        likeDisposable = RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
             @Override
             public void accept(UserLikeEvent userlikeRingEvent) throws Exception {
                 presenter.onStart();
@@ -65,6 +67,15 @@ public class SubjectLikeFragment extends BaseLoadDataFragment
         return root_view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (likeDisposable != null) {
+            likeDisposable.dispose();
+            likeDisposable = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void initView() {
