@@ -24,6 +24,7 @@ import com.prinedor.util.NetWorkUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -53,6 +54,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
     public  int visibleCount ;
     public AutoPlayVideoUtil autoPlayVideoUtil;
     private String pid;
+    private Disposable videoEventDisposable;
 
     public VideoFragment(){
     }
@@ -116,9 +118,10 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
         });
         // Keeps like flags in the adapter in step with VideoEvents. videoListAdapter is null until
         // the first page has loaded.
-        RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
+        videoEventDisposable = RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
             @Override
             public void accept(VideoEvent subjectEvent) throws Exception {
+                if (videoListAdapter == null) return;
                 videoListAdapter.notifyData(subjectEvent.getVid(),subjectEvent.getIsLike());
             }
         });
@@ -141,7 +144,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
                                           if (NetWorkUtils.getNetworkType() == 0) {
                                               int mPlayPosition = linearLayoutManager.findFirstVisibleItemPosition();
                                               if (linearLayoutManager==null)return;
-                                              View firstItemView = linearLayoutManager.getChildAt(mPlayPosition);
+                                              View firstItemView = linearLayoutManager.findViewByPosition(mPlayPosition);
                                               if (firstItemView==null)return;
                                               final VideoPlayer player = (VideoPlayer) firstItemView.findViewById(R.id.video_player);
                                               if (player!=null){
@@ -242,6 +245,15 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoEventDisposable != null) {
+            videoEventDisposable.dispose();
+            videoEventDisposable = null;
+        }
+        super.onDestroy();
     }
 
 
