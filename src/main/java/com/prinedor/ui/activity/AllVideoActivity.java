@@ -42,6 +42,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     private AllVideoPresenter allVideoPresenter;
     private RelativeLayout iv_player_background;
     private Disposable videoEventDisposable;
+    private final GetRingInfo getRingInfo = new GetRingInfo();
 
     @Override
     protected View createContentView() {
@@ -136,7 +137,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
         videoListAdapter.setOnClickRingPlayListener(new AllVideoListAdapter.onClickRingPlayLitener() {
             @Override
             public void clickRingPlayListener(String ringId) {
-                new GetRingInfo().execute(new DisposableObserver<RingEntity>() {
+                getRingInfo.execute(new DisposableObserver<RingEntity>() {
                     @Override
                     public void onNext(RingEntity entity) {
                         // Any ringtone already playing is stopped so that only one plays at a
@@ -204,6 +205,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
         if (videoEventDisposable != null) {
             videoEventDisposable.dispose();
         }
+        getRingInfo.dispose();
         VideoPlayerManager.instance().releaseVideoPlayer();
         // Stops ringtone audio as well as the video, since both players are shared singletons that
         // outlive this page.

@@ -54,6 +54,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
     public  int visibleCount ;
     public AutoPlayVideoUtil autoPlayVideoUtil;
     private String pid;
+    private final GetRingInfo getRingInfo = new GetRingInfo();
     private Disposable videoEventDisposable;
 
     public VideoFragment(){
@@ -165,7 +166,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
                 /**
                  * rxjava加载环形数据
                  */
-                new GetRingInfo().execute(new DisposableObserver<RingEntity>() {
+                getRingInfo.execute(new DisposableObserver<RingEntity>() {
                     @Override
                     public void onNext(RingEntity ringEntity)
                     {
@@ -253,6 +254,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
             videoEventDisposable.dispose();
             videoEventDisposable = null;
         }
+        getRingInfo.dispose();
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.prinedor.ui.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,7 @@ import com.prinedor.util.AutoPlayVideoUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
@@ -39,6 +41,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
     private LinearLayoutManager linearLayoutManager;
     public AutoPlayVideoUtil autoPlayVideoUtil;
     NotDataHolder notDataHolder;
+    private final CompositeDisposable ringInfoDisposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -100,7 +103,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
                     /**
                      * rxjava加载环形数据
                      */
-                    new GetRingInfo().execute(new DisposableObserver<RingEntity>() {
+                    DisposableObserver<RingEntity> ringInfoObserver = new DisposableObserver<RingEntity>() {
                         @Override
                         public void onNext(RingEntity ringEntity)
                         {
@@ -134,10 +137,14 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
                             RxBus.getInstance().send(RingInfoManager.getInstance());
                         }
                         @Override
-                        public void onError(Throwable e) {}
+                        public void onError(Throwable e) {
+                            Log.e("VideoLikeFragment", "Failed to load ring info", e);
+                        }
                         @Override
                         public void onComplete() {}
-                    },GetRingInfo.Params.params(ringId));
+                    };
+                    ringInfoDisposables.add(ringInfoObserver);
+                    new GetRingInfo().execute(ringInfoObserver,GetRingInfo.Params.params(ringId));
                 }
             });
         }
@@ -169,5 +176,11 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
         // here.
         collectPresenter = new CollectPresenter(getContext(),this,2);
         collectPresenter.loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        ringInfoDisposables.clear();
+        super.onDestroy();
     }
 }
