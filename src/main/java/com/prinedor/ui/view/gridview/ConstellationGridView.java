@@ -119,7 +119,7 @@ public class ConstellationGridView extends GridView {
 
         @Override
         public int compare(ConstellationDataEntity o1, ConstellationDataEntity o2) {
-            return getPosition(o1.getName()) > getPosition(o2.getName()) ? 0 : 1;
+            return getPosition(o1.getName()) - getPosition(o2.getName());
         }
     }
 
