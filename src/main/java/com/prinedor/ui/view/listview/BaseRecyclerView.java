@@ -53,12 +53,12 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
     }
 
     /**
-     * The list held so far is cleared in place before being replaced, so passing that same list
-     * empties it. Both data and adapter must already be set.
+     * The list held so far is cleared in place and refilled, so passing that same list empties
+     * it. Both data and adapter must already be set.
      */
     public void notifyDateSetChanged(List<T> data) {
         this.data.clear();
-        this.data = data;
+        this.data.addAll(data);
         adapter.notifyDataSetChanged();
     }
 
@@ -173,7 +173,10 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
      * Requires a prior setData, since adapter is only created there.
      */
     public void updateData(List<T> data) {
-        this.data = data;
+        if (this.data != data) {
+            this.data.clear();
+            this.data.addAll(data);
+        }
         adapter.notifyDataSetChanged();
     }
 
