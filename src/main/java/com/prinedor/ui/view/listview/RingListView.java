@@ -17,6 +17,7 @@ import com.prinedor.player.PlayerManager;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.UIUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -42,6 +43,8 @@ public abstract class RingListView extends BaseListView<RingEntity> {
     RingEntity selectedEntity;
     private String ringLibraryType = "";
     private String pid = "";
+    private Consumer<RingInfoManager> busConsumer;
+    private Disposable busDisposable;
 
     public RingListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +66,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
         super.init();
         setDivider(new ColorDrawable(UIUtils.getCoclor(R.color.ring_item_line)));
         setDividerHeight(UIUtils.dip2px(0.5f));
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        busConsumer = new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringInfo) throws Exception {
                 // States arrive through RingInfoManager broadcasts, including the ones selectItem
@@ -108,7 +111,24 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                         break;
                 }
             }
-        });
+        };
+        busDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(busConsumer);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (busConsumer != null && (busDisposable == null || busDisposable.isDisposed())) {
+            busDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(busConsumer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -190,7 +210,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                 LogUtil.e("ringlistview onStop==" + lastPosition);
                 if (lastPosition != -1) {
                     // The restore flag depends on whether the content view is clickable and shown.
-                    View contentView = getItemViewHolder().getContentView();
+                    View contentView = selectedHolder.getContentView();
                     if (contentView.isClickable() && contentView.isShown()) {
                         restorePlaystate(RingListView.this, lastPosition, true);
                     } else {
@@ -203,7 +223,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
             public void onReset() {
                 LogUtil.e("ringlistview onReset==");
                 if (lastPosition != -1) {
-                    View contentView = getItemViewHolder().getContentView();
+                    View contentView = selectedHolder.getContentView();
                     if (contentView.isClickable() && contentView.isShown()) {
                         restorePlaystate(RingListView.this, lastPosition, true);
                     } else {
