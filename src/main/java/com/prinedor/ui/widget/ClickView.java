@@ -28,6 +28,7 @@ public class ClickView extends RelativeLayout {
     private ObjectAnimator valueAnimator;
     private ObjectAnimator circleAnimator;
     private AnimatorSet animatorSet;
+    private ObjectAnimator translateAnimator;
     ArrayList<Animator> animators;
 
     private CircleView circleView;
@@ -64,7 +65,7 @@ public class ClickView extends RelativeLayout {
         imageView.setImageResource(R.drawable.pay_btn_shou);
         addView(imageView);
 
-        ObjectAnimator translateAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView,
+        translateAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView,
                 PropertyValuesHolder.ofFloat("translationX", 20),
                 PropertyValuesHolder.ofFloat("translationY", 20));
         translateAnimator.setDuration(800);
@@ -122,6 +123,28 @@ public class ClickView extends RelativeLayout {
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.playTogether(animators);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+        if (translateAnimator != null && !translateAnimator.isStarted()) {
+            translateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        if (translateAnimator != null) {
+            translateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
