@@ -63,7 +63,7 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
 
                         @Override
                         protected void onAbort() {
-
+                            emitter.onError(new IllegalStateException("web page not ready"));
                         }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());
                 }
