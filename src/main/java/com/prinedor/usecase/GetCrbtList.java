@@ -132,6 +132,8 @@ public class GetCrbtList extends UseCase<RingListDataEntity, GetCrbtList.Params>
                                                 // error with code -1, not as an empty page.
                                                 emitter.onError(new ResponseException(-1, dataEntity.getResMsg()));
                                             }
+                                        } else {
+                                            emitter.onError(new ResponseException(-1, result.getMessage()));
                                         }
                                     } else {
                                         // Any result code other than 1 becomes an error with code
@@ -141,6 +143,8 @@ public class GetCrbtList extends UseCase<RingListDataEntity, GetCrbtList.Params>
                                 }
                             }
                         });
+                    } else {
+                        emitter.onError(new ResponseException(-1, "WebJsAPI unavailable"));
                     }
                 }
             });
