@@ -49,7 +49,9 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity, RequestUnsubsc
                             } else {
                                 // A bridge failure ends the stream here, so the repository
                                 // unsubscribe is never called.
-                                emitter.onError(new WebJsResponseException(mobBizOperateResultEntity.getCode(), mobBizOperateResultEntity.getMessage()));
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(new WebJsResponseException(mobBizOperateResultEntity.getCode(), mobBizOperateResultEntity.getMessage()));
+                                }
                             }
                         }
                     });
@@ -91,7 +93,7 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity, RequestUnsubsc
                                         orderStateEntity.setOrderstate(4);
                                         emitter.onNext(orderStateEntity);
                                         emitter.onComplete();
-                                    } else {
+                                    } else if (!emitter.isDisposed()) {
                                         emitter.onError(new WebJsResponseException(mobBizOperateResultEntity.getCode(), mobBizOperateResultEntity.getMessage()));
                                     }
                                 }
@@ -100,7 +102,9 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity, RequestUnsubsc
 
                         @Override
                         protected void onAbort() {
-
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new IllegalStateException("WebJs bridge not ready"));
+                            }
                         }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());
                 }
