@@ -1,7 +1,6 @@
 package com.prinedor.util;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
-import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
@@ -43,9 +42,9 @@ public class FfmpegUtil {
      */
     public boolean execute(String[] commands){
 
+        isFinish = false;
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commands)
-                .subscribe(new RxFFmpegSubscriber(){
+                .runCommand(commands, new RxFFmpegInvoke.IFFmpegListener(){
                     @Override
                     public void onFinish() {
                         isFinish = true;
