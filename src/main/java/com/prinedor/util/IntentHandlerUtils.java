@@ -48,9 +48,10 @@ public class IntentHandlerUtils {
      */
     @SuppressWarnings("unchecked")
     public <T> void getMessage(@NonNull Object pKey, boolean pClearCache, @NonNull Msg<T> pMsg) {
-        pMsg.msg((T) mMsgMapper.get(pKey));
-        if (pClearCache) {
-            mMsgMapper.remove(pKey);
+        Object value = mMsgMapper.get(pKey);
+        pMsg.msg((T) value);
+        if (pClearCache && value != null) {
+            mMsgMapper.remove(pKey, value);
         }
     }
 }
