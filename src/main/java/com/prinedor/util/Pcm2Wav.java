@@ -12,13 +12,14 @@ public class Pcm2Wav {
      * @param outFilename 目标文件路径
      */
     public void convertAudioFiles(String inFilename, String outFilename) throws Exception {
-        FileInputStream fin;
-        FileOutputStream fout;
+        FileInputStream fin = null;
+        FileOutputStream fout = null;
 
         // The input is read twice: once to count its bytes for the header, then again to copy them
         // after it.
         long file_Size = 0;
 
+        try {
         fin = new FileInputStream(inFilename);
         fout = new FileOutputStream(outFilename);
 
@@ -56,5 +57,16 @@ public class Pcm2Wav {
         }
         fin.close();
         fout.close();
+        } finally {
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+            } finally {
+                if (fout != null) {
+                    fout.close();
+                }
+            }
+        }
     }
 }
