@@ -56,11 +56,13 @@ public class RawContactsUtil {
                 // are stripped.
                 data.setPhone(pNumber.replace("-", "").replace(" ", ""));
             }
+            query.close();
             String phone=data.getPhone();
             if(!TextUtils.isEmpty(phone)){
                 listUsers.add(data);
             }
         }
+        cursor.close();
         return listUsers;
     }
 
