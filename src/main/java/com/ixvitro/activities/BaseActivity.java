@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity {
 			// The top task's package decides: another app on top pauses playback so it can resume,
 			// while another screen of this app stops it.
 			List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-			String name = tasks.get(0).topActivity.getPackageName();
+			String name = tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
 			if (!this.getPackageName().equals(name)) {
 				oldPackageName = name;
 				PlayRingManager.pause();

@@ -13,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.List;
+
 import com.prinedor.ApplicationContext;
 import com.prinedor.R;
 import com.prinedor.manager.ToastManager;
@@ -205,7 +207,11 @@ public class UIUtils {
     public static boolean isRunningForeground() {
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         //获取任务栈 判断最上方是否有此包名的Activity
-        String packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        String packageName = tasks.get(0).topActivity.getPackageName();
         return packageName != null && packageName.equals(getContext().getPackageName());
     }
 
