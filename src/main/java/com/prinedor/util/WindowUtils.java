@@ -211,8 +211,9 @@ public class WindowUtils {
             }
             String content = remove((String) cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)), ' ');
             // Number and phone match if either contains the other once spaces are removed. An
-            // entry that is empty after removing spaces matches any phone.
-            if (content.contains(phone) || phone.contains(content)) {
+            // empty entry or an empty phone matches nothing.
+            if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(phone)
+                    && (content.contains(phone) || phone.contains(content))) {
                 str = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 break;
             }
@@ -242,6 +243,9 @@ public class WindowUtils {
      * Shows the overlay for phone only if the contacts_info setting allows it.
      */
     public void showPopuWindow(String phone) {
+        if (flag) {
+            return;
+        }
         windowManager = (WindowManager) UIUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         view = getView(UIUtils.getContext(), phone);
 
