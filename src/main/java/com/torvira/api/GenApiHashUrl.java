@@ -150,7 +150,7 @@ public class  GenApiHashUrl  {
 		 if(parameters!=null){
 			for(String par:parameters){
 				if(par.contains("=")){
-					String[] pars=par.split("=");				
+					String[] pars=par.split("=", 2);				
 					put(pars[0],pars.length>1?pars[1]:"");
 				}				
 			}
