@@ -43,7 +43,7 @@ public class LoginAndOpenPresenter {
 	private ILoginAndOpenView loginAndOpenView;
 
 	private boolean isCrbtOpensuccess;
-	private boolean isCanOpenMonth;
+	private volatile boolean isCanOpenMonth;
 
 	protected int phoneType;
 	private boolean isNeedBindUser;

@@ -68,7 +68,7 @@ public class RingSetParseDao {
 
     private static final boolean NEED_CACHE = true;// 需要缓存
     private static final boolean NO_NEED_CACHE = false;// 不需要缓存
-    boolean isBuyOk = false;
+    volatile boolean isBuyOk = false;
     OrderResult result = null;
 
     /**
@@ -257,7 +257,7 @@ public class RingSetParseDao {
 
         String msg[] = new String[1];
         String jsonString = Caller.doGet(GetApiImpl.url + url,
-                genurl.GetUrl(), null, isCache);
+                genApiUrl.GetUrl(), null, isCache);
         if (!TextUtils.isEmpty(jsonString)) {
             JSONObject json = Caller.ConventStrToJson(jsonString,
                     genApiUrl.GetUrl(), isCache);
@@ -2144,6 +2144,9 @@ public class RingSetParseDao {
 				}
 			}
 			if(mRingbackBizPolicy == null){
+				if(bizPolicies.isEmpty()){
+					return null;
+				}
 				mRingbackBizPolicy = bizPolicies.get(0);
 			}
 			// reset so this purchase waits for its own callback
