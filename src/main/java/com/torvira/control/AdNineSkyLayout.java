@@ -143,6 +143,9 @@ public class AdNineSkyLayout extends RelativeLayout{
 	 * 销毁的时候，一定要调用
 	 */
 	public void destroy() {
+		if(mScheduler != null){
+			mScheduler.shutdown();
+		}
 		AdNineSkyManager.destroy();
 	}
 
