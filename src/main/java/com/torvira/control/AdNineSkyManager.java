@@ -166,14 +166,16 @@ public class AdNineSkyManager {
 	public static Bitmap downloadPicture(String str) throws MalformedURLException {
 		Bitmap bitmap = null;
 		URL url = new URL(str);
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			// A content length of -1 (unknown) skips decoding and returns null. An IOException
-			// also yields null, but a malformed URL is thrown to the caller.
+			is = conn.getInputStream();
+			// A content length of -1 (unknown) decodes directly from the stream. An IOException
+			// yields null, but a malformed URL is thrown to the caller.
 			int length = (int) conn.getContentLength();
 
 			if(length >= 0){
@@ -191,11 +193,24 @@ public class AdNineSkyManager {
 
 				bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
+			} else {
+				bitmap = BitmapFactory.decodeStream(is);
 			}
 
 		} catch (IOException e) {
 			/**需处理未读到数据这种情况**/
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
