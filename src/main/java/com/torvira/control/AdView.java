@@ -32,6 +32,7 @@ public class AdView extends LinearLayout implements View.OnClickListener {
 	private TextView mTitleText;
 	private TextView mContentText;
 	private LinearLayout mTextLayout;
+	private ScheduledExecutorService mScheduler;
 
 	public AdView(Context context, PlatformInfo platformInfo) {
 		super(context);
@@ -45,9 +46,26 @@ public class AdView extends LinearLayout implements View.OnClickListener {
 
 		// Rotation starts at once, on its own single-thread scheduler, as soon as the view is
 		// constructed.
-		ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-		scheduler.schedule(new RationAdRunnable(), 0, TimeUnit.SECONDS);
+		mScheduler = Executors.newScheduledThreadPool(1);
+		mScheduler.schedule(new RationAdRunnable(), 0, TimeUnit.SECONDS);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(mScheduler == null || mScheduler.isShutdown()){
+			mScheduler = Executors.newScheduledThreadPool(1);
+			mScheduler.schedule(new RationAdRunnable(), 0, TimeUnit.SECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(mScheduler != null){
+			mScheduler.shutdownNow();
+		}
 	}
 
 	@Override
@@ -73,7 +91,7 @@ public class AdView extends LinearLayout implements View.OnClickListener {
 				// per AdView.
 				mBitmaps = new Bitmap[products.length];
 				boolean isLoop = true;
-				while(isLoop){
+				while(isLoop && !Thread.currentThread().isInterrupted()){
 
 					final Product product = products[i ];
 					// A product with a picture shows only the image; one without shows its title
@@ -100,20 +118,19 @@ public class AdView extends LinearLayout implements View.OnClickListener {
 							e.printStackTrace();
 						}
 					} else {
-						if(TextUtils.isEmpty(product.getTitle()) == false){
-							mTitleText.setText(product.getTitle());
-							mTitleText.setTextColor(Color.BLACK);
-							mTitleText.setTextSize(14);
-						}
-						if(TextUtils.isEmpty(product.getText()) == false){
-							mContentText.setText(product.getText());
-							mContentText.setTextColor(Color.BLACK);
-							mContentText.setTextSize(12);
-						}
-
 						((Activity)mContext).runOnUiThread( new Runnable() {
 
 							public void run() {
+								if(TextUtils.isEmpty(product.getTitle()) == false){
+									mTitleText.setText(product.getTitle());
+									mTitleText.setTextColor(Color.BLACK);
+									mTitleText.setTextSize(14);
+								}
+								if(TextUtils.isEmpty(product.getText()) == false){
+									mContentText.setText(product.getText());
+									mContentText.setTextColor(Color.BLACK);
+									mContentText.setTextSize(12);
+								}
 								removeAllViews();
 								// The text layout is built once, so the text views it contains are
 								// fixed by the first text-only product shown.
@@ -149,6 +166,7 @@ public class AdView extends LinearLayout implements View.OnClickListener {
 						Thread.sleep(mPlatformInfo.getIntervalTime() * 1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						isLoop = false;
 					}
 				}
 
