@@ -43,7 +43,7 @@ public class LyricView extends TextView {
 
 	private int mChangeOffset;
 
-	private boolean mTouchMode;
+	private volatile boolean mTouchMode;
 
 	public float mTouchHistoryY;
 
@@ -190,6 +190,7 @@ public class LyricView extends TextView {
 
 	public LyricView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(onGestureListener);
 		init();
 	}
 
@@ -277,6 +278,7 @@ public class LyricView extends TextView {
 
 	public LyricView(Context context, AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
+		gestureDetector = new GestureDetector(onGestureListener);
 		init();
 	}
 
@@ -560,7 +562,7 @@ public class LyricView extends TextView {
 			if (mTouchMode) {
 				mChangeOffset = 0;
 			}
-			while (mChangeOffset != 0) {
+			while (mChangeOffset != 0 && !mTouchMode) {
 				// The last step is cut to the remaining distance so mChangeOffset lands exactly on
 				// 0 and the loop ends.
 				if (Math.abs(mChangeOffset) < a) {
