@@ -400,6 +400,12 @@ public class RemoteImageView extends ImageView {
 
 			// If they pressed next or something before this got called, we don't want to set it...
 			if (!mTaskUrl.equals(mUrl) || mUrl.equals("")) {
+				if (mShowDialog && mprogress != null) {
+					mprogress.setVisibility(View.GONE);
+				}
+				if (downloadedListener != null) {
+					downloadedListener.onImageDownloaded();
+				}
 				mdownloading = false;
 				return;
 			}
@@ -409,8 +415,13 @@ public class RemoteImageView extends ImageView {
 				b = mcache.getImageCache(urlString, mImageSize);
 			}
 			if (b == null) {
-				setImageUrl(urlString, mImageSize.intValue(), mDefaultImage.
+				if (mShowDialog && mprogress != null) {
+					mprogress.setVisibility(View.GONE);
+				}
+				mdownloading = false;
+				setImageUrl(urlString, mDefaultImage.intValue(), mImageSize.
 						intValue(),mcache);
+				return;
 			} else {
 				if (mListView != null) {
 					// If mPosition is outside the ListView's visible range, the bitmap is not
