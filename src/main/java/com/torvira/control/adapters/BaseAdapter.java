@@ -99,6 +99,7 @@ public abstract class BaseAdapter extends View {
     public static void destroy() {
         if (adapter != null) {
             adapter.finish();
+            adapter = null;
         }
     }
     
