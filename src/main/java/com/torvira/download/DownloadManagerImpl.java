@@ -74,10 +74,12 @@ public class DownloadManagerImpl implements DownloadInterface {
 	}
 
 	private void download(DownloadJob job) {
-		if (job.downloadStatus != DownloadJob.STATUS_WAIT) {
-			return; // 已被暂停或删除
+		synchronized (this) {
+			if (job.downloadStatus != DownloadJob.STATUS_WAIT) {
+				return; // 已被暂停或删除
+			}
+			job.downloadStatus = DownloadJob.STATUS_DOWNLOADING;
 		}
-		job.downloadStatus = DownloadJob.STATUS_DOWNLOADING;
 		Track track = job.getPlaylistEntry().getTrack();
 		File target = new File(job.getFileName());
 		File tmp = new File(target.getPath() + Constant.TEMPORARY_SUFFIX);
