@@ -113,6 +113,7 @@ public class WelnoZa {
 
 	public void decode(String sourceFilePath, String decodedFilePath, int decodeStartTime, int decodeStopTime) {
 		if (!isDecoding()) {
+			audioDecodeState = DECODE_DECODING;
 			decodeTask = new DecodeTask();
 			decodeTask.execute(sourceFilePath, decodedFilePath, decodeStartTime, decodeStopTime);
 		} else {
@@ -386,8 +387,8 @@ public class WelnoZa {
 		protected Integer doInBackground(Object... params) {
 
 			Log.d(TAG, "Begin Decode!");
-			// The state changes only inside the background task, so isDecoding reports true only
-			// while nativeDecode is running.
+			// The state is set when the decode is queued and cleared here, so isDecoding reports
+			// true from the decode call until nativeDecode returns.
 			audioDecodeState = DECODE_DECODING;
 			int decodeErrorCode = nativeDecode((String) params[0], (String) params[1], (Integer) params[2],
 																				 (Integer) params[3]);
@@ -400,6 +401,14 @@ public class WelnoZa {
 			// Always returns success; the native code reaches the caller only through the
 			// listener.
 			return WELNOZA_SUCCESS;
+		}
+
+		@Override
+		protected void onCancelled() {
+			// a task canceled before it ran never clears the state in doInBackground
+			if (decodeTask == this) {
+				audioDecodeState = DECODE_DONE;
+			}
 		}
 	}
 
