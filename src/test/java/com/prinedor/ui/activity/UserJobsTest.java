@@ -212,6 +212,33 @@ public class UserJobsTest {
         assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
     }
 
+    /** J7: a list taken off the screen while another list plays a ring, once back, plays its own ring on a tap. */
+    @Test
+    public void aListBackOnScreenPlaysItsRingAfterAnotherListPlayed() {
+        SearchResultListView first = searchFor("Blue", "Rock Phone");
+        View row = rowOf(first, "Rock Phone");
+        first.performItemClick(row, first.getPositionForView(row), 0);
+        PlayerManager player = PlayerManager.getInstance();
+        assertTrue(player.isPlaying());
+        ViewGroup parent = (ViewGroup) first.getParent(); // as a pager does with a page out of reach
+        ViewGroup.LayoutParams params = first.getLayoutParams();
+        parent.removeView(first);
+        SearchResultListView second = searchFor("Blue", "Wake Up");
+        View other = rowOf(second, "Wake Up");
+        sleep(800); // taps closer than 700 ms are dropped
+        second.performItemClick(other, second.getPositionForView(other), 0);
+        assertEquals("600000013", player.getRingEntity().getRingid());
+        parent.addView(first, params);
+        sleep(800);
+        row = rowOf(first, "Rock Phone");
+        first.performItemClick(row, first.getPositionForView(row), 0);
+        assertTrue(player.isPlaying());
+        assertEquals("600000006", player.getRingEntity().getRingid());
+        sleep(800);
+        first.performItemClick(row, first.getPositionForView(row), 0);
+        assertFalse(player.isPlaying());
+    }
+
     /** J9: "set as ringtone" in a ring's more-dialog downloads it and makes it the phone's default ringtone. */
     @Test
     public void moreDialogSetsTheRingAsPhoneRingtone() {

@@ -120,6 +120,13 @@ public abstract class RingListView extends BaseListView<RingEntity> {
         super.onAttachedToWindow();
         if (busConsumer != null && (busDisposable == null || busDisposable.isDisposed())) {
             busDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(busConsumer);
+            // States sent while detached were missed: a selected row whose ring no longer plays is
+            // restored, as state 1 does.
+            if (lastPosition != -1 && !(PlayerManager.getInstance().isPlaying() && selectedEntity != null
+                    && PlayerManager.getInstance().getRingEntity().getRingid().equals(selectedEntity.getRingid()))) {
+                restorePlaystate(this, lastPosition, true);
+                lastPosition = -1;
+            }
         }
     }
 
