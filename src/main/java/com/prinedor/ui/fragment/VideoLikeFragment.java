@@ -23,7 +23,6 @@ import com.prinedor.util.AutoPlayVideoUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
@@ -41,7 +40,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
     private LinearLayoutManager linearLayoutManager;
     public AutoPlayVideoUtil autoPlayVideoUtil;
     NotDataHolder notDataHolder;
-    private final CompositeDisposable ringInfoDisposables = new CompositeDisposable();
+    private final GetRingInfo getRingInfo = new GetRingInfo();
 
     @Override
     protected void initView() {
@@ -103,7 +102,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
                     /**
                      * rxjava加载环形数据
                      */
-                    DisposableObserver<RingEntity> ringInfoObserver = new DisposableObserver<RingEntity>() {
+                    getRingInfo.execute(new DisposableObserver<RingEntity>() {
                         @Override
                         public void onNext(RingEntity ringEntity)
                         {
@@ -142,9 +141,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
                         }
                         @Override
                         public void onComplete() {}
-                    };
-                    ringInfoDisposables.add(ringInfoObserver);
-                    new GetRingInfo().execute(ringInfoObserver,GetRingInfo.Params.params(ringId));
+                    },GetRingInfo.Params.params(ringId));
                 }
             });
         }
@@ -180,7 +177,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
 
     @Override
     public void onDestroy() {
-        ringInfoDisposables.clear();
+        getRingInfo.dispose();
         super.onDestroy();
     }
 }
