@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.prinedor.ApplicationContext;
 import com.prinedor.R;
+import com.prinedor.util.IOUtils;
 import com.torvira.api.bean.Ring.RingInfo;
 import com.torvira.api.bean.RingUrl;
 import com.torvira.api.bean.RingUrlInfo;
@@ -343,13 +344,7 @@ public class PlayRingManager {
                 if (mp != null) {
                     mp.release();
                 }
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.close(fis);
             }
         }
         return duration;

@@ -13,6 +13,7 @@ import com.prinedor.data.cache.FileManager;
 import com.prinedor.data.db.dao.RingEntityDao;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.manager.DBManager;
+import com.prinedor.util.IOUtils;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.MPermissionUtils;
 import com.prinedor.util.NetWorkUtils;
@@ -403,13 +404,7 @@ public class PlayerManager {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.close(fis);
             }
         }
         return duration;

@@ -20,11 +20,10 @@ import android.widget.RemoteViews;
 import com.prinedor.R;
 import com.prinedor.data.cache.FileManager;
 import com.prinedor.manager.AppManager;
+import com.prinedor.util.IOUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -140,17 +139,8 @@ public class UpdateApkService extends Service {
             NotifBar();
             Log.d("update", String.valueOf(e.getMessage()));
         } finally {
-            closeQuietly(os);
-            closeQuietly(is);
-        }
-    }
-
-    private void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.close(os);
+            IOUtils.close(is);
         }
     }
 

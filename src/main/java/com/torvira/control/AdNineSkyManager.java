@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.prinedor.util.IOUtils;
 import com.torvira.control.adapters.BaseAdapter;
 import com.torvira.control.listener.AdListener;
 import com.torvira.control.obj.Platform;
@@ -201,13 +202,7 @@ public class AdNineSkyManager {
 			/**需处理未读到数据这种情况**/
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
