@@ -21,7 +21,6 @@ public class DownTimerUtil {
 
 		public RegCodeTimer(long millisInFuture, long countDownInterval, RegCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			regListener = listener;
 			mRegListener = listener;
 		}
 
@@ -42,7 +41,6 @@ public class DownTimerUtil {
 
 		public OpenDiyCodeTimer(long millisInFuture, long countDownInterval, OpenDiyCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			diyListener = listener;
 			mDiyListener = listener;
 		}
 
@@ -63,7 +61,6 @@ public class DownTimerUtil {
 
 		public OpenVpnCodeTimer(long millisInFuture, long countDownInterval, OpenVpnCodeTimerListener listener) {
 			super(millisInFuture, countDownInterval);
-			vpnListener = listener;
 			mVpnListener = listener;
 		}
 
@@ -84,7 +81,6 @@ public class DownTimerUtil {
 
 		public UnsubscribeVpnTimer(long millisInFuture, long countDownInterval, UnsubscribeVpnListener listener) {
 			super(millisInFuture, countDownInterval);
-			unListener = listener;
 			mUnListener = listener;
 		}
 
@@ -106,7 +102,6 @@ public class DownTimerUtil {
 		public CheckPhoneTimer(long millisInFuture, long countDownInterval,
 				CheckPhoneListener listener) {
 			super(millisInFuture, countDownInterval);
-			checkListener = listener;
 			mCheckListener = listener;
 		}
 
@@ -122,16 +117,6 @@ public class DownTimerUtil {
 		
 	}
 	
-	/**
-	 * Static listener slots, one per timer kind, holding the newest timer's listener; each timer
-	 * calls its own.
-	 */
-	public static OpenVpnCodeTimerListener vpnListener;
-	public static RegCodeTimerListener regListener;
-	public static OpenDiyCodeTimerListener diyListener;
-	public static UnsubscribeVpnListener unListener;
-	public static CheckPhoneListener checkListener;
-
 	public interface RegCodeTimerListener {
 		public void onFinish();
 
