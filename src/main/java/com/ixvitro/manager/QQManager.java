@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.prinedor.R;
 import com.ixvitro.bean.ShareToken;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
@@ -48,8 +47,6 @@ public class QQManager {
 	}
 
 	public QzoneShare mQzoneShare;
-
-	private QQListener mShareListener;
 
 	public QzoneShare getQzoneShare(Context context) {
 		if (mQzoneShare == null) {
@@ -149,16 +146,14 @@ public class QQManager {
 	}
 
 	public void sendTextToQzone(Context context, String title, String summary, String target, String imageUrl, QQListener listener) {
-		mShareListener = listener;
-		shareToQzone(context, title, summary, target, imageUrl);
+		shareToQzone(context, title, summary, target, imageUrl, listener);
 	}
 
 	public void sendTextToQzone(final Context context, String title, QQListener listener) {
-		mShareListener = listener;
-		shareToQzone(context, title);
+		shareToQzone(context, title, listener);
 	}
 
-	private void shareToQzone(final Context context, String shareText) {
+	private void shareToQzone(final Context context, String shareText, final QQListener listener) {
 
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -166,39 +161,16 @@ public class QQManager {
 		params.putString("targetUrl", shareText);
 		params.putStringArrayList("imageUrl", new ArrayList<String>());
 		getQzoneShare(context);
-		final QQListener shareListener = mShareListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mTencent.shareToQzone((Activity) context, params, new IUiListener() {
-
-					@Override
-					public void onCancel() {
-						if (shareListener != null) {
-							shareListener.onComplete(false);
-						}
-					}
-
-					@Override
-					public void onError(UiError arg0) {
-						if (shareListener != null) {
-							shareListener.onComplete(false);
-						}
-					}
-
-					@Override
-					public void onComplete(Object arg0) {
-						if (shareListener != null) {
-							shareListener.onComplete(true);
-						}
-					}
-				});
+				mTencent.shareToQzone((Activity) context, params, qzoneShareListener(listener));
 			}
 		}).start();
 
 	}
 
-	private void shareToQzone(final Context context, String title, String summary, String target, String imageUrl) {
+	private void shareToQzone(final Context context, String title, String summary, String target, String imageUrl, final QQListener listener) {
 
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -213,36 +185,40 @@ public class QQManager {
 		}
 		params.putStringArrayList("imageUrl", imageUrls);
 		getQzoneShare(context);
-		final QQListener shareListener = mShareListener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mTencent.shareToQzone((Activity) context, params, new IUiListener() {
-
-					@Override
-					public void onCancel() {
-						if (shareListener != null) {
-							shareListener.onComplete(false);
-						}
-					}
-
-					@Override
-					public void onError(UiError arg0) {
-						if (shareListener != null) {
-							shareListener.onComplete(false);
-						}
-					}
-
-					@Override
-					public void onComplete(Object arg0) {
-						if (shareListener != null) {
-							shareListener.onComplete(true);
-						}
-					}
-				});
+				mTencent.shareToQzone((Activity) context, params, qzoneShareListener(listener));
 			}
 		}).start();
 
+	}
+
+	/** Tells the share's listener, if any, whether the share went through. */
+	private IUiListener qzoneShareListener(final QQListener listener) {
+		return new IUiListener() {
+
+			@Override
+			public void onCancel() {
+				if (listener != null) {
+					listener.onComplete(false);
+				}
+			}
+
+			@Override
+			public void onError(UiError arg0) {
+				if (listener != null) {
+					listener.onComplete(false);
+				}
+			}
+
+			@Override
+			public void onComplete(Object arg0) {
+				if (listener != null) {
+					listener.onComplete(true);
+				}
+			}
+		};
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
