@@ -45,7 +45,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.start_up_act);
 		mItemInfo = (MarketItemInfo)this.getIntent().getSerializableExtra("itemInfo");
 		// Requires the "itemInfo" extra with at least one content entry, or this line throws.
-		itemTooInfo = (MarketItemTooInfo)mItemInfo.getMarketTooInfos().get(0);
+		itemTooInfo = mItemInfo.getMarketTooInfos().get(0);
 		initEvent();
 	}
 	

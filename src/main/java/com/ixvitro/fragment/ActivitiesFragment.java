@@ -64,7 +64,7 @@ public class ActivitiesFragment extends BaseFragment {
                         int count = 0;
                         List<ActivityInfo> activityInfos = new ArrayList<ActivityInfo>();
                         for (int i = 0; i < result.getActivityInfos().size(); i++) {
-                            ActivityInfo aInfo = (ActivityInfo) result.getActivityInfos().get(i);
+                            ActivityInfo aInfo = result.getActivityInfos().get(i);
                             if (aInfo.getName().equals("你送祝福，我送红包")) {
                                 count++;
                                 continue;

@@ -106,7 +106,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long index) {
-			ContactInfo info = (ContactInfo) mAdapter.getList().get(position);
+			ContactInfo info = mAdapter.getList().get(position);
 			// Kind 1 opens the contact screen instead of the friend screen.
 			if (info.getKind() == 1) {
 				ActivityManager.showContactActivity(getActivity(), null, 1);

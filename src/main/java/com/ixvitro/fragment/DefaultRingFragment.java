@@ -24,7 +24,6 @@ import com.ixvitro.activities.CrbtManageActivity;
 import com.ixvitro.activities.ImportActivity;
 import com.ixvitro.activities.LoginActivity;
 import com.ixvitro.bean.ContactInfo;
-import com.ixvitro.bean.PhoneInfo;
 import com.ixvitro.manager.ActivityManager;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.AsyncTaskManager;
@@ -249,7 +248,7 @@ public class DefaultRingFragment extends BaseFragment implements View.OnClickLis
         // Only the contact's first number is sent. With no numbers, an empty string is sent.
         String phone = "";
         if (!ListUtil.isEmpty(mInfo.getPhoneInfoList())) {
-            phone = ((PhoneInfo) mInfo.getPhoneInfoList().get(0)).getPhoneNumber();
+            phone = mInfo.getPhoneInfoList().get(0).getPhoneNumber();
         }
         AsyncTaskManager.getInstance().executeTask(14, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
             @Override

@@ -146,12 +146,12 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 		} else {
 			mHolder.tv_ring_singer.setVisibility(View.GONE);
 		}
-		if (((Ring.RingInfo) mInfo).isNew()) {
+		if (mInfo.isNew()) {
 			mHolder.tv_isnew.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.tv_isnew.setVisibility(View.GONE);
 		}
-		if (((Ring.RingInfo) mInfo).isHot()) {
+		if (mInfo.isHot()) {
 			mHolder.tv_ishot.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.tv_ishot.setVisibility(View.GONE);

@@ -209,7 +209,7 @@ public class WindowUtils {
             if (!cursor.moveToNext()) {
                 break;
             }
-            String content = remove((String) cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)), ' ');
+            String content = remove(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)), ' ');
             // Number and phone match if either contains the other once spaces are removed. An
             // empty entry or an empty phone matches nothing.
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(phone)

@@ -177,7 +177,7 @@ public class AdNineSkyManager {
 			is = conn.getInputStream();
 			// A content length of -1 (unknown) decodes directly from the stream. An IOException
 			// yields null, but a malformed URL is thrown to the caller.
-			int length = (int) conn.getContentLength();
+			int length = conn.getContentLength();
 
 			if(length >= 0){
 				byte[] imgData = new byte[length] ;

@@ -134,7 +134,7 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
         tv_ring_name.setText(dataEntity.getOneringname());  //音乐名称滚动
         tv_singer.setText(dataEntity.getOneringer());
         iv_bg.setBackgroundResource(R.color.white);
-        housing_view=(View)findView(contentView,R.id.housing_view);
+        housing_view=findView(contentView,R.id.housing_view);
         GlideUtils.displayCricleImage(this,dataEntity.getOnesharepic(),iv_content_bg);
         // The first paint is the white style, so an unliked ring uses the white icon rather than
         // the night one.
