@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity {
                 if (checkin!=null) {
                     AppManager.checkUpdate(AboutActivity.this, checkin);
                 }else {
-                    AsyncTaskManager.getInstance().executeTask(1,
+                    AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CHECKIN,
                             AboutActivity.this, new AsyncTaskManager.AsyncTaskListener() {
                         
                         @Override

@@ -90,7 +90,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 
     public void getData(final int start, final int length, final boolean isCache) {
         AsyncTaskManager.getInstance().executeTask(
-                42,
+                AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST,
                 (Activity) mContext, mOrder, "1", "", "", mInfo.getId(),
                 "", 2, start, length, isCache);
     }

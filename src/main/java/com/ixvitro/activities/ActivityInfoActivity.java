@@ -56,7 +56,7 @@ public class ActivityInfoActivity extends BaseActivity {
 
     private void getData() {
         AsyncTaskManager.getInstance().executeTask(
-                43,
+                AsyncTaskManager.Task.ACTIVITY_INFO,
                 (Activity) mContext, mInfo.getId());
     }
 

@@ -91,7 +91,7 @@ public class CrbtReplaceActivity extends BaseActivity {
 	 */
 	public void getData() {
 		AsyncTaskManager.getInstance().executeTask(
-				14, (Activity) mContext,
+				AsyncTaskManager.Task.CRBT_LIST, (Activity) mContext,
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

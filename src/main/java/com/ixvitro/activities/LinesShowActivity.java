@@ -23,7 +23,7 @@ public class LinesShowActivity extends BaseActivity {
 	private void getData() {
 		// The fragment is built only after the task succeeds. A failure leaves the content area
 		// empty.
-		AsyncTaskManager.getInstance().executeTask(9, this, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.LINES_CLASS_LIST, this, new AsyncTaskManager.AsyncTaskListener() {
 			@Override
 			public void onSuccessListener(Object result) {
 				LinesShowFragment linesShowFragment = new LinesShowFragment();

@@ -56,7 +56,7 @@ public class LinesShowOperationActivity extends BaseActivity {
 	}
 	
 	private void getData() {
-		AsyncTaskManager.getInstance().executeTask(11, mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.LINES_SHOW_LIST, mContext, new AsyncTaskManager.AsyncTaskListener() {
 			@Override
 			public void onSuccessListener(Object result) {
 				LinesShow linesShow = (LinesShow)result;

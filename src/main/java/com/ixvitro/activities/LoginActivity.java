@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			AsyncTaskManager.getInstance().executeTask(
-					37, mContext, number, 2);
+					AsyncTaskManager.Task.OBTAIN_MSGCODE, mContext, number, 2);
 
 			mLastSmsId = RingManager.getLastSmsId(mContext);
 			initCountDownTimer();
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		final String number = mNumberEdit.getText().toString();
 		if (checkVCode()) {
 			AsyncTaskManager.getInstance().executeTask(
-					25, LoginActivity.this, number, 1);
+					AsyncTaskManager.Task.BINDING_ACTION, LoginActivity.this, number, 1);
 			AsyncTaskManager.getInstance().setListener(
 					25, new AsyncTaskManager.AsyncTaskListener() {
 

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initRes();
 		ContactsManager.getContacts(MainActivity.INSTANCE, "contact_id=0");
 		startActivityByIntent(getIntent());
-		AsyncTaskManager.getInstance().executeTask(54, this, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.INIT_CMM_ENV, this, new AsyncTaskManager.AsyncTaskListener() {
 
 			@Override
 			public void onSuccessListener(Object object) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void showActivites() {
-		AsyncTaskManager.getInstance().executeTask(41, mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETLIST, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 			@Override
 			public void onSuccessListener(Object object) {

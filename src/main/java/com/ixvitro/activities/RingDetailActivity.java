@@ -117,7 +117,7 @@ public class RingDetailActivity extends BaseActivity {
 			boolean isPartInfo) {
 
 		if (isPartInfo) {
-			AsyncTaskManager.getInstance().executeTask(5,
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RING_LIST,
 					mContext, new AsyncTaskManager.AsyncTaskListener() {
 						@Override
 						public void onSuccessListener(Object object) {
@@ -143,7 +143,7 @@ public class RingDetailActivity extends BaseActivity {
 							isCache });
 		} else {
 			// The tag query sends start, length, the tag name and 3, and never uses isCache.
-			AsyncTaskManager.getInstance().executeTask(7,
+			AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST,
 					mContext, new AsyncTaskManager.AsyncTaskListener() {
 						@Override
 						public void onSuccessListener(Object object) {

@@ -160,7 +160,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 	 * list. Playback and downloads are stopped right after the task is submitted.
 	 */
 	private void onSearchClick(String searchContent, final int start, final int end) {
-		AsyncTaskManager.getInstance().executeTask(7, (Activity) mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST, (Activity) mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override
 					public void onSuccessListener(Object object) {
@@ -225,7 +225,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 	 * A failed or empty result leaves the hot tags as they were.
 	 */
 	private void getHotTab() {
-		AsyncTaskManager.getInstance().executeTask(15, this, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.HOT_RECOMMEND, this, new AsyncTaskManager.AsyncTaskListener() {
 
 			@Override
 			public void onSuccessListener(Object object) {
@@ -247,7 +247,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 	 * A failed or empty result leaves the hot ring list as it was.
 	 */
 	private void getHotRing() {
-		AsyncTaskManager.getInstance().executeTask(18, mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_TOP_RING, mContext, new AsyncTaskManager.AsyncTaskListener() {
 					@Override
 					public void onSuccessListener(Object object) {
 						Ring mRing = (Ring) object;

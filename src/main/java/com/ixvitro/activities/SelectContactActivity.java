@@ -109,7 +109,7 @@ public class SelectContactActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							// Task 21 with -1 clears the binding. The screen closes only on
 							// success, and a failure stays silent.
-							AsyncTaskManager.getInstance().executeTask(21, (Activity)mContext, mInfo, -1);
+							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, (Activity)mContext, mInfo, -1);
 							AsyncTaskManager.getInstance().setListener(21, new AsyncTaskManager.AsyncTaskListener() {
 								
 								@Override
@@ -257,7 +257,7 @@ public class SelectContactActivity extends BaseActivity {
 	 * Task 17 loads the grouped contact list for mSetType.
 	 */
 	private void getData() {
-		AsyncTaskManager.getInstance().executeTask(17, (Activity) mContext,
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CONTACT_LIST, (Activity) mContext,
 				new AsyncTaskManager.AsyncTaskListener() {
 					@Override
 					public void onSuccessListener(Object object) {

@@ -109,7 +109,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	 * replaces the list, and any other start appends.
 	 */
 	private void getData(final int itemStart, final int itemLength, boolean isCache) {
-		AsyncTaskManager.getInstance().executeTask(5, mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RING_LIST, mContext, new AsyncTaskManager.AsyncTaskListener() {
 			@Override
 			public void onSuccessListener(Object object) {
 				Ring ring = (Ring) object;

@@ -36,7 +36,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 						final Boolean mtShowType = false;
 						final Context mContext = context;
 						AsyncTaskManager.getInstance().executeTask(
-								35, mContext,
+								AsyncTaskManager.Task.GET_PHONE_BY_IMSI, mContext,
 								mtShowType);
 					}
 				}

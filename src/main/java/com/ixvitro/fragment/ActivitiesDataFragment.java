@@ -67,7 +67,7 @@ public class ActivitiesDataFragment extends BaseFragment {
     
     /******获取数据*****/
     public void getData(final int start, final int length, boolean isCache) {
-        AsyncTaskManager.getInstance().executeTask(42, getActivity(),
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST, getActivity(),
             new AsyncTaskManager.AsyncTaskListener() {
                 @Override
                 public void onSuccessListener(Object object) {

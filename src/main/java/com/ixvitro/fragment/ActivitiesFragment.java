@@ -50,7 +50,7 @@ public class ActivitiesFragment extends BaseFragment {
     }
 
     public void getData(int start, final int length, boolean isCache) {
-        AsyncTaskManager.getInstance().executeTask(41, getActivity(),
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.ACTIVITY_GETLIST, getActivity(),
             new AsyncTaskManager.AsyncTaskListener(){
                 @Override
                 public void onSuccessListener(Object object) {

@@ -81,7 +81,7 @@ public class CrbtChangeFragment extends BaseFragment {
 	// 获取彩铃列表数据
 	public void getData(final int start, int length, boolean isCache) {
 		AsyncTaskManager.getInstance().executeTask(
-				14, getActivity(),
+				AsyncTaskManager.Task.CRBT_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

@@ -149,7 +149,7 @@ public class CrbtManageFragment extends BaseFragment {
 		}
 		invokeMethodCount++;
 		AsyncTaskManager.getInstance().executeTask(
-				14, getActivity(),
+				AsyncTaskManager.Task.CRBT_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

@@ -250,7 +250,7 @@ public class DefaultRingFragment extends BaseFragment implements View.OnClickLis
         if (!ListUtil.isEmpty(mInfo.getPhoneInfoList())) {
             phone = mInfo.getPhoneInfoList().get(0).getPhoneNumber();
         }
-        AsyncTaskManager.getInstance().executeTask(14, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CRBT_LIST, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
             @Override
             public void onSuccessListener(Object result) {
                 Ring ring = (Ring) result;

@@ -60,7 +60,7 @@ public class ImportDiyFragment extends BaseFragment {
             list.addAll(diyList);
         }
 
-        AsyncTaskManager.getInstance().executeTask(16, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.USER_RING_LIST, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
             @Override
             public void onSuccessListener(Object result) {
                 Log.i("aaa", "ImportDiyFragment");

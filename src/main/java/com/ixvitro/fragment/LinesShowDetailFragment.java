@@ -71,7 +71,7 @@ public class LinesShowDetailFragment extends BaseFragment {
 	private void getData(final int start, final int length, final boolean isCache) {
 		// Task 10 receives cid, start and length as its extra arguments, in that order.
 		AsyncTaskManager.getInstance().executeTask(
-				10, getActivity(),
+				AsyncTaskManager.Task.LINES_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

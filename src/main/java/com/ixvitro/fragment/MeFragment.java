@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment implements
 		Object[] objects = new Object[1];
 		objects[0] = IconManager.getBase64DecodStr( bitmap );
 		// Task 13 receives a single argument, the string from getBase64DecodStr for the bitmap.
-		AsyncTaskManager.getInstance().executeTask( 13, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask( AsyncTaskManager.Task.SET_USER_ICON, getActivity(), new AsyncTaskManager.AsyncTaskListener() {
 			@Override
 			public void onSuccessListener( final Object object ){
 				User user = (User)object;

@@ -120,7 +120,7 @@ public class MyDiyFragment extends BaseFragment {
                 mListView.setAdapter(list);
             }
         };
-        AsyncTaskManager.getInstance().executeTask(16, getActivity(), listener, start, length);
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.USER_RING_LIST, getActivity(), listener, start, length);
     }
 
     @Override

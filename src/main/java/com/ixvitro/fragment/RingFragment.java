@@ -96,7 +96,7 @@ public class RingFragment extends BaseFragment {
                 }
             };
             AsyncTaskManager.getInstance().executeTask(
-                    4, getActivity(),
+                    AsyncTaskManager.Task.PART_LIST, getActivity(),
                     listener, 1, 0, 5);
 
         } else if (!mHeaderAdded) {
@@ -134,7 +134,7 @@ public class RingFragment extends BaseFragment {
             }
         };
 
-        AsyncTaskManager.getInstance().executeTask(5,
+        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RING_LIST,
                 getActivity(), listener, mId, start, length, isCache);
     }
 

@@ -122,7 +122,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         };
         AsyncTaskManager.getInstance().executeTask(
-                15, getActivity(),
+                AsyncTaskManager.Task.HOT_RECOMMEND, getActivity(),
                 listener);
     }
 
@@ -341,7 +341,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             };
             
             AsyncTaskManager asyncTaskManager = new AsyncTaskManager();
-            asyncTaskManager.executeTask(7,
+            asyncTaskManager.executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST,
                     getActivity(), listener, start,length,keyword);
         }
     }

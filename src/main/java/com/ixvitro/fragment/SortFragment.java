@@ -117,7 +117,7 @@ public class SortFragment extends BaseFragment {
 	private void getData(final int itemStart, final int itemLength,
 			boolean isCache) {
 		AsyncTaskManager.getInstance().executeTask(
-				4, getActivity(),
+				AsyncTaskManager.Task.PART_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override
@@ -136,7 +136,7 @@ public class SortFragment extends BaseFragment {
 					}
 				}, new Object[] { Constant.IndexContentType.GE_TUI, 0, -1, false });
 		AsyncTaskManager.getInstance().executeTask(
-				49, getActivity(),
+				AsyncTaskManager.Task.TAG_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

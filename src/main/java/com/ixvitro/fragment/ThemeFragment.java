@@ -64,7 +64,7 @@ public class ThemeFragment extends BaseFragment {
 	 */
 	private void getData(final int start, final int length, boolean isCache) {
 		AsyncTaskManager.getInstance().executeTask(
-				4, getActivity(),
+				AsyncTaskManager.Task.PART_LIST, getActivity(),
 				new AsyncTaskManager.AsyncTaskListener() {
 					
 					@Override

@@ -72,7 +72,7 @@ public class TopFragment extends BaseFragment {
 	public void getData(final int itemStart, final int itemLength,
 			boolean isCache) {
 		AsyncTaskManager.getInstance().executeTask(
-				4, mContext,
+				AsyncTaskManager.Task.PART_LIST, mContext,
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

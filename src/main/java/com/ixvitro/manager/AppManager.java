@@ -324,7 +324,7 @@ public class AppManager {
 	 * @param type
 	 */
 	public static void recordPointUpload(Context context, int type) {
-		AsyncTaskManager.getInstance().executeTask(26, context,OpenTypeManager.getState(context), type);
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RECORD_POINT_UPLOAD, context,OpenTypeManager.getState(context), type);
 	}
 
 	public static void FinishApp(final Context context) {

@@ -44,7 +44,7 @@ public class MarketManager {
             }
         };
         AsyncTaskManager.getInstance().executeTask(
-                40, context, listener, new Object[0]);
+                AsyncTaskManager.Task.GET_ADLIST, context, listener, new Object[0]);
     }
 
     /**

@@ -331,7 +331,7 @@ public class UserManager {
 			final boolean isProgress, final AsyncTaskListener listener) {
 		// mContext must be an Activity, or this cast throws.
 		AsyncTaskManager.getInstance().executeTask(
-				2, (Activity) mContext,
+				AsyncTaskManager.Task.LOGIN, (Activity) mContext,
 				new AsyncTaskListener() {
 
 					@Override
@@ -387,7 +387,7 @@ public class UserManager {
 			public void onSuccessListener(Object object) {
 				UserManager.isLogin = false;
 				AsyncTaskManager.getInstance().executeTask(
-						1, mContext,
+						AsyncTaskManager.Task.CHECKIN, mContext,
 						new AsyncTaskListener() {
 
 							@Override
@@ -403,7 +403,7 @@ public class UserManager {
 				// getUser(null) is used so that no dialog can open from here.
 				if (!getUser(null).getIstruemobile()) {
 					AsyncTaskManager.getInstance().executeTask(
-							35, mContext,
+							AsyncTaskManager.Task.GET_PHONE_BY_IMSI, mContext,
 							false);
 				}
 				MarketManager.getMarketInfoByService(mContext);

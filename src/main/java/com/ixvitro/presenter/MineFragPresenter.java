@@ -23,7 +23,7 @@ public class MineFragPresenter extends LoginAndOpenPresenter {
 	public void getUserCrbtList(final boolean isUpdate){
 		LogUtil.e("进入获取用户彩铃列表 getInputPhone="+fragView.getInputPhone());
 		AsyncTaskManager.getInstance().executeTask(
-				14, mContext,
+				AsyncTaskManager.Task.CRBT_LIST, mContext,
 				new AsyncTaskListener() {
 					@Override
 					public void onSuccessListener(Object object) {

@@ -119,7 +119,7 @@ public class DialogBottomUtil {
                                 public void onClick(View v) {
                                     super.onClick(v);
                                     AsyncTaskManager.getInstance().executeTask(
-                                            20, context,
+                                            AsyncTaskManager.Task.CREAT_LINES_SHOW, context,
                                             new AsyncTaskManager.AsyncTaskListener() {
                                                 
                                                 @Override
@@ -142,7 +142,7 @@ public class DialogBottomUtil {
                                 public void onClick(View v) {
                                     super.onClick(v);
                                     AsyncTaskManager.getInstance().executeTask(
-                                            20, context,
+                                            AsyncTaskManager.Task.CREAT_LINES_SHOW, context,
                                             new AsyncTaskManager.AsyncTaskListener() {
                                                 
                                                 @Override

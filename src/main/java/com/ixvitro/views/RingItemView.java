@@ -291,7 +291,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			// This runs after the import handling, whether or not the context is an
 			// ImportActivity.
 			if (mInfo.getRingSource() == 7) {
-				AsyncTaskManager.getInstance().executeTask(23, mContext,
+				AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.APPLAU_LINES, mContext,
 						new AsyncTaskManager.AsyncTaskListener() {
 							@Override
 							public void onSuccessListener(Object object) {
@@ -458,7 +458,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			DialogUtil.affirmDialog(mContext, mContext.getString(R.string.affirm_replace), null, new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					AsyncTaskManager.getInstance().executeTask(21, mContext,
+					AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, mContext,
 							new AsyncTaskManager.AsyncTaskListener() {
 								@Override
 								public void onSuccessListener(Object object) {
@@ -561,7 +561,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 							makeText(result);
 						} else if (mInfo.getRingSource() == 4) {
 
-							AsyncTaskManager.getInstance().executeTask(45,
+							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_USERRING,
 									mContext, new AsyncTaskListener() {
 										@Override
 										public void onSuccessListener(Object object) {
@@ -576,7 +576,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 									}, new Object[] { mInfo.getTrackid() });
 						} else if (mInfo.getRingSource() == 3) {
 
-							AsyncTaskManager.getInstance().executeTask(21, mContext,
+							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, mContext,
 									new AsyncTaskListener() {
 										@Override
 										public void onSuccessListener(Object object) {

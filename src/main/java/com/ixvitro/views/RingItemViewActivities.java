@@ -309,7 +309,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                 // Task 23 gets the track id. A nonzero count from it replaces the praise count,
                 // and the cast requires source 7 rings to be LinesShowInfo.
                 if (mInfo.getRingSource() == 7) {// 点赞
-                    AsyncTaskManager.getInstance().executeTask(23, mContext, new AsyncTaskManager.AsyncTaskListener() {
+                    AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.APPLAU_LINES, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
                         @Override
                         public void onSuccessListener(Object object) {
@@ -369,7 +369,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
 
                     @Override
                     public void onClick(View v) {
-                        AsyncTaskManager.getInstance().executeTask(21, mContext, new AsyncTaskManager.AsyncTaskListener() {
+                        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
                             @Override
                             public void onSuccessListener(Object object) {

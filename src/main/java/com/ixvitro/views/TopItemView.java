@@ -64,7 +64,7 @@ public class TopItemView extends LinearLayout {
 
 		final Object tag = getTag();
 		// The argument array order must stay pid, start, length, isCache for task 5.
-		AsyncTaskManager.getInstance().executeTask(5, mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.RING_LIST, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 			@Override
 			public void onSuccessListener(Object object) {

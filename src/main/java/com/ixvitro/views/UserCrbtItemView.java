@@ -148,7 +148,7 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 				} else if (mInfo.getRingSource() == 4) {
 					// Source 4 and source 3 complete asynchronously. Only then is the row removed
 					// or an error shown. Any other source does nothing beyond stopping playback.
-					AsyncTaskManager.getInstance().executeTask(45, mContext, new AsyncTaskManager.AsyncTaskListener() {
+					AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_USERRING, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 						@Override
 						public void onSuccessListener(Object object) {
@@ -163,7 +163,7 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 				} else if(mInfo.getRingSource() == 3) {
 					// Arguments are the track id, "-2" and the checked phone number; "-1" is
 					// passed to Util.checkMoblie when no number is saved.
-					AsyncTaskManager.getInstance().executeTask( 21, mContext,new AsyncTaskManager.AsyncTaskListener() {
+					AsyncTaskManager.getInstance().executeTask( AsyncTaskManager.Task.DEL_CRBT, mContext,new AsyncTaskManager.AsyncTaskListener() {
 										@Override
 										public void onSuccessListener(Object object) {
 											LogUtil.e("DEL_CRBT onSuccessListener:"+object);
