@@ -59,7 +59,7 @@ public class AppManagerTest {
         assertTrue(users.isAvaliableUser(false));
         String uid = users.getUserEntity(false).getUid();
         assertNotNull(uid);
-        assertEquals(uid, SPUtils.getStringValue("uid"));
+        assertEquals(uid, SPUtils.getStringValue(SPUtils.UID));
         assertNotNull(users.getOrderStateEntity());
         assertNotNull(users.getCrbtStateEntity());
         assertFalse(users.isVIP());

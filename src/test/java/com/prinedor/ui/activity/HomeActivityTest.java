@@ -93,14 +93,14 @@ public class HomeActivityTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.tv_agreement).performClick();
-        assertTrue(SPUtils.getBooleanValue("agreement"));
+        assertTrue(SPUtils.getBooleanValue(SPUtils.ISAGREEMENT));
         assertFalse(consent.isShowing());
 
-        SPUtils.putBooleanValue("agreement", false);
+        SPUtils.putBooleanValue(SPUtils.ISAGREEMENT, false);
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         assertTrue(again.isFinishing());
-        assertFalse(SPUtils.getBooleanValue("agreement"));
+        assertFalse(SPUtils.getBooleanValue(SPUtils.ISAGREEMENT));
     }
 
     /** Runs the main looper until the fragment under tag is visible and shows text (10 s at most). */

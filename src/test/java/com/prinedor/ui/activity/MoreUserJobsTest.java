@@ -45,6 +45,7 @@ import com.prinedor.service.VideoWallpaper;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.fragment.RingFragment;
+import com.prinedor.usecase.GetPartListData;
 import com.prinedor.util.SPUtils;
 
 import org.junit.AfterClass;
@@ -70,8 +71,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The user jobs J36, J35, J26, the avatar, my tones, comment like, J32, J27, J31, J22, wallpaper, call video clicked
- * and typed through the screens, against the server stand-in.
+ * The user jobs exit, cache and update, nickname, the avatar, my tones, comment like, messages, ring VIP, write-off,
+ * recording, wallpaper, call video clicked and typed through the screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreUserJobsTest {
@@ -89,10 +90,10 @@ public class MoreUserJobsTest {
         server.stop();
     }
 
-    /** J36: back on the home screen asks first; confirming closes every open screen. */
+    /** Back on the home screen asks first; confirming closes every open screen. */
     @Test
     public void backOnHomeConfirmedExitsTheApp() {
-        SPUtils.putBooleanValue("agreement", true);
+        SPUtils.putBooleanValue(SPUtils.ISAGREEMENT, true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -104,14 +105,14 @@ public class MoreUserJobsTest {
         controller.destroy(); // its lists are not to fill in later tests
     }
 
-    /** J35: clearing the cache after confirming empties it; "check for update" says the app is current. */
+    /** Clearing the cache after confirming empties it; "check for update" says the app is current. */
     @Test
     public void settingsClearCacheAndCheckForUpdate() {
         char[] big = new char[4096];
         Arrays.fill(big, 'x');
         // each test has its own app folders, the cache singleton keeps the first test's
         CacheManager.getInstance().setCacheHelper(new DiskLruCacheHelper(new File(FileManager.getInstance().getCachePath())));
-        CacheManager.getInstance().put("J35", new String(big));
+        CacheManager.getInstance().put("filler", new String(big));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView size = settings.findViewById(R.id.tv_cache_size);
         assertFalse(size.getText().toString().equals("(0k)"));
@@ -131,7 +132,7 @@ public class MoreUserJobsTest {
         assertEquals(current, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J26: a nickname saved on the profile screen shows there and comes back from the server at the next login. */
+    /** A nickname saved on the profile screen shows there and comes back from the server at the next login. */
     @Test
     public void editedNicknameIsStoredAndReadBack() throws Exception {
         String phone = "13100000026";
@@ -215,7 +216,7 @@ public class MoreUserJobsTest {
     @Test
     public void likedCommentCountsAndComesBack() throws Exception {
         login(console, "13100000028");
-        PartEntity subject = DataRepository.getInstance().getPartList(1, 0, 0, 20, 1).blockingFirst().getList().get(1);
+        PartEntity subject = DataRepository.getInstance().getPartList(GetPartListData.TYPE_SUBJECT, 0, 0, 20, 1).blockingFirst().getList().get(1);
         DataRepository.getInstance().updateUserComment(subject.getPid(), "副歌太上头").blockingFirst();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("pid", subject.getPid());
         View row = firstComment(Robolectric.buildActivity(CommentActivity.class, intent).setup().get());
@@ -239,11 +240,11 @@ public class MoreUserJobsTest {
         return list.getChildAt(0);
     }
 
-    /** J32: the mine tab fetches the server's messages and shows the unread dot; reading them all clears it. */
+    /** The mine tab fetches the server's messages and shows the unread dot; reading them all clears it. */
     @Test
     public void messagesAreListedAndReadingClearsTheDot() throws Exception {
         DBManager.getInstance().getDaoSession(false).getMsgEntityDao().deleteAll();
-        SPUtils.putBooleanValue("agreement", true);
+        SPUtils.putBooleanValue(SPUtils.ISAGREEMENT, true);
         login(console, "13100000032");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -273,7 +274,7 @@ public class MoreUserJobsTest {
         controller.destroy();
     }
 
-    /** J27: ring VIP for a Unicom number is refused with a message (the Mobile portal's refusal: UserJobsTest). */
+    /** Ring VIP for a Unicom number is refused with a message (the Mobile portal's refusal: UserJobsTest). */
     @Test
     public void ringVipOrderRefusalShowsAsAMessage() {
         OpenBizActivity ring = openBiz("13000000027", 35);
@@ -290,7 +291,7 @@ public class MoreUserJobsTest {
     }
 
     /**
-     * J31: after the 10 s notice and the ticked box, the phone and code, confirmed at the prompt, write the account
+     * After the 10 s notice and the ticked box, the phone and code, confirmed at the prompt, write the account
      * off: the user is logged out.
      */
     @Test
@@ -312,7 +313,7 @@ public class MoreUserJobsTest {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    /** J22: recording from the microphone and naming the take saves it as a DIY ring. */
+    /** Recording from the microphone and naming the take saves it as a DIY ring. */
     @Test
     public void recordedRingIsSavedToMyDiy() {
         // the host's part: the microphone, a steady tone
@@ -328,14 +329,14 @@ public class MoreUserJobsTest {
         assertTrue(recorder.findViewById(R.id.record).isSelected());
         sleep(300);
         recorder.findViewById(R.id.record).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_title)).setText("我的录音J22");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_title)).setText("晨间录音");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         idle();
         assertTrue(recorder.isFinishing());
         List<SaveRingEntity> saved = new DiyDao(recorder).getList("1");
         assertNotNull(saved);
         SaveRingEntity ring = saved.get(saved.size() - 1);
-        assertEquals("我的录音J22", ring.getName());
+        assertEquals("晨间录音", ring.getName());
         assertTrue(new File(ring.getUrl()).length() > 44);
     }
 
@@ -372,7 +373,7 @@ public class MoreUserJobsTest {
             idle();
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof WallPaperDialog);
-        assertEquals("all", SPUtils.getStringValue("contacts_info"));
+        assertEquals("all", SPUtils.getStringValue(SPUtils.CONTACTS_INFO));
         assertTrue(new File(SPUtils.getStringValue("videourl")).length() > 0);
     }
 

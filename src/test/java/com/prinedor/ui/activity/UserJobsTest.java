@@ -44,6 +44,7 @@ import com.prinedor.player.PlayerManager;
 import com.prinedor.start.StartApp;
 import com.prinedor.stub.server.StubServer;
 import com.prinedor.ui.view.listview.SearchResultListView;
+import com.prinedor.usecase.GetPartListData;
 import com.prinedor.util.SPUtils;
 
 import org.junit.AfterClass;
@@ -72,8 +73,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The user jobs J6, J24, J11/J8/J27, J12/J13, J7, J9, J15, J33, J30, unsubscribe, share, my DIY clicked and
- * typed through the screens, against the server stand-in.
+ * The user jobs search, login with ring-back tones, likes, playing, set as ringtone, comments, feedback, log-out,
+ * unsubscribe, share, my DIY clicked and typed through the screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -97,7 +98,7 @@ public class UserJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
-    /** J6: typing a keyword and pressing search lists the matching rings of the carrier's library. */
+    /** Typing a keyword and pressing search lists the matching rings of the carrier's library. */
     @Test
     public void searchByKeywordListsMatchingRings() {
         // the first page is China Mobile's library (移动, "3"): Summer Night is only in Telecom's
@@ -109,7 +110,7 @@ public class UserJobsTest {
     }
 
     /**
-     * J24, J11, J8, J27 for a China Mobile number logged in with the SMS code the server sent
+     * Login, ring-back tones and ring VIP for a China Mobile number logged in with the SMS code the server sent
      * (Unicom and Telecom numbers of unpaid users go to the VIP order instead), through the carrier
      * portal page the login loads: its ring-back tones (the data file's) are listed with the default
      * one, and setting the daily ring leads to the VIP order, which the portal refuses; for a user who
@@ -117,7 +118,7 @@ public class UserJobsTest {
      */
     @Test
     public void chinaMobileNumberListsItsTonesAndIsRefusedTheVipOrder() throws Exception {
-        SPUtils.putBooleanValue("agreement", true);
+        SPUtils.putBooleanValue(SPUtils.ISAGREEMENT, true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         loginOnScreen("13800000012");
         MyRingActivity rings = Robolectric.buildActivity(MyRingActivity.class).setup().get();
@@ -174,7 +175,7 @@ public class UserJobsTest {
         home.destroy();
     }
 
-    /** J12, J13: liking a found ring marks its row, and the ring is listed under my likes. */
+    /** Liking a found ring marks its row, and the ring is listed under my likes. */
     @Test
     public void likedRingShowsInMyLikes() throws Exception {
         login(console, "13000000012");
@@ -188,7 +189,7 @@ public class UserJobsTest {
         await(likes.getWindow().getDecorView(), "Rock Phone");
     }
 
-    /** J7: tapping a ring row plays its audition, the bus tells the lists; tapping it again stops it. */
+    /** Tapping a ring row plays its audition, the bus tells the lists; tapping it again stops it. */
     @Test
     public void tappingARingPlaysItAndTappingAgainStops() {
         List<Integer> states = new ArrayList<>();
@@ -199,7 +200,7 @@ public class UserJobsTest {
         PlayerManager player = PlayerManager.getInstance();
         assertTrue(player.isPlaying());
         assertEquals("600000006", player.getRingEntity().getRingid());
-        assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
+        assertEquals(Integer.valueOf(RingInfoManager.PLAYSTATE_PLAYING), states.get(states.size() - 1));
         for (int i = 0; i < 200 && player.getRingEntity().getPlayUrl().startsWith("http"); i++) {
             idle(); // the audition is fetched from the server, then handed to the MediaPlayer
         }
@@ -209,10 +210,10 @@ public class UserJobsTest {
         sleep(800); // taps closer than 700 ms are dropped
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertFalse(player.isPlaying());
-        assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
+        assertEquals(Integer.valueOf(RingInfoManager.PLAYSTATE_RESET), states.get(states.size() - 1));
     }
 
-    /** J7: a list taken off the screen while another list plays a ring, once back, plays its own ring on a tap. */
+    /** A list taken off the screen while another list plays a ring, once back, plays its own ring on a tap. */
     @Test
     public void aListBackOnScreenPlaysItsRingAfterAnotherListPlayed() {
         SearchResultListView first = searchFor("Blue", "Rock Phone");
@@ -239,7 +240,7 @@ public class UserJobsTest {
         assertFalse(player.isPlaying());
     }
 
-    /** J9: "set as ringtone" in a ring's more-dialog downloads it and makes it the phone's default ringtone. */
+    /** "set as ringtone" in a ring's more-dialog downloads it and makes it the phone's default ringtone. */
     @Test
     public void moreDialogSetsTheRingAsPhoneRingtone() {
         // a fresh device: its own user, no phone bound
@@ -260,26 +261,26 @@ public class UserJobsTest {
         assertTrue(new File(MediaStoreAudio.rows.get(0).getAsString(MediaStore.MediaColumns.DATA)).length() > 0);
     }
 
-    /** J15: a comment posted on a subject is read back in its comment list. */
+    /** A comment posted on a subject is read back in its comment list. */
     @Test
     public void commentOnASubjectReadsBack() throws Exception {
         login(console, "13100000015");
-        PartEntity subject = DataRepository.getInstance().getPartList(1, 0, 0, 20, 1).blockingFirst().getList().get(0);
+        PartEntity subject = DataRepository.getInstance().getPartList(GetPartListData.TYPE_SUBJECT, 0, 0, 20, 1).blockingFirst().getList().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("pid", subject.getPid()).putExtra("title", subject.getName());
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         EditText box = comments.findViewById(R.id.et_comment_content);
-        box.setText("这首真好听 J15");
+        box.setText("这首真好听");
         comments.findViewById(R.id.tv_send).performClick();
         for (int i = 0; i < 200 && box.length() > 0; i++) {
             idle(); // the box empties once the server took the comment
         }
         assertEquals("", box.getText().toString());
         CommentActivity again = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        await(again.getWindow().getDecorView(), "这首真好听 J15");
+        await(again.getWindow().getDecorView(), "这首真好听");
     }
 
-    /** J33: feedback with a contact reaches the server and the screen closes. */
+    /** Feedback with a contact reaches the server and the screen closes. */
     @Test
     public void feedbackIsSent() throws Exception {
         FeedBackActvity feedback = Robolectric.buildActivity(FeedBackActvity.class).setup().get();
@@ -293,7 +294,7 @@ public class UserJobsTest {
         assertTrue(console.toString("UTF-8").contains("希望多些钢琴曲13100000033"));
     }
 
-    /** J30: logging out in the settings, after confirming, leaves a device user without a phone, the next start too. */
+    /** Logging out in the settings, after confirming, leaves a device user without a phone, the next start too. */
     @Test
     public void logOutFromSettings() throws Exception {
         login(console, "13100000030");
@@ -322,7 +323,7 @@ public class UserJobsTest {
         String phone = "13800000020";
         login(console, phone);
         console.reset(); // the login's code is spent
-        SPUtils.putBooleanValue("agreement", true);
+        SPUtils.putBooleanValue(SPUtils.ISAGREEMENT, true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup(); // the tariff texts, the portal bridge
         for (int i = 0; i < 200 && TextUtils.isEmpty(SPUtils.getStringValue(SPUtils.TariffIndicator)); i++) {
             idle();

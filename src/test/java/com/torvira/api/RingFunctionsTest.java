@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The old API's replies parsed by RingFunctions into the beans. */
 @RunWith(RobolectricTestRunner.class)
-public class GetApiImplTest {
+public class RingFunctionsTest {
     @Test
     public void indexContentDropsTheHotTabAndSortsByOrder() throws Exception {
         IndexContent content = RingFunctions.getIndexContent(new JSONObject("{\"code\":1,\"data\":{\"list\":["
