@@ -75,8 +75,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ChecKInEntity> requestCheckin(String userId, String token, String noRobot) {
-        return mDataSourceImpl.requestCheckin(userId, token, noRobot);
+    public Observable<ChecKInEntity> requestCheckin(String ver, String time1, String time2) {
+        return mDataSourceImpl.requestCheckin(ver, time1, time2);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<RingEntity> getRingInfo(String userId) {
-        return mDataSourceImpl.getRingInfo(userId);
+    public Observable<RingEntity> getRingInfo(String ringId) {
+        return mDataSourceImpl.getRingInfo(ringId);
     }
 
     @Override
@@ -105,58 +105,54 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<RecommendEntity>> getRecommendData(int page) {
-        return mDataSourceImpl.getRecommendData(page);
+    public Observable<DataEntity<RecommendEntity>> getRecommendData(int position) {
+        return mDataSourceImpl.getRecommendData(position);
     }
 
     @Override
-    public Observable<RingListDataEntity> getRingList(String tag_id, int page, int limit, String type) {
-        return mDataSourceImpl.getRingList(tag_id, page, limit, type);
+    public Observable<RingListDataEntity> getRingList(String pid, int start, int records, String ringId) {
+        return mDataSourceImpl.getRingList(pid, start, records, ringId);
     }
 
     @Override
-    public Observable<Object> getUserLikeRing(String userId, int page) {
-        return mDataSourceImpl.getUserLikeRing(userId, page);
+    public Observable<Object> getUserLikeRing(String phone, int type) {
+        return mDataSourceImpl.getUserLikeRing(phone, type);
     }
 
     @Override
-    public Observable<DataEntity<TEntity>> getUserlikelist(String userId, int page) {
-        return mDataSourceImpl.getUserlikelist(userId, page);
+    public Observable<DataEntity<TEntity>> getUserlikelist(String phone, int type) {
+        return mDataSourceImpl.getUserlikelist(phone, type);
     }
 
     @Override
-    public Observable<RingListDataEntity> searchRingListData(String userId,String keywords, int page, int pageSize) {
-        return mDataSourceImpl.searchRingListData(userId,keywords, page, pageSize);
-    }
-
-    /**
-     * The last two slots are forwarded as page, type, pageSize in that order. DataSource declares
-     * them as pageSize then type, so callers must use the slot order DataSourceImpl expects.
-     */
-    @Override
-    public Observable<RingListDataEntity> getCRBTRingList(String userId,String keywords, int page, int type, int pageSize) {
-        return mDataSourceImpl.getCRBTRingList(userId,keywords, page, type, pageSize);
+    public Observable<RingListDataEntity> searchRingListData(String type,String key, int start, int records) {
+        return mDataSourceImpl.searchRingListData(type,key, start, records);
     }
 
     @Override
-    public Observable<DataEntity<MsgEntity>> getMsg(String userId, String orderId,String startTime,
-                                                    String endTime) {
-        return mDataSourceImpl.getMsg(userId,orderId, startTime,endTime);
+    public Observable<RingListDataEntity> getCRBTRingList(String type,String caller, int start, int records, int playType) {
+        return mDataSourceImpl.getCRBTRingList(type,caller, start, records, playType);
     }
 
     @Override
-    public Observable<DataEntity<InformationEntity>> getInformation(String id) {
-        return mDataSourceImpl.getInformation(id);
+    public Observable<DataEntity<MsgEntity>> getMsg(String type, String objType,String dataTime,
+                                                    String objId) {
+        return mDataSourceImpl.getMsg(type,objType, dataTime,objId);
     }
 
     @Override
-    public Observable<UserEntity> requestLogin(String userId, String msg, int bind, String mob) {
-        return mDataSourceImpl.requestLogin(userId, msg, bind, mob);
+    public Observable<DataEntity<InformationEntity>> getInformation(String code) {
+        return mDataSourceImpl.getInformation(code);
     }
 
     @Override
-    public Observable<UserInfoEntity> setUserInfo(String userId, int sex, String nickname) {
-        return mDataSourceImpl.setUserInfo(userId, sex, nickname);
+    public Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username) {
+        return mDataSourceImpl.requestLogin(type, userInfo, autoRegister, username);
+    }
+
+    @Override
+    public Observable<UserInfoEntity> setUserInfo(String nickname, int headType, String headPic) {
+        return mDataSourceImpl.setUserInfo(nickname, headType, headPic);
     }
 
     @Override
@@ -164,44 +160,36 @@ public class DataRepository implements DataSource {
         return mDataSourceImpl.getRandomHead();
     }
 
-    /**
-     * The second and third arguments are passed through unchanged as page and pageSize. DataSource
-     * names these slots type and limit.
-     */
     @Override
-    public Observable<DataEntity<TagEntity>> getTagListData(String userId, int page,int pageSize) {
-        return mDataSourceImpl.getTagListData(userId, page, pageSize);
-    }
-
-    /**
-     * The first two slots are forwarded as catid, id, in the same positions DataSource names
-     * userId, catid.
-     */
-    @Override
-    public Observable<DataEntity<PartEntity>> getPartList(int catid, int id, int page, int pageSize,int type) {
-        // Logs only the page number. It has no effect on the Observable returned.
-        LogUtil.e("==start==" + page);
-        return mDataSourceImpl.getPartList(catid, id, page, pageSize, type);
+    public Observable<DataEntity<TagEntity>> getTagListData(String type, int start,int records) {
+        return mDataSourceImpl.getTagListData(type, start, records);
     }
 
     @Override
-    public Observable<ResponseEntity> setpartlike(String userId,String favid, int isfav) {
-        return mDataSourceImpl.setpartlike(userId, favid, isfav);
+    public Observable<DataEntity<PartEntity>> getPartList(int type, int pid, int start, int records,int picType) {
+        // Logs only the start value. It has no effect on the Observable returned.
+        LogUtil.e("==start==" + start);
+        return mDataSourceImpl.getPartList(type, pid, start, records, picType);
     }
 
     @Override
-    public Observable<ResponseEntity> setSingLike(String userId,String id, int type) {
-        return mDataSourceImpl.setSingLike(userId, id, type);
+    public Observable<ResponseEntity> setpartlike(String lid,String phone, int type) {
+        return mDataSourceImpl.setpartlike(lid, phone, type);
     }
 
     @Override
-    public Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String ringId) {
-        return mDataSourceImpl.getReRingVideoList(ringId);
+    public Observable<ResponseEntity> setSingLike(String lid,String phone, int type) {
+        return mDataSourceImpl.setSingLike(lid, phone, type);
     }
 
     @Override
-    public Observable<DataEntity<CommentEntity>> getUserComment(String ringId, int page, int limit) {
-        return mDataSourceImpl.getUserComment(ringId, page, limit);
+    public Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String vid) {
+        return mDataSourceImpl.getReRingVideoList(vid);
+    }
+
+    @Override
+    public Observable<DataEntity<CommentEntity>> getUserComment(String pid, int start, int records) {
+        return mDataSourceImpl.getUserComment(pid, start, records);
     }
 
     /**
@@ -214,13 +202,13 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<Object> getVcode(String mob, int ic) {
-        return mDataSourceImpl.getVcode(mob, ic);
+    public Observable<Object> getVcode(String mobile, int type) {
+        return mDataSourceImpl.getVcode(mobile, type);
     }
 
     @Override
-    public Observable<ResponseEntity> CheckVcode(String vcode, String mob) {
-        return mDataSourceImpl.CheckVcode(vcode, mob);
+    public Observable<ResponseEntity> CheckVcode(String mobile, String pwd) {
+        return mDataSourceImpl.CheckVcode(mobile, pwd);
     }
 
     @Override
@@ -234,8 +222,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String keyword, int page, int pageSize) {
-        return mDataSourceImpl.getVideoList(ringId, keyword, page, pageSize);
+    public Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String singer, int start, int records) {
+        return mDataSourceImpl.getVideoList(ringId, singer, start, records);
     }
 
     @Override
@@ -244,22 +232,18 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> updateUserComment(String catid, String detail) {
-        return mDataSourceImpl.updateUserComment(catid, detail);
+    public Observable<ResponseEntity> updateUserComment(String pid, String content) {
+        return mDataSourceImpl.updateUserComment(pid, content);
     }
 
     @Override
-    public Observable<ResponseEntity> setCommentLike(String userId, String cid, int isfav) {
-        return mDataSourceImpl.setCommentLike(userId, cid, isfav);
+    public Observable<ResponseEntity> setCommentLike(String lid, String phone, int type) {
+        return mDataSourceImpl.setCommentLike(lid, phone, type);
     }
 
-    /**
-     * The three ints pass through in order. DataSource names them page, pageSize, type, while this
-     * method names them hd, page, limit.
-     */
     @Override
-    public Observable<DataEntity<ActivityEntity>> getActivitiesListData(int hd, int page, int limit) {
-        return mDataSourceImpl.getActivitiesListData(hd, page, limit);
+    public Observable<DataEntity<ActivityEntity>> getActivitiesListData(int type, int start, int records) {
+        return mDataSourceImpl.getActivitiesListData(type, start, records);
     }
 
     @Override
@@ -273,8 +257,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ConstellationContentDataEntity> getConstellationContentData(String date, int type) {
-        return mDataSourceImpl.getConstellationContentData(date, type);
+    public Observable<ConstellationContentDataEntity> getConstellationContentData(String constellation, int records) {
+        return mDataSourceImpl.getConstellationContentData(constellation, records);
     }
 
     @Override
@@ -287,11 +271,11 @@ public class DataRepository implements DataSource {
      * DataSource silently changes what is sent, because most share the int type.
      */
     @Override
-    public Observable<ResultEntity> setCrbt(String userId, String songid, String heaid, int cuid,
-                                            int funtion, String getset, int isopen, int mode,
-                                            int timemode,int aid ,int cdtid) {
-        return mDataSourceImpl.setCrbt(userId, songid, heaid, cuid, funtion, getset, isopen,
-                mode, timemode,aid,cdtid);
+    public Observable<ResultEntity> setCrbt(String phone, String caller, String callerName, int mode,
+                                            int idType, String ringId, int isDel, int isSyn,
+                                            int isSms,int isSet ,int isAsyn) {
+        return mDataSourceImpl.setCrbt(phone, caller, callerName, mode, idType, ringId, isDel,
+                isSyn, isSms,isSet,isAsyn);
     }
 
     @Override
@@ -313,14 +297,14 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> deleteCrbtSetting(String userId,String ID, String set,
-                                                        int isopenvip) {
-        return mDataSourceImpl.deleteCrbtSetting(userId, ID, set, isopenvip);
+    public Observable<ResponseEntity> deleteCrbtSetting(String phone,String caller, String ringId,
+                                                        int isSyn) {
+        return mDataSourceImpl.deleteCrbtSetting(phone, caller, ringId, isSyn);
     }
 
     @Override
-    public Observable<DataEntity<FileUrlEntity>> getFileUrlList(String fileid, int cuid) {
-        return mDataSourceImpl.getFileUrlList(fileid, cuid);
+    public Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ringId, int sourceType) {
+        return mDataSourceImpl.getFileUrlList(ringId, sourceType);
     }
 
     @Override
@@ -353,20 +337,17 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> postFeedback(String context, String re_qq) {
-        return mDataSourceImpl.postFeedback(context, re_qq);
+    public Observable<ResponseEntity> postFeedback(String content, String ver) {
+        return mDataSourceImpl.postFeedback(content, ver);
     }
 
     @Override
-    public Observable<AdvertisementEntity> getlogoinfo(int aid) {
-        return mDataSourceImpl.getlogoinfo(aid);
+    public Observable<AdvertisementEntity> getlogoinfo(int type) {
+        return mDataSourceImpl.getlogoinfo(type);
     }
 
-    /**
-     * Forwarded as type, mobh, aid, userId. DataSource names these slots ic, aid, id, mobh.
-     */
     @Override
-    public Observable<ResponseEntity> bindUser(int type, String mobh, int aid, String userId) {
-        return mDataSourceImpl.bindUser(type, mobh, aid, userId);
+    public Observable<ResponseEntity> bindUser(int type, String info, int operating, String nickname) {
+        return mDataSourceImpl.bindUser(type, info, operating, nickname);
     }
 }

@@ -44,9 +44,9 @@ import io.reactivex.Observable;
  */
 public interface DataSource {
 
-    Observable<ChecKInEntity> requestCheckin(String userId, String token, String noRobot);
+    Observable<ChecKInEntity> requestCheckin(String ver, String time1, String time2);
 
-    Observable<RingEntity> getRingInfo(String userId);
+    Observable<RingEntity> getRingInfo(String ringId);
 
     Observable<OrderIdEntity> getOrderId(String userId, boolean vip);
 
@@ -56,54 +56,46 @@ public interface DataSource {
 
     Observable<DataEntity<BannerEntity>> getRecommend();
 
-    Observable<DataEntity<RecommendEntity>> getRecommendData(int page);
+    Observable<DataEntity<RecommendEntity>> getRecommendData(int position);
 
-    Observable<RingListDataEntity> getRingList(String tag_id, int page, int limit, String type);
+    Observable<RingListDataEntity> getRingList(String pid, int start, int records, String ringId);
 
     /**
      * Typed as Object, so subscribers must cast the emitted value themselves.
      */
-    Observable<Object> getUserLikeRing(String userId, int page);
+    Observable<Object> getUserLikeRing(String phone, int type);
 
-    Observable<DataEntity<TEntity>> getUserlikelist(String userId, int page);
+    Observable<DataEntity<TEntity>> getUserlikelist(String phone, int type);
 
-    Observable<RingListDataEntity> searchRingListData(String userId, String keywords, int page,
-                                                      int pageSize);
+    Observable<RingListDataEntity> searchRingListData(String type, String key, int start,
+                                                      int records);
 
-    /**
-     * Declares pageSize before type. Implementations in this package take these two ints in the
-     * opposite named order, and since both are int, swapping them compiles.
-     */
-    Observable<RingListDataEntity> getCRBTRingList(String userId, String keywords, int page,
-                                                   int pageSize, int type);
+    Observable<RingListDataEntity> getCRBTRingList(String type, String caller, int start,
+                                                   int records, int playType);
 
-    Observable<DataEntity<MsgEntity>> getMsg(String userId, String orderId, String startTime,
-                                             String endTime);
+    Observable<DataEntity<MsgEntity>> getMsg(String type, String objType, String dataTime,
+                                             String objId);
 
-    Observable<DataEntity<InformationEntity>> getInformation(String id);
+    Observable<DataEntity<InformationEntity>> getInformation(String code);
 
-    Observable<UserEntity> requestLogin(String userMsgMac, String msg, int bind, String mob);
+    Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username);
 
-    Observable<UserInfoEntity> setUserInfo(String userId, int sex, String nickname);
+    Observable<UserInfoEntity> setUserInfo(String nickname, int headType, String headPic);
 
     Observable<DataEntity<HeadEntity>> getRandomHead();
 
-    /**
-     * The two int slots are named type and limit here. DataRepository receives them as page and
-     * pageSize.
-     */
-    Observable<DataEntity<TagEntity>> getTagListData(String userId, int type, int limit);
+    Observable<DataEntity<TagEntity>> getTagListData(String type, int start, int records);
 
-    Observable<DataEntity<PartEntity>> getPartList(int userId, int catid, int page, int pageSize,
-                                                   int type);
+    Observable<DataEntity<PartEntity>> getPartList(int type, int pid, int start, int records,
+                                                   int picType);
 
-    Observable<ResponseEntity> setpartlike(String id, String favid, int isfav);
+    Observable<ResponseEntity> setpartlike(String lid, String phone, int type);
 
-    Observable<ResponseEntity> setSingLike(String userId, String id, int type);
+    Observable<ResponseEntity> setSingLike(String lid, String phone, int type);
 
-    Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String ringId);
+    Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String vid);
 
-    Observable<DataEntity<CommentEntity>> getUserComment(String ringId, int page, int limit);
+    Observable<DataEntity<CommentEntity>> getUserComment(String pid, int start, int records);
 
     /**
      * Argument types alternate String and int in an order different from the implementing method's
@@ -114,30 +106,30 @@ public interface DataSource {
     /**
      * Returns Object, so callers cast the emitted value.
      */
-    Observable<Object> getVcode(String mob, int ic);
+    Observable<Object> getVcode(String mobile, int type);
 
-    Observable<ResponseEntity> CheckVcode(String vcode, String mob);
+    Observable<ResponseEntity> CheckVcode(String mobile, String pwd);
 
     Observable<ResponseEntity> openMob(String userId, String mob);
 
     Observable<IPEntity> getIP();
 
-    Observable<DataEntity<VideoRingEntity>> getVideoList(String userId, String keywords, int page,
-                                                         int pageSize);
+    Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String singer, int start,
+                                                         int records);
 
     Observable<DataEntity<CommentFilterEntity>> gettUserCommentFilter();
 
-    Observable<ResponseEntity> updateUserComment(String cid, String detail);
+    Observable<ResponseEntity> updateUserComment(String pid, String content);
 
-    Observable<ResponseEntity> setCommentLike(String userId,String cid, int mars);
+    Observable<ResponseEntity> setCommentLike(String lid,String phone, int type);
 
-    Observable<DataEntity<ActivityEntity>> getActivitiesListData(int page, int pageSize,int type);
+    Observable<DataEntity<ActivityEntity>> getActivitiesListData(int type, int start,int records);
 
     Observable<DataEntity<ConstellationDataEntity>> getConstellationListData();
 
     Observable<DataEntity<PhoneRegularEntity>> getPhoneRegular();
 
-    Observable<ConstellationContentDataEntity> getConstellationContentData(String date, int type);
+    Observable<ConstellationContentDataEntity> getConstellationContentData(String constellation, int records);
 
     Observable<DayRecommendDataEntity> getDayRecommendData();
 
@@ -145,9 +137,9 @@ public interface DataSource {
      * Eleven parameters, nine of them int or String in runs. Calls must match slot positions
      * exactly, since the compiler cannot catch a swap within the same type.
      */
-    Observable<ResultEntity> setCrbt(String userId, String songID, String MsID, int cuID,
-                                     int setType, String setValue, int coin, int mode,
-                                     int timeSlot,int fs,int setCRBT);
+    Observable<ResultEntity> setCrbt(String phone, String caller, String callerName, int mode,
+                                     int idType, String ringId, int isDel, int isSyn,
+                                     int isSms,int isSet,int isAsyn);
 
     /**
      * Returns Object, so subscribers cast the result.
@@ -162,10 +154,10 @@ public interface DataSource {
 
     Observable<CrbtStateEntity> getCrbtState(String userId);
 
-    Observable<ResponseEntity> deleteCrbtSetting(String userId,String songID, String setType,
-                                                 int orderId);
+    Observable<ResponseEntity> deleteCrbtSetting(String phone,String caller, String ringId,
+                                                 int isSyn);
 
-    Observable<DataEntity<FileUrlEntity>> getFileUrlList(String songID, int isCoin);
+    Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ringId, int sourceType);
 
     Observable<DataEntity<GoodsEntity>> getThirdPartyGoodList();
 
@@ -183,13 +175,9 @@ public interface DataSource {
 
     Observable<LogoEntity> getLogoEntity();
 
-    Observable<ResponseEntity> postFeedback(String context, String feedbackWay);
+    Observable<ResponseEntity> postFeedback(String content, String ver);
 
-    Observable<AdvertisementEntity> getlogoinfo(int aid);
+    Observable<AdvertisementEntity> getlogoinfo(int type);
 
-    /**
-     * The slot order here is int, String, int, String. Callers pass values by this position, not
-     * by these names.
-     */
-    Observable<ResponseEntity> bindUser(int ic, String aid, int id, String mobh);
+    Observable<ResponseEntity> bindUser(int type, String info, int operating, String nickname);
 }
