@@ -395,7 +395,7 @@ public class WebJsAPI {
         // Every ring built here gets source 2.
         if (entity.getCode() == 1) {
             if (entity.getType().equals("toQryUserRingBase") || entity.getType().equals("toQryDefRing")) {
-                String crbtStr = entity.getCurrentType();
+                String crbtStr = entity.getRingBase();
                 // Rewrites the ringbase text into a JSON array: "({" becomes "[{" and ");}"
                 // becomes "],}". For example, ({"contentId":"1"});} turns into
                 // [{"contentId":"1"}],}.
@@ -1212,7 +1212,7 @@ public class WebJsAPI {
                     mobBizOperateResultEntity.setCode(obj.getInt("code"));
                 }
                 if (!obj.isNull("ringbase")) {
-                    mobBizOperateResultEntity.setCurrentType(obj.getString("ringbase"));
+                    mobBizOperateResultEntity.setRingBase(obj.getString("ringbase"));
                 }
                 if (!obj.isNull("name")) {
                     mobBizOperateResultEntity.setType(obj.getString("name"));

@@ -4,7 +4,9 @@ import java.util.List;
 
 /**
  * Result of a China Mobile business call answered by the WebJs portal page: code 1 is success,
- * type names the function that answered, currentType carries its ring list text.
+ * type names the function that answered, currentType (getRingBase) carries its ring list text
+ * from the reply's "ringbase" key. The field keeps its name because EntityParser maps this class
+ * with Gson.
  */
 public class MobBizOperateResultEntity {
 
@@ -52,12 +54,12 @@ public class MobBizOperateResultEntity {
         this.type = type;
     }
 
-    public String getCurrentType() {
+    public String getRingBase() {
         return currentType;
     }
 
-    public void setCurrentType(String currentType) {
-        this.currentType = currentType;
+    public void setRingBase(String ringBase) {
+        this.currentType = ringBase;
     }
 
     public String getCrbt() {
