@@ -69,8 +69,8 @@ public class LogReportManager {
      * as "null".
      */
     private String logBuild(String type,String value, String page
-            , String tag, String third,String fourth,String sixth) {
-        // A non-empty fourth replaces the stored phone. When fourth is null or empty,
+            , String tag, String third,String phone,String sixth) {
+        // A non-empty phone replaces the stored phone. When phone is null or empty,
         // SPUtils.getPhone("") fills that slot. The timestamp, the login flag ("1" or "0") and the
         // network type are read now, while the record is built.
         return DateUtil.forDate(System.currentTimeMillis()) + "\t" +
@@ -78,13 +78,13 @@ public class LogReportManager {
                 type + "\t" +
                 PhoneUtils.generateUserCode() + "\t" +
                 SPUtils.getStringValue("uid") + "\t" +
-                ((TextUtils.isEmpty(fourth)?(SPUtils.getPhone("")):(fourth))) + "\t" +
+                ((TextUtils.isEmpty(phone)?(SPUtils.getPhone("")):(phone))) + "\t" +
                 "" + "\t" +
                 value + "\t" +
                 tag + "\t" +
                 third + "\t" +
                 (UserManager.getInstance().isLogin() ? "1" : "0") + "\t" +
-                getgetNetworkTypeStr(NetWorkUtils.getNetworkType()) + "\t" +
+                getNetworkTypeStr(NetWorkUtils.getNetworkType()) + "\t" +
                 "" + "\t" +
                 "" + "\t" +
                 page + "\t" +
@@ -114,7 +114,7 @@ public class LogReportManager {
 
     /**
      * Each shorter overload fills the next missing argument with "" and passes on, ending at the
-     * six-argument form. An empty fourth means the stored phone is reported.
+     * six-argument form. An empty phone means the stored phone is reported.
      */
     public void reportLog(String value) {
         reportLog(value, "");
@@ -133,15 +133,15 @@ public class LogReportManager {
     }
 
     public void reportLog(final String value, final String page
-            , final String tag, final String third, final String fourth) {
-        reportLog(value, page, tag, third, fourth, "");
+            , final String tag, final String third, final String phone) {
+        reportLog(value, page, tag, third, phone, "");
     }
 
     public void reportLog(final String value, final String page
-            , final String tag, final String third, final String fourth,final String sixth) {
+            , final String tag, final String third, final String phone,final String sixth) {
          // Built on the calling thread before the request is scheduled, so the timestamp and user
          // state are those of the call, not of the send.
-         final String log = logBuild(EventType.EVENT,value, page, tag, third,fourth,sixth);
+         final String log = logBuild(EventType.EVENT,value, page, tag, third,phone,sixth);
 
         // The vid is appended only to this local log line. The record sent to the server does not
         // contain it.
@@ -195,7 +195,7 @@ public class LogReportManager {
     /**
      * 将网络类型转换为描述文字
      */
-    private String getgetNetworkTypeStr(int networkType) {
+    private String getNetworkTypeStr(int networkType) {
 
         // Any code other than 0, 11, 12 or 13 is reported as "Unknown".
         String networkTypeStr = "Unknown";
