@@ -8,7 +8,7 @@ import com.prinedor.data.entity.RingEntity;
 public interface OnBufferListener {
     void onStart();
 
-    void onBuffering(long uploadedSize, long audioSize);
+    void onBuffering(long downloadedSize, long totalSize);
 
     void onPrepared(RingEntity ringEntity);
 

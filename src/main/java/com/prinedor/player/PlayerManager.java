@@ -47,9 +47,9 @@ public class PlayerManager {
         playerEngie.setOnBufferListener(new OnBufferListenerImpl());
         playerEngie.setOnDownListener(new OnDownListener() {
             @Override
-            public void inProgress(float progress, long downloadSize, int speed) {
+            public void inProgress(float progress, long total, int id) {
                 if (mOnDownListener != null) {
-                    mOnDownListener.inProgress(progress, downloadSize, speed);
+                    mOnDownListener.inProgress(progress, total, id);
                 }
             }
         });
@@ -340,9 +340,9 @@ public class PlayerManager {
 
 
         @Override
-        public void onBuffering(long uploadedSize, long audioSize) {
+        public void onBuffering(long downloadedSize, long totalSize) {
             if (mOnBufferListener != null) {
-                mOnBufferListener.onBuffering(uploadedSize, audioSize);
+                mOnBufferListener.onBuffering(downloadedSize, totalSize);
             }
         }
 
