@@ -82,8 +82,8 @@ public abstract class CheckWebJsState {
     int initState = webJsAPI.getWebViewInitState();
     switch (initState) {
       // initializing or re-initializing
-      case -2:
-      case -33:
+      case WebJsAPI.WEBVIEW_INIT_ING:
+      case WebJsAPI.WEBVIEW_RE_INIT_ING:
         LogUtil.e("====>checkInitState webViewInitState= WEBVIEW_INIT_ING|WEBVIEW_RE_INIT_ING");
         progressDialog.show();
         WebJsInitObserver observer = new WebJsInitObserver("checkInitState WEBVIEW_INIT_ING") {
@@ -119,7 +119,7 @@ public abstract class CheckWebJsState {
         webJsAPI.subscribeWebJsInitObserver(observer);
         break;
       // initialization failed
-      case -5:
+      case WebJsAPI.WEBVIEW_INIT_FAIL:
         LogUtil.e("====>checkInitState webViewInitState= WEBVIEW_INIT_FAIL");
         progressDialog.show();
         // This observer does not check dismissed. It is subscribed only once the user taps retry
@@ -163,7 +163,7 @@ public abstract class CheckWebJsState {
     WebJsAPI webJsAPI = WebJsAPI.getInstance(null);
     int loadState = webJsAPI.getWebViewLoadState();
     switch (loadState) {
-      // Any state except -1 closes the loading dialog if it is open and proceeds.
+      // Any state except WEBVIEW_LOADING closes the loading dialog if it is open and proceeds.
       default:
         if (loadingDialog != null && loadingDialog.isShowing()) {
           loadingDialog.cancel();
@@ -172,7 +172,7 @@ public abstract class CheckWebJsState {
         onReady();
         break;
       // still loading
-      case -1:
+      case WebJsAPI.WEBVIEW_LOADING:
         LogUtil.e("====>checkLoadState webViewLoadState= WEBVIEW_LOADING checkLoadStateCount+"
             + loadCheckCount);
         // One non-cancellable dialog is reused across re-checks instead of creating a new one each
