@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.prinedor.util.Constant;
 import com.prinedor.util.IOUtils;
 
 import java.io.BufferedWriter;
@@ -23,11 +24,7 @@ public class DiskLruCacheHelper implements CacheHelper {
 
     private static final int VERSION = 1;
     private static final int VALUE_COUNT = 1;
-    /**
-     * 1024 * 1024 * 200 = 209,715,200 bytes (200 MiB). This fits in int arithmetic before widening
-     * to long.
-     */
-    private static final long MAX_SIZE = 1024 * 1024 * 200;
+    private static final long MAX_SIZE = Constant.MAX_CACHE_DISK_SIZE;
 
     private DiskLruCache mDiskLruCache;
 
