@@ -241,7 +241,7 @@ public class UpdateApkService extends Service {
 
     public void installApk(Context context, File f) {
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent1.setDataAndType(FileProvider.getUriForFile(context, "com.prinedor.fileProvider", f), "application/vnd.android.package-archive");
         } else {
