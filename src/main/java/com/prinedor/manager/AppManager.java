@@ -18,6 +18,7 @@ import com.prinedor.usecase.CheckUpdate;
 import com.prinedor.usecase.GetPhoneRegular;
 import com.prinedor.usecase.Initializtion;
 import com.prinedor.util.ActivityCollection;
+import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
@@ -70,13 +71,13 @@ public class AppManager {
                 }
                 for (PhoneRegularEntity regular : entity.getList()) {
                     switch (regular.getType()) {
-                        case 0:
+                        case Constant.PhoneType.TEL:
                             PhoneNumberCheck.getInstance().setTelPattern(regular.getRegular());
                             break;
-                        case 1:
+                        case Constant.PhoneType.UM:
                             PhoneNumberCheck.getInstance().setUmPattern(regular.getRegular());
                             break;
-                        case 2:
+                        case Constant.PhoneType.MOB:
                             PhoneNumberCheck.getInstance().setMobPattern(regular.getRegular());
                             break;
                     }
