@@ -51,6 +51,7 @@ import com.prinedor.usecase.CheckUserState;
 import com.prinedor.usecase.DeleteCrbtSetting;
 import com.prinedor.usecase.GetFileUrlList;
 import com.prinedor.usecase.SetCRBT;
+import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
@@ -274,7 +275,7 @@ public class RingManager {
         }
         dialog.show();
         // Phone type 2 sets by springid and all others by ringid, with setTime 12.
-        setCrbt(context, dialog, phone, PhoneNumberCheck.getInstance().getPhoneType(phone) == 2 ? springid : ringid, name, 12);
+        setCrbt(context, dialog, phone, PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB ? springid : ringid, name, 12);
     }
 
     /**
@@ -734,7 +735,7 @@ public class RingManager {
             String phone = UserManager.getInstance().getUserEntity(false).getMobile();
             // Phone type 2 with mtype "1" gets its download url from WebJsAPI. Everything else
             // takes the first url from GetFileUrlList.
-            if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2 && mtype.equals("1")) {
+            if (PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB && mtype.equals("1")) {
                 WebJsAPI.getInstance(context).requestToDownRinging(phone, ringId, new WebJsAPI.WebJsCallBack() {
                     @Override
                     public void onResult(MobBizOperateResultEntity result) {
@@ -869,7 +870,7 @@ public class RingManager {
     private void showDeleteCrbtDialog(Context context, List<RingEntity> data, RingEntity entity, String phone, int position) {
         // The id to delete follows the same rule as setting: springid for phone type 2, ringid
         // otherwise.
-        String ringid = (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) ? entity.getSpringid() : entity.getRingid();
+        String ringid = (PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB) ? entity.getSpringid() : entity.getRingid();
         if (!checkRingId(ringid)) {
             return;
         }

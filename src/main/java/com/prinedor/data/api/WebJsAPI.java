@@ -25,6 +25,7 @@ import com.prinedor.data.entity.RingEntity;
 import com.prinedor.exception.WebJsResponseException;
 import com.prinedor.manager.LogReportManager;
 import com.prinedor.manager.UserManager;
+import com.prinedor.util.Constant;
 import com.prinedor.util.FileUtils;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.NetWorkUtils;
@@ -750,7 +751,7 @@ public class WebJsAPI {
         jsRequest.setJsCallBack(callBack);
         // Only phone type 2 reaches the page. Anything else is answered at once on the calling
         // thread with code 0.
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
@@ -770,7 +771,7 @@ public class WebJsAPI {
         jsRequest.setType("toQryDefRing");
         jsRequest.setFunction("toQryDefRing(" + jsString(mobiletxt) + ")");
         jsRequest.setJsCallBack(callBack);
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
@@ -794,7 +795,7 @@ public class WebJsAPI {
         jsRequest.setFunction("toSetRing(" + jsString(mobiletxt) + "," + jsString(strPro) + "," + jsString(contentId) + ")");
         jsRequest.setJsCallBack(callBack);
         // Setting a ring also requires a non-empty contentId.
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2 && !TextUtils.isEmpty(contentId)) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB && !TextUtils.isEmpty(contentId)) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
@@ -813,7 +814,7 @@ public class WebJsAPI {
         jsRequest.setType("toSetDefRing");
         jsRequest.setFunction("toSetDefRing(" + jsString(strMobile) + "," + jsString(contentId) + ")");
         jsRequest.setJsCallBack(callBack);
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
@@ -833,7 +834,7 @@ public class WebJsAPI {
         jsRequest.setType("toDelRing");
         jsRequest.setFunction("toDelRing(" + jsString(mobiletxt) + "," + jsString(contentId) + ")");
         jsRequest.setJsCallBack(callBack);
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2 && !TextUtils.isEmpty(contentId)) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB && !TextUtils.isEmpty(contentId)) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
@@ -923,7 +924,7 @@ public class WebJsAPI {
         jsRequest.setType("toDownRinging");
         jsRequest.setFunction("toDownRinging(" + jsString(mobiletxt) + "," + jsString(strPro) + "," + jsString(contentId) + ")");
         jsRequest.setJsCallBack(callBack);
-        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(strMobile) == Constant.PhoneType.MOB) {
             check(jsRequest);
         } else {
             MobBizOperateResultEntity responseEntity = new MobBizOperateResultEntity();
