@@ -77,7 +77,7 @@ public class LogReportManager {
                 "00000600811" + "\t" +
                 type + "\t" +
                 PhoneUtils.generateUserCode() + "\t" +
-                SPUtils.getStringValue("uid") + "\t" +
+                SPUtils.getStringValue(SPUtils.UID) + "\t" +
                 ((TextUtils.isEmpty(phone)?(SPUtils.getPhone("")):(phone))) + "\t" +
                 "" + "\t" +
                 value + "\t" +

@@ -61,7 +61,7 @@ public class ApiConnection {
         String userCode = PhoneUtils.generateUserCode();
         httpParams.put("usercode", userCode);
 
-        String uid = SPUtils.getStringValue("uid");
+        String uid = SPUtils.getStringValue(SPUtils.UID);
         httpParams.put("uid", uid);
 
         // The millisecond timestamp is part of the signed values, so two otherwise identical

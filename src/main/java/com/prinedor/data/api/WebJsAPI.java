@@ -786,7 +786,7 @@ public class WebJsAPI {
      */
     public void requestSetCrbt(String strMobile, String contentId, WebJsCallBack callBack) {
         String mobiletxt = UserManager.getInstance().getUserEntity(true).getMobiletxt();
-        String strPro = SPUtils.getStringValue("pro");
+        String strPro = SPUtils.getStringValue(SPUtils.PROVINCE);
         if (strPro == null) {
             strPro = "";
         }
@@ -918,7 +918,7 @@ public class WebJsAPI {
      */
     public void requestToDownRinging(String strMobile, String contentId, WebJsCallBack callBack) {
 
-        String strPro = SPUtils.getStringValue("pro");
+        String strPro = SPUtils.getStringValue(SPUtils.PROVINCE);
         String mobiletxt = UserManager.getInstance().getUserEntity(true).getMobiletxt();
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toDownRinging");
