@@ -250,9 +250,7 @@ public class PlayerManager {
      */
     public void play(String playUrl) {
         playerEngie.setPlayUrl(playUrl);
-        PlayerEngieImpl.AudioType audioType = PlayerEngieImpl.AudioType.UNKNOWN;
-        audioType = PlayerEngieImpl.AudioType.WAV;
-        playerEngie.setAudioType(audioType);
+        playerEngie.setAudioType(PlayerEngieImpl.AudioType.WAV);
         playerEngie.play();
     }
 
