@@ -203,7 +203,7 @@ public class ApiConnection {
 
         // sign the request: concatenate values in key order, then append the salt
         for (Iterator<String> it = keySet.iterator(); it.hasNext(); ) {
-            key = it.next().toString();
+            key = it.next();
             value = map.get(key);
             if (value == null) {
                 // A missing value is signed and sent as an empty string, so the hash and the URL

@@ -1272,7 +1272,7 @@ public class WebJsAPI {
             } else {
                 parseRingInfo(mobBizOperateResultEntity);
                 LogUtil.e("notifiy_state=" + state);
-                LogUtil.e("notifiy_state jsRequest=" + String.valueOf(jsRequest));
+                LogUtil.e("notifiy_state jsRequest=" + jsRequest);
                 // The request is taken and cleared before the callback runs, so the callback can
                 // issue the next request. The callback itself runs on the bridge thread.
                 WebJsCallBack jsCallBack = jsRequest != null ? jsRequest.getJsCallBack() : null;
