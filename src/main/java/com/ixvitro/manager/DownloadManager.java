@@ -254,10 +254,10 @@ public class DownloadManager {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
-                // getDownloadState returns 2 when no job exists, so a job that has vanished is
-                // also handled as complete here.
+                // getDownloadState returns STATUS_COMPLETE when no job exists, so a job that has
+                // vanished is also handled as complete here.
                 int state = getDownloadState(track.getTrackid());
-                if (state == 2) {
+                if (state == DownloadJob.STATUS_COMPLETE) {
                     updateProgress(true);
                     publishProgress();
                     if (!TextUtils.isEmpty(getDownloadPath(track))) {
@@ -269,9 +269,9 @@ public class DownloadManager {
                     if (mListener != null) {
                         mListener.onError();
                     }
-                    // Only status 4 resets the bar to 0; other error states keep the last progress
-                    // shown.
-                    if (state == 4) {
+                    // Only STATUS_FAIL resets the bar to 0; other error states keep the last
+                    // progress shown.
+                    if (state == DownloadJob.STATUS_FAIL) {
                         mSeekBar.setProgress(0);
                     }
                 }
@@ -423,7 +423,7 @@ public class DownloadManager {
         DownloadJob posDownload = downloadInterface.getDownloadJobById(trackId
                 , 1);
         if (posDownload != null) {
-            iswait = posDownload.getDownloadStatus() == -1;// 从未激活（等待状态）
+            iswait = posDownload.getDownloadStatus() == DownloadJob.STATUS_WAIT;// 从未激活（等待状态）
         }
         return iswait;
     }
@@ -436,7 +436,7 @@ public class DownloadManager {
         DownloadJob posDownload = downloadInterface.getDownloadJobById(
                 String.valueOf(trackId), 1);
         if (posDownload != null) {
-            issuspend = posDownload.getDownloadStatus() == 1;// 暂停
+            issuspend = posDownload.getDownloadStatus() == DownloadJob.STATUS_PAUSE;// 暂停
         }
         return issuspend;
     }
@@ -450,17 +450,17 @@ public class DownloadManager {
             DownloadJob posDownload = downloadInterface.getDownloadJobById(
                     trackId, 1);
             if (posDownload != null) {
-                isDowning = posDownload.getDownloadStatus() == 0;// 正在下载的状态
+                isDowning = posDownload.getDownloadStatus() == DownloadJob.STATUS_DOWNLOADING;// 正在下载的状态
             }
         }
         return isDowning;
     }
 
     /**
-     * Defaults to 2 when no job exists, which onPostExecute treats as finished.
+     * Defaults to STATUS_COMPLETE when no job exists, which onPostExecute treats as finished.
      */
     public int getDownloadState(String trackId) {
-        int state = 2;
+        int state = DownloadJob.STATUS_COMPLETE;
         DownloadJob posDownload = downloadInterface.getDownloadJobById(trackId,
                 1);
         if (posDownload != null) {
