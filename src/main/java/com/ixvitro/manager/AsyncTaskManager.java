@@ -598,7 +598,7 @@ public class AsyncTaskManager {
 				//保存是否移动号码位置
 				UserManager.saveIstruemobileLoc(context,obj.getIstruemobile()?1:0,obj.getMobile());
 				//轮询拉取消息
-				RSMessageManager.INSTANCE.getMessageNow(context,"2@@XX");
+				RSMessageManager.INSTANCE.getMessageNow(context,AppManager.UniqAppid);
                 // Success depends only on the login call; the follow-up queries can fail without
                 // changing it.
                 success = true;
@@ -2688,7 +2688,7 @@ public class AsyncTaskManager {
                 //保存是否移动号码位置
                 UserManager.saveIstruemobileLoc(activity,user.getIstruemobile()?1:0,user.getMobile());
                 //轮询拉取消息
-                RSMessageManager.INSTANCE.getMessageNow(activity,"2@@XX");
+                RSMessageManager.INSTANCE.getMessageNow(activity,AppManager.UniqAppid);
                 // Stored after the fields are updated, whether or not the state queries succeeded.
                 UserManager.setUser(user);
                 // Success needs both queries. With checkCrbt false the result is always false,
