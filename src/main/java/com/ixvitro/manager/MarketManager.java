@@ -32,7 +32,7 @@ public class MarketManager {
                         MarketItemInfo itemInfo = itemInfos.get(i);
                         if (timeIsValid(itemInfo)) {
                             SharedPreferencesManager.saveObject(context,
-                                    "market_token", itemInfo);
+                                    SharedPreferencesManager.MARKET_TOKEN, itemInfo);
                         }
                     }
                 }
@@ -71,7 +71,7 @@ public class MarketManager {
         // is caught and logged.
         try {
             MarketItemInfo itemToken = (MarketItemInfo) SharedPreferencesManager
-                    .readObject(context, "market_token");
+                    .readObject(context, SharedPreferencesManager.MARKET_TOKEN);
             if (itemToken != null && timeIsValid(itemToken)) {
                 List<MarketItemTooInfo> taskToolInfos = itemToken
                         .getMarketTooInfos();

@@ -61,7 +61,7 @@ public class QQManager {
 
 	public boolean isBind(Context context) {
 		boolean isSession = false;
-		ShareToken token = (ShareToken) SharedPreferencesManager.readObject(context, "qq_token");
+		ShareToken token = (ShareToken) SharedPreferencesManager.readObject(context, SharedPreferencesManager.QQ_TOKEN);
 		if (token != null) {
 			isSession = token.getExpiresIn() > System.currentTimeMillis();
 		}
@@ -73,7 +73,7 @@ public class QQManager {
 		if (!ready()) {
 			mTencent = Tencent.createInstance(APP_ID, context.getApplicationContext());
 			if (mTencent != null && !mTencent.isSessionValid()) {
-				ShareToken token = (ShareToken) SharedPreferencesManager.readObject(context, "qq_token");
+				ShareToken token = (ShareToken) SharedPreferencesManager.readObject(context, SharedPreferencesManager.QQ_TOKEN);
 				if (token != null) {
 					int expire = (int) ((token.getExpiresIn() - System.currentTimeMillis()) / 1000);
 					if (expire > 0) {
@@ -120,7 +120,7 @@ public class QQManager {
 									token2.setId(openId);
 									token2.setToken(token);
 									token2.setExpiresIn(System.currentTimeMillis() + expires * 1000);
-									SharedPreferencesManager.saveObject(context, "qq_token", token2);
+									SharedPreferencesManager.saveObject(context, SharedPreferencesManager.QQ_TOKEN, token2);
 								}
 								if (listener != null) {
 									listener.onComplete(flag);
@@ -142,7 +142,7 @@ public class QQManager {
 		if (mTencent != null && mTencent.isSessionValid()) {
 			mTencent.logout(context);
 		}
-		SharedPreferencesManager.removeObject(context, "qq_token");
+		SharedPreferencesManager.removeObject(context, SharedPreferencesManager.QQ_TOKEN);
 	}
 
 	public void sendTextToQzone(Context context, String title, String summary, String target, String imageUrl, QQListener listener) {
