@@ -54,7 +54,7 @@ public class PlayRingManager {
     static ProgressDialog progressDialog;
     private static boolean mIsContinue = false;
     /** 播放状态 0 开始 1 播放中 2 暂停 3停止 */
-    public static int PlayState = 0;
+    public static int PlayState = State.START;
 
     public static boolean isProgressCancel;
     static PlayListener mListener;
