@@ -448,12 +448,12 @@ public class AppManager {
 	}
 
 	public static void cacheDiyBgState(Context context, boolean b) {
-		SharedPreferences p = ((Activity) context).getPreferences(0);
+		SharedPreferences p = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 		p.edit().putBoolean("cache_diy_bg", b).commit();
 	}
 
 	public static boolean getCacheDiyBgState(Context context) {
-		SharedPreferences p = ((Activity) context).getPreferences(0);
+		SharedPreferences p = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 		return p.getBoolean("cache_diy_bg", true);
 	}
 
