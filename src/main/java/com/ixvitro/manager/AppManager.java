@@ -297,7 +297,7 @@ public class AppManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			}
@@ -368,7 +368,7 @@ public class AppManager {
 		InitCmmInterface.exitApp(
 				ApplicationContext.getInstance());
 		((Activity) context).finish();
-		if (version <= 7) {
+		if (version <= Build.VERSION_CODES.ECLAIR_MR1) {
 			mgr.restartPackage(context.getPackageName());
 		} else {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -418,7 +418,7 @@ public class AppManager {
 								.getApplicationContext(),
 						Constant.Path.DEFAULT_DATA_MUSICPATH);
 		OpenTypeManager.mInfo = null;
-		if (version <= 7) {
+		if (version <= Build.VERSION_CODES.ECLAIR_MR1) {
 			mgr.restartPackage(context.getPackageName());
 		} else {
 			int pid = android.os.Process.myPid();

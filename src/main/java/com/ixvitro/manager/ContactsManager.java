@@ -63,7 +63,7 @@ public class ContactsManager {
 		// The selection closes the provider's WHERE parenthesis and appends a GROUP BY, so each
 		// row is one number with its call count, ordered by that count descending. This path runs
 		// only below API level 14.
-		if(Integer.valueOf(Build.VERSION.SDK)< 14){
+		if(Integer.valueOf(Build.VERSION.SDK)< Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			cursorCall = cr.query(CallLog.Calls.CONTENT_URI,new String[] { CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, "count(*) as count"},
 					"1=1) group by(number", null," count desc ");
 			ContactInfo contactInfo = null;

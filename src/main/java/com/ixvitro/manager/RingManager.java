@@ -904,7 +904,7 @@ public class RingManager {
                 // Closing only below API 14 is needed because managedQuery hands the cursor to the
                 // activity; on newer versions the activity requeries managed cursors when it
                 // restarts, and a cursor closed here would make that requery fail.
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             }
