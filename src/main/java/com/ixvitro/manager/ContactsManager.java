@@ -532,7 +532,7 @@ public class ContactsManager {
 		    }
 		    cursor0.close();
 		    
-		    Uri u = Uri.parse("content://com.android.contacts/data");
+		    Uri u = ContactsContract.Data.CONTENT_URI;
 		    int photoRow = -1;
 		    String where = ContactsContract.Data.RAW_CONTACT_ID +" = "+raw_contact_id+ " AND "+ ContactsContract.Data.MIMETYPE +" = '"+ ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
 		     Cursor cursor = context.getContentResolver().query(u,
