@@ -217,8 +217,8 @@ public class RingApiManager {
         return api.getPartListRing(partId, level, pageNumber, pageSize, orderField, asc, isSelf, start, length, false);
     }
 
-    public Ring getRingList(final String partId, final int high, final int width, int start, int length, boolean isloadPICTrue) {
-        return api.getRingList(partId, high, width, start, length, isloadPICTrue);
+    public Ring getRingList(final String partId, final int high, final int width, int start, int length, boolean isCache) {
+        return api.getRingList(partId, high, width, start, length, isCache);
     }
 
     public LinesClass getLinesClassList(int start, int length) {
@@ -241,22 +241,22 @@ public class RingApiManager {
         return api.getRecommend(position, high, width, true);
     }
 
-    public User setUserInfo(String nickname, String email, String mobile, int isTrueMoblie, int headtype, String headimgurl, String headimgbase64) {
+    public User setUserInfo(String nickname, String email, String mobile, int isTrueMoblie, int headtype, String headpic, String picFormat) {
 
-        return api.setUserInfo(nickname, email, mobile, isTrueMoblie, headtype, headimgurl, headimgbase64);
+        return api.setUserInfo(nickname, email, mobile, isTrueMoblie, headtype, headpic, picFormat);
 
     }
 
-    public Ring getCrbtList(String sourceId, String caller, int isAll) {
-        return api.getCrbtList(sourceId, caller, isAll);
+    public Ring getCrbtList(String type, String caller, int isDebug) {
+        return api.getCrbtList(type, caller, isDebug);
     }
 
     public Ring getUserRingList(int start, int length) {
         return api.getUserRingList(start, length);
     }
 
-    public Ring search(String key, int type, int orderType, int isAll) {
-        Ring search = api.search(key, type, orderType, isAll);
+    public Ring search(String key, int start, int records, int type) {
+        Ring search = api.search(key, start, records, type);
         return search;
     }
 
@@ -376,8 +376,8 @@ public class RingApiManager {
         return api.userPrepaid(prepaidparam, databasenum);
     }
 
-    public BaseModel userBinding(String huid, String mobile, int type) {
-        return api.userBinding(huid, mobile, type, 0);
+    public BaseModel userBinding(String info, String type, int operating) {
+        return api.userBinding(info, type, operating, 0);
 
     }
 
@@ -397,8 +397,8 @@ public class RingApiManager {
         }
     }
 
-    public Phonebyimsi getPhoneByImsi(String DeviceNo, String sourceid, int chanceId, int terminaltype, int version) {
-        return api.getPhoneByImsi(DeviceNo, sourceid, chanceId, terminaltype, version);
+    public Phonebyimsi getPhoneByImsi(String imsi, String unikey, int type, int isBind, int spType) {
+        return api.getPhoneByImsi(imsi, unikey, type, isBind, spType);
     }
 
     public MarketInfo getAdlist(Activity activity) {
@@ -429,8 +429,8 @@ public class RingApiManager {
         return api.orderRing(ringTone, orderType, phoneNum, outOrderNo, opType, openCode, openPhone);
     }
 
-    public Tag getTagList(int orderBy, int start, int version) {
-        return api.getTagList(orderBy, start, version);
+    public Tag getTagList(int type, int start, int records) {
+        return api.getTagList(type, start, records);
     }
 
     public ImageVcodeBean getImageVcode(String phone) {
