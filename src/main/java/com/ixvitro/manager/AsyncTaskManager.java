@@ -996,12 +996,12 @@ public class AsyncTaskManager {
 			User user = UserManager.getUser(activity);
 			User result = null;
 			if (user != null) {
-				// params[0] is the image file name. Nickname, mobile and the mobile flag come from
+				// params[0] is the picture text. Nickname, mobile and the mobile flag come from
 				// the stored user, and the second argument is always empty.
-				String fileName = (String) params[0];
+				String headpic = (String) params[0];
 				result = RingApiManager.getInstance(activity).setUserInfo(
 						user.getNickName(), "", user.getMobile(),
-						user.getIstruemobile() ? 1 : 0, 21, fileName, "JPG");
+						user.getIstruemobile() ? 1 : 0, 21, headpic, "JPG");
 			}
 			return result;
 		}
