@@ -48,9 +48,9 @@ public class RingManager {
 
     public static SetRingListener mSetRingListener;
 
-    public static Track makeTrack(String name) {
+    public static Track makeTrack(String trackId) {
         Track track = new Track();
-        track.setTrackid(name);
+        track.setTrackid(trackId);
         track.setTrackType(1);
         return track;
     }
@@ -781,15 +781,15 @@ public class RingManager {
 
     /**
      * Returns early, without clearing the number map, when the request fails or returns a code
-     * other than 1. Tag "2" sends isDebug 1.
+     * other than 1. Type "2" sends isDebug 1.
      */
-    public static Ring getCrbtList(Context context, String tag, String sim) {
+    public static Ring getCrbtList(Context context, String type, String caller) {
         int isDebug = 0;
-        if ("2".equals(tag)) {
+        if ("2".equals(type)) {
             isDebug = 1;
         }
 
-        Ring ring = RingApiManager.getInstance(context, true).getCrbtList(tag, sim, isDebug);
+        Ring ring = RingApiManager.getInstance(context, true).getCrbtList(type, caller, isDebug);
         // 过滤
         // 每次下载都重置已与人员列表匹配好的回铃
         if (ring == null || ring.getCode() != 1) {
