@@ -388,12 +388,12 @@ public class OpenTypeManager {
 	/**
 	 * 取消显示对话框
 	 * 
-	 * @param database
+	 * @param dialog
 	 */
-	public static void cancelProgressDialog(ProgressDialog database) {
+	public static void cancelProgressDialog(ProgressDialog dialog) {
 		// This accepts null and dismisses only a dialog that is showing.
-		if (database != null && database.isShowing()) {
-			database.dismiss();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 }
