@@ -575,9 +575,8 @@ public class ContactsManager {
 		      }
 		    }else{
 		      Uri uri = context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		      // The id parsed here is the new data row's id.
-		      long rawContactId  = ContentUris.parseId(uri);
-		      if(rawContactId > 0){
+		      long dataId  = ContentUris.parseId(uri);
+		      if(dataId > 0){
 		        ret = true;
 		      }
 		    }
