@@ -675,9 +675,7 @@ public class ContactsManager {
 						}
 
 						for (PhoneInfo p : phonelist) {
-							String phoneString = p.getPhoneNumber();
-							String phoneText = phoneString;
-							callers.append(phoneText);
+							callers.append(p.getPhoneNumber());
 							if (phonelist.indexOf(p) != phonelist.size() - 1) {
 								callers.append(",");
 							}
