@@ -185,16 +185,6 @@ public class SinaWeiBoManager {
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
 		mWeiboShareAPI.sendRequest(request);
-		
-		IWeiboHandler.Response response= new IWeiboHandler.Response() {
-
-			@Override
-			public void onResponse(BaseResponse baseResp) {
-				
-			}
-		};
-		
-		
 	}
 	/**
 	 * 分享微博
