@@ -403,7 +403,7 @@ public class PlayRingManager {
         if (path != null) {
             // The same url as the current track toggles between pause and resume. The comparison
             // ignores case.
-            if (path.toString().equalsIgnoreCase(PlayRingManager.getPlayUri())) {
+            if (path.equalsIgnoreCase(PlayRingManager.getPlayUri())) {
                 if (PlayRingManager.isPlaying()) {
                     PlayRingManager.pause();
                 } else {
@@ -411,7 +411,7 @@ public class PlayRingManager {
                 }
             } else {
                 RingInfo info = new RingInfo();
-                info.setPlayurl(path.toString());
+                info.setPlayurl(path);
                 // With no id, the track gets id "-1" and ring kind 2; with an id, it gets ring
                 // kind 4.
                 if (TextUtils.isEmpty(id)) {
