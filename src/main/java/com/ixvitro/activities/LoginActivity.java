@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			mCountDownTimer.start();
 
 			AsyncTaskManager.getInstance().setListener(
-					37,
+					AsyncTaskManager.Task.OBTAIN_MSGCODE,
 					new AsyncTaskManager.AsyncTaskListener() {
 
 						@Override
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			AsyncTaskManager.getInstance().executeTask(
 					AsyncTaskManager.Task.BINDING_ACTION, LoginActivity.this, number, 1);
 			AsyncTaskManager.getInstance().setListener(
-					25, new AsyncTaskManager.AsyncTaskListener() {
+					AsyncTaskManager.Task.BINDING_ACTION, new AsyncTaskManager.AsyncTaskListener() {
 
 						@Override
 						public void onSuccessListener(Object object) {

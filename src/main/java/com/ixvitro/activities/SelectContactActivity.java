@@ -110,7 +110,7 @@ public class SelectContactActivity extends BaseActivity {
 							// Task 21 with -1 clears the binding. The screen closes only on
 							// success, and a failure stays silent.
 							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, (Activity)mContext, mInfo, -1);
-							AsyncTaskManager.getInstance().setListener(21, new AsyncTaskManager.AsyncTaskListener() {
+							AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.DEL_CRBT, new AsyncTaskManager.AsyncTaskListener() {
 								
 								@Override
 								public void onSuccessListener(Object object) {
