@@ -197,7 +197,7 @@ public class SelectContactActivity extends BaseActivity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// 联系人数据发生变化
-				case 5001:
+				case DataChangeProvider.ChangeContactUri:
 					// Skips the reload once the screen is closing.
 					if(!((Activity)mContext).isFinishing()){
 						getData();
@@ -378,7 +378,7 @@ public class SelectContactActivity extends BaseActivity {
 						}
 					}
 				}
-			} else if (requestCode == 4099) {
+			} else if (requestCode == CrbtReplaceActivity.REQUEST_CODE) {
 				setResult(RESULT_OK);
 				finish();
 			}
