@@ -715,7 +715,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 		if (mInfo.getRingSource() == 8) {			
 			RingManager.updateDiyPath(mContext, mInfo);
 			Intent data = new Intent();
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 		}else {
 			mInfo.setRingSource(4);
@@ -743,7 +743,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 		if(resultCode == 1) {
 			setResult(resultCode, data);
 			finish();
-		}else if(resultCode == -1) {
+		}else if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4387:
 				if (data != null) {
