@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}
 					// 如果是4.0以下的就必须手动关闭cursor
-					if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+					if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						cursor.close();
 					}
 				} catch (Exception e) {
