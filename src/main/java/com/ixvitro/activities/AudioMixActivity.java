@@ -112,7 +112,7 @@ public class AudioMixActivity extends BaseDiyActivity {
     public void onImportIn(View view) {
         if (!isLimit()) {
             Intent intent = new Intent(mContext, ImportActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", ImportActivity.Type.IMPORT);
             ActivityManager.showActivity(mContext, intent, 4369);
         }
     }
@@ -163,7 +163,7 @@ public class AudioMixActivity extends BaseDiyActivity {
      */
     public void onAddBG(View view) {
         Intent intent = new Intent(mContext, ImportActivity.class);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", ImportActivity.Type.BG);
         ActivityManager.showActivity(mContext, intent, 4387);
     }
 

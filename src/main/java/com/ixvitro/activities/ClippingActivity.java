@@ -182,7 +182,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 	
 	public void onAddBG(View v) {
 		Intent intent = new Intent(mContext, ImportActivity.class);
-		intent.putExtra("type", 3);
+		intent.putExtra("type", ImportActivity.Type.BG);
 		ActivityManager.showActivity(mContext, intent, 4387);
 	}
 	

@@ -130,7 +130,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 
 	public void onAddBG(View view) {
 		Intent intent2 = new Intent(mContext, ImportActivity.class);
-		intent2.putExtra("type", 3);
+		intent2.putExtra("type", ImportActivity.Type.BG);
 		ActivityManager.showActivity(mContext, intent2,
 				4387);
 	}

@@ -38,7 +38,7 @@ public class DiyFragment extends BaseFragment implements View.OnClickListener {
                 // Type 1 opens the importer for making a ring. The ring pickers in
                 // DefaultRingFragment pass type 2.
                 Intent intent = new Intent(getActivity(), ImportActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", ImportActivity.Type.IMPORT);
                 ActivityManager.showActivity(getActivity(), intent);
                 break;
             case R.id.record_a:
