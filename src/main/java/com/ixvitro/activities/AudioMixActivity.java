@@ -507,9 +507,9 @@ public class AudioMixActivity extends BaseDiyActivity {
 
     public void onAudioResample() {
         AudioParams audioParams = new AudioParams();
-        audioParams.setSampleRate(22050L);
-        audioParams.setChannels(1);
-        audioParams.setSampleFmt(16);
+        audioParams.setSampleRate(Constant.WelnoZa.SAMPLE_RATE);
+        audioParams.setChannels(Constant.WelnoZa.CHANNELS);
+        audioParams.setSampleFmt(Constant.WelnoZa.SAMPLE_FMT);
         mWelnoZa.audioResample(mSourcePath, mResultPath, audioParams);
     }
 

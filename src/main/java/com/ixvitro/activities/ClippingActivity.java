@@ -624,9 +624,9 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 	 */
 	public void onAudioResample() {
 		AudioParams params = new AudioParams();	
-		params.setSampleRate(22050L);
-		params.setChannels(1);
-		params.setSampleFmt(16);
+		params.setSampleRate(Constant.WelnoZa.SAMPLE_RATE);
+		params.setChannels(Constant.WelnoZa.CHANNELS);
+		params.setSampleFmt(Constant.WelnoZa.SAMPLE_FMT);
 		mWelnoZa.audioResample(mSourcePath, mResultPath, params);
 	}
 	

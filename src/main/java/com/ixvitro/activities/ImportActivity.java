@@ -115,9 +115,9 @@ public class ImportActivity extends BaseDiyActivity {
 	public void onAudioResample(){
 		AudioParams audioParams = new AudioParams();
 		// Target format: 22050 Hz, one channel, sample format 16.
-		audioParams.setSampleRate(22050);
-		audioParams.setChannels(1);
-		audioParams.setSampleFmt(16);
+		audioParams.setSampleRate(Constant.WelnoZa.SAMPLE_RATE);
+		audioParams.setChannels(Constant.WelnoZa.CHANNELS);
+		audioParams.setSampleFmt(Constant.WelnoZa.SAMPLE_FMT);
 		mWelnoZa.audioResample(mSourcePath, mResultPath, audioParams);
 	}
 	

@@ -196,7 +196,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 			}
 		}
 		mRecordPath=filepath2;
-		mRecorderUtil = AudioRecorderUtil.getInstanse(22050, 1, 16);
+		mRecorderUtil = AudioRecorderUtil.getInstanse(Constant.WelnoZa.SAMPLE_RATE, Constant.WelnoZa.CHANNELS, Constant.WelnoZa.SAMPLE_FMT);
 		mRecorderUtil.setFileName(filepath1, filepath2);
 		mRecorderUtil.startRecord();
 		mRecorderUtil
