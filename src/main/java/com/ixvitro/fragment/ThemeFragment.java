@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.torvira.api.bean.Part;
 import com.ixvitro.manager.AsyncTaskManager;
 import com.ixvitro.util.UiCommon;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.MyThemeListView;
 
@@ -89,7 +90,7 @@ public class ThemeFragment extends BaseFragment {
 						// Clears the loading state even when the request fails.
 						mListView.loadProgress(false);
 					}
-				}, new Object[] { 1, start, length, isCache });
+				}, new Object[] { Constant.IndexContentType.THEME, start, length, isCache });
 	}
 	
 	

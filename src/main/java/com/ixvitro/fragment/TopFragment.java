@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.prinedor.R;
 import com.torvira.api.bean.Part;
 import com.ixvitro.manager.AsyncTaskManager;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.views.listviews.BaseListView;
 import com.ixvitro.views.listviews.TopListView;
 
@@ -87,7 +88,7 @@ public class TopFragment extends BaseFragment {
 					public void onFailListener(Object object) {
 
 					}
-				}, new Object[] { 2, 0, -1 });
+				}, new Object[] { Constant.IndexContentType.TOP, 0, -1 });
 	}
 
 }
