@@ -25,6 +25,7 @@ import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.AsyncTaskManager;
 import com.ixvitro.manager.DownloadManager;
 import com.ixvitro.manager.PlayRingManager;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.ListUtil;
 import com.ixvitro.views.MultiHorizontalLayout;
 import com.ixvitro.views.listviews.RingListView;
@@ -149,7 +150,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.search_baidu:
-			ActivityManager.showWebSearchActivity(mContext, 1, mSearchEdit.getText().toString());
+			ActivityManager.showWebSearchActivity(mContext, Constant.WebSearchType.BAIDU, mSearchEdit.getText().toString());
 			break;
 		}
 	}

@@ -16,6 +16,7 @@ import com.torvira.api.bean.SearchEngine;
 import com.ixvitro.dialog.ProgressDialog;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.DownloadManager;
+import com.ixvitro.utils.Constant;
 
 import java.net.URLEncoder;
 
@@ -38,18 +39,18 @@ public class WebSearchActivity extends BaseActivity {
 
 		// type defaults to 1. Any type other than 1 or 2 leaves mInfo null, and onCreate returns
 		// before any view is set up.
-		int type = getIntent().getIntExtra("type", 1);
+		int type = getIntent().getIntExtra("type", Constant.WebSearchType.BAIDU);
 		String content = getIntent().getStringExtra("string");
 		String title = "";
 		String url = "http://music.baidu.com/";
         mSearchEngine = AppManager.getSearchEngine();
 		if (mSearchEngine != null) {
 			switch (type) {
-			case 1:
+			case Constant.WebSearchType.BAIDU:
 				mInfo = mSearchEngine.getSearchEngineInfo(type);
 				title = getString(R.string.search_baidu);
 				break;
-			case 2:
+			case Constant.WebSearchType.XINLANG:
 				mInfo = mSearchEngine.getSearchEngineInfo(type);
 				title = getString(R.string.search_xinlang);
 				break;
