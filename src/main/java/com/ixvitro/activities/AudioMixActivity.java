@@ -72,7 +72,7 @@ public class AudioMixActivity extends BaseDiyActivity {
      * Remaining budget in seconds, shared statically. Each added clip subtracts duration/1000 and
      * each delete adds it back. onDestroy resets it to 40.
      */
-    private static int mLimitLength = 40; // 限制音频的长度（秒）
+    private static int mLimitLength = Constant.CLIPPING_LENGTH_S; // 限制音频的长度（秒）
     private Button mAddBg;
     private int mCutIndex;
     private Ring.RingInfo mShowLineInfo;
@@ -539,7 +539,7 @@ public class AudioMixActivity extends BaseDiyActivity {
         // Statics outlive the activity, so they are reset for the next visit.
         INSTANCE = null;
         isAudioMix = false;
-        mLimitLength = 40;
+        mLimitLength = Constant.CLIPPING_LENGTH_S;
     }
 
 }

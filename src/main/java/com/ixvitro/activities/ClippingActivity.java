@@ -96,7 +96,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 		
 		// Callers from the audio mix screen always get a 40 second limit.
 		if (AudioMixActivity.isFromAudioMix() && mInfo != null) {
-			mLimitLength = 40;
+			mLimitLength = Constant.CLIPPING_LENGTH_S;
 		} else {
 			mLimitLength = AudioMixActivity.getLimitLength();
 		}
