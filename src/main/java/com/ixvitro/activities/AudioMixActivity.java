@@ -113,7 +113,7 @@ public class AudioMixActivity extends BaseDiyActivity {
         if (!isLimit()) {
             Intent intent = new Intent(mContext, ImportActivity.class);
             intent.putExtra("type", ImportActivity.Type.IMPORT);
-            ActivityManager.showActivity(mContext, intent, 4369);
+            ActivityManager.showActivity(mContext, intent, Constant.RequestCode.MIX_CODE);
         }
     }
 
@@ -125,7 +125,7 @@ public class AudioMixActivity extends BaseDiyActivity {
     public void onRecord(View view) {
         if (!isLimit()) {
             Intent intent = new Intent(mContext, RecordActivity.class);
-            ActivityManager.showActivity(mContext, intent, 4369);
+            ActivityManager.showActivity(mContext, intent, Constant.RequestCode.MIX_CODE);
         }
     }
 
@@ -137,7 +137,7 @@ public class AudioMixActivity extends BaseDiyActivity {
     public void onLinesShow(View view) {
         if (!isLimit()) {
             Intent intent = new Intent(mContext, LinesShowActivity.class);
-            ActivityManager.showActivity(mContext, intent, 4373);
+            ActivityManager.showActivity(mContext, intent, Constant.RequestCode.MIX_CODE_LINE);
         }
     }
 
@@ -164,7 +164,7 @@ public class AudioMixActivity extends BaseDiyActivity {
     public void onAddBG(View view) {
         Intent intent = new Intent(mContext, ImportActivity.class);
         intent.putExtra("type", ImportActivity.Type.BG);
-        ActivityManager.showActivity(mContext, intent, 4387);
+        ActivityManager.showActivity(mContext, intent, Constant.RequestCode.DIY_BG_CODE);
     }
 
     /**
@@ -369,7 +369,7 @@ public class AudioMixActivity extends BaseDiyActivity {
                     mCutIndex = mRingInfoList.indexOf(info);
                     Intent intent = new Intent(mContext, ClippingActivity.class);
                     intent.putExtra("info", info);
-                    ActivityManager.showActivity(mContext, intent, 4369);
+                    ActivityManager.showActivity(mContext, intent, Constant.RequestCode.MIX_CODE);
                 }
             });
             delete.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +446,7 @@ public class AudioMixActivity extends BaseDiyActivity {
         switch (resultCode) {
             case 1:
                 switch (requestCode) {
-                    case 4369:
+                    case Constant.RequestCode.MIX_CODE:
                         if (data != null) {
                             isAudioMixed = false;
                             Ring.RingInfo ringInfo = (Ring.RingInfo) data.getSerializableExtra("info");
@@ -462,7 +462,7 @@ public class AudioMixActivity extends BaseDiyActivity {
                             }
                         }
                         break;
-                    case 4373:
+                    case Constant.RequestCode.MIX_CODE_LINE:
                         if (data != null) {
                             isAudioMixed = false;
                             Ring.RingInfo ringInfo = (Ring.RingInfo) data.getSerializableExtra("info");
@@ -483,7 +483,7 @@ public class AudioMixActivity extends BaseDiyActivity {
                 break;
             case RESULT_OK:
                 switch (requestCode) {
-                    case 4387:
+                    case Constant.RequestCode.DIY_BG_CODE:
                         if (data != null) {
                             isAudioMixed = false;
                             mBgInfo = (Ring.RingInfo) data.getSerializableExtra("info");

@@ -183,7 +183,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 	public void onAddBG(View v) {
 		Intent intent = new Intent(mContext, ImportActivity.class);
 		intent.putExtra("type", ImportActivity.Type.BG);
-		ActivityManager.showActivity(mContext, intent, 4387);
+		ActivityManager.showActivity(mContext, intent, Constant.RequestCode.DIY_BG_CODE);
 	}
 	
 	public void onPlay(View v) {
@@ -745,7 +745,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 			finish();
 		}else if(resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 4387:
+			case Constant.RequestCode.DIY_BG_CODE:
 				if (data != null) {
 					mBgInfo = (Ring.RingInfo) data.getSerializableExtra("info");
 				}

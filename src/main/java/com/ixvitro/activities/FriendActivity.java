@@ -11,6 +11,7 @@ import com.ixvitro.bean.ContactInfo;
 import com.ixvitro.fragment.DefaultRingFragment;
 import com.ixvitro.manager.ContactsManager;
 import com.ixvitro.util.DialogUtil;
+import com.ixvitro.utils.Constant;
 
 public class FriendActivity extends BaseActivity {
 
@@ -50,9 +51,9 @@ public class FriendActivity extends BaseActivity {
 			switch (requestCode) {
 			// Only these three codes with RESULT_OK reach the fragment, and only while it is
 			// visible; other results are dropped.
-			case 4375:
-			case 4376:
-			case 4377:
+			case Constant.RequestCode.CHANGE_CRBT_CODE:
+			case Constant.RequestCode.CHANGE_CALL_RING_CODE:
+			case Constant.RequestCode.CHANGE_SMS_RING_CODE:
 				if (mFragment != null && mFragment.isVisible()) {
 					mFragment.onActivityResult(requestCode, resultCode, data);
 				}

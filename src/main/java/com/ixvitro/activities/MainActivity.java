@@ -550,12 +550,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 5657:
 				QQManager.getInstance().onActivityResult(requestCode, resultCode, data);
 				break;
-			case 4370:
+			case Constant.RequestCode.CONTACT_CODE:
 			case 4372:
-			case 4374:
-			case 4375:
-			case 4376:
-			case 4377:
+			case Constant.RequestCode.MESSAGE_REQUEST_CODE:
+			case Constant.RequestCode.CHANGE_CRBT_CODE:
+			case Constant.RequestCode.CHANGE_CALL_RING_CODE:
+			case Constant.RequestCode.CHANGE_SMS_RING_CODE:
 				if ((mMeFragment != null && mMeFragment.isVisible())) {
 					// The result is forwarded to the pager page at the current position of the
 					// visible fragment. Nothing is forwarded if that fragment is not visible.
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					mMeFragment.updateMeLayout();
 				}
 				break;
-			case 4385:
+			case Constant.RequestCode.LOCAL_DIY_EDIT_CODE:
 				if ((mMyRingFragment != null && mMyRingFragment.isVisible())) {
 					Fragment fragment = (Fragment) mMyRingFragment.getViewPage().getAdapter().instantiateItem(mMyRingFragment.getViewPage(), mMyRingFragment.getViewPagePosition());
 					if (fragment != null) {

@@ -110,7 +110,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 					info.setSourceId(mSourceId);
 					info.setPlayurl(mRecordPath);
 					ActivityManager.showClippingActivity(mContext, info,
-							4369);
+							Constant.RequestCode.MIX_CODE);
 				}
 			}
 		};
@@ -132,7 +132,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 		Intent intent2 = new Intent(mContext, ImportActivity.class);
 		intent2.putExtra("type", ImportActivity.Type.BG);
 		ActivityManager.showActivity(mContext, intent2,
-				4387);
+				Constant.RequestCode.DIY_BG_CODE);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 	public void recordContent(View view) {
 		if (!isRecording) {
 			Intent intent2 = new Intent(mContext, LinesShowActivity.class);
-			ActivityManager.showActivity(mContext, intent2,4384);
+			ActivityManager.showActivity(mContext, intent2,Constant.RequestCode.RECORD_CODE);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 		} else if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
-			case 4387:
+			case Constant.RequestCode.DIY_BG_CODE:
 
 				// No data resets the label to the "add background" prompt.
 				if (data != null) {
@@ -276,7 +276,7 @@ public class RecordActivity extends BaseDiyActivity implements WelnoZaListener {
 			info.setSourceId(mSourceId);
 			info.setPlayurl(mCompletePath);
 			ActivityManager.showClippingActivity(mContext, info,
-					4369);
+					Constant.RequestCode.MIX_CODE);
 		} else {
 			AppManager.makeText(mContext, R.string.encode_fail);
 		}

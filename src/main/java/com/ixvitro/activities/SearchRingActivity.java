@@ -293,7 +293,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 		switch (requestCode) {
 		// A RESULT_OK from request 4370 is passed on to this screen's caller, and the screen
 		// closes.
-		case 4370:
+		case Constant.RequestCode.CONTACT_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				setResult(Activity.RESULT_OK, data);
 				finish();

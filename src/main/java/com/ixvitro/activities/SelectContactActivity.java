@@ -24,6 +24,7 @@ import com.ixvitro.manager.ActivityManager;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.AsyncTaskManager;
 import com.ixvitro.util.DialogUtil;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.DataChangeProvider;
 import com.ixvitro.utils.ListUtil;
 import com.ixvitro.utils.RulerUtil;
@@ -82,7 +83,7 @@ public class SelectContactActivity extends BaseActivity {
 			Intent intent = new Intent(mContext, SearchContactActivity.class);
 			intent.putExtra("type", mSetType);
 			// Request code 4370 is matched in onActivityResult to read the search result.
-			ActivityManager.showActivity(mContext, intent, 4370);
+			ActivityManager.showActivity(mContext, intent, Constant.RequestCode.CONTACT_CODE);
 		}
 	};
 
@@ -296,7 +297,7 @@ public class SelectContactActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 4370 returns from the search screen. 4099 finishes this screen with RESULT_OK.
-			if (requestCode == 4370) {
+			if (requestCode == Constant.RequestCode.CONTACT_CODE) {
 				if (data != null) {
 					Object[] selectArray = (Object[]) data
 							.getSerializableExtra("selected_key");

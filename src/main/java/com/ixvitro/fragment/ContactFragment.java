@@ -23,6 +23,7 @@ import com.ixvitro.manager.ActivityManager;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.ContactsManager;
 import com.ixvitro.manager.UserManager;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.ListUtil;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		// Only RESULT_OK returns are handled; cancelled returns change nothing.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 4370:
+			case Constant.RequestCode.CONTACT_CODE:
 				if (data != null) {
 					ContactInfo contact = (ContactInfo) data.getExtras().get(
 							"info");

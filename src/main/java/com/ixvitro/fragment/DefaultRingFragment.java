@@ -426,16 +426,16 @@ public class DefaultRingFragment extends BaseFragment implements View.OnClickLis
                 // Avatar flow: a gallery pick or a camera shot (saved under the external storage
                 // cache path) is sent to cropping. The cropped bitmap then arrives under request
                 // code 4373.
-                case 4371: // 调用Gallery返回的
+                case Constant.RequestCode.PHOTO_ALBUM_CODE: // 调用Gallery返回的
                     uri = data.getData();
                     IntentManager.startCameraCrop(this, uri);
                     break;
-                case 4372: // 照相机程序返回的,再次调用图象剪辑程序去修剪图片
+                case Constant.RequestCode.CAMERA_CODE: // 照相机程序返回的,再次调用图象剪辑程序去修剪图片
                     File f = new File(Environment.getExternalStorageDirectory() + "/"
                             + Constant.CACHE_MY_AVATAR);
                     IntentManager.startCameraCrop(this, Uri.fromFile(f));
                     break;
-                case 4373:// 取得裁剪后的图片
+                case Constant.RequestCode.CAMERA_CROP_CODE:// 取得裁剪后的图片
                     extras = data.getExtras();
                     if (extras != null) {
                         Bitmap bitmap = extras.getParcelable("data");
@@ -451,13 +451,13 @@ public class DefaultRingFragment extends BaseFragment implements View.OnClickLis
                         Log.e("tag", "getCallerName=" + info.getCallerName());
                         int ringKind = 0;
                         switch (requestCode) {
-                            case 4376:
+                            case Constant.RequestCode.CHANGE_CALL_RING_CODE:
                                 ringKind = 2;
                                 break;
-                            case 4377:
+                            case Constant.RequestCode.CHANGE_SMS_RING_CODE:
                                 ringKind = 3;
                                 break;
-                            case 4375:
+                            case Constant.RequestCode.CHANGE_CRBT_CODE:
                                 ringKind = 4;
                                 break;
                         }

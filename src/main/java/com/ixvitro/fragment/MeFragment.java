@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment implements
 				break;
 			case R.id.message:
 				Intent intent = new Intent( getActivity(), MessageActivity.class );
-				ActivityManager.showActivity( getActivity(), intent, 4374 );
+				ActivityManager.showActivity( getActivity(), intent, Constant.RequestCode.MESSAGE_REQUEST_CODE );
 				break;
 		}
 	}
@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment implements
 			return;
 		}
 		switch( requestCode ){
-			case 4373:// 裁剪完成，取出图片并设置头像
+			case Constant.RequestCode.CAMERA_CROP_CODE:// 裁剪完成，取出图片并设置头像
 				if( data != null ){
 					Bundle bundle = data.getExtras();
 					if( bundle != null ){
@@ -231,13 +231,13 @@ public class MeFragment extends BaseFragment implements
 					}
 				}
 				break;
-			case 4372:// 如果是调用相机拍照时
+			case Constant.RequestCode.CAMERA_CODE:// 如果是调用相机拍照时
 				// The camera result carries no data here; the photo is read from this fixed file
 				// under external storage and then sent to cropping.
 				File temp = new File( Environment.getExternalStorageDirectory() + "/" + Constant.CACHE_MY_AVATAR );
 				IntentManager.startCameraCrop( this, Uri.fromFile( temp ) );
 				break;
-			case 4371:
+			case Constant.RequestCode.PHOTO_ALBUM_CODE:
 				if( data != null ){
 					Uri uri = data.getData();
 					// For 4371 the returned data URI goes straight to cropping; a null intent
@@ -245,7 +245,7 @@ public class MeFragment extends BaseFragment implements
 					IntentManager.startCameraCrop( this, uri );
 				}
 				break;
-			case 4374:
+			case Constant.RequestCode.MESSAGE_REQUEST_CODE:
 				updateMessageView();
 				break;
 		}
