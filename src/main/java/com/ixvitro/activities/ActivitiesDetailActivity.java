@@ -1,6 +1,5 @@
 package com.ixvitro.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -91,7 +90,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
     public void getData(final int start, final int length, final boolean isCache) {
         AsyncTaskManager.getInstance().executeTask(
                 AsyncTaskManager.Task.ACTIVITY_GETWORKSLIST,
-                (Activity) mContext, mOrder, "1", "", "", mInfo.getId(),
+                mContext, mOrder, "1", "", "", mInfo.getId(),
                 "", 2, start, length, isCache);
     }
     

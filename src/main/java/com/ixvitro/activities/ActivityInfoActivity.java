@@ -1,6 +1,5 @@
 package com.ixvitro.activities;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +56,7 @@ public class ActivityInfoActivity extends BaseActivity {
     private void getData() {
         AsyncTaskManager.getInstance().executeTask(
                 AsyncTaskManager.Task.ACTIVITY_INFO,
-                (Activity) mContext, mInfo.getId());
+                mContext, mInfo.getId());
     }
 
     @Override

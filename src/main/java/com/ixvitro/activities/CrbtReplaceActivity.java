@@ -1,6 +1,5 @@
 package com.ixvitro.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +90,7 @@ public class CrbtReplaceActivity extends BaseActivity {
 	 */
 	public void getData() {
 		AsyncTaskManager.getInstance().executeTask(
-				AsyncTaskManager.Task.CRBT_LIST, (Activity) mContext,
+				AsyncTaskManager.Task.CRBT_LIST, mContext,
 				new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override

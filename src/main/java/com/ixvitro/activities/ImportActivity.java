@@ -134,8 +134,8 @@ public class ImportActivity extends BaseDiyActivity {
 					dismissProgress(mContext);
 					Intent intent = new Intent();
 					intent.putExtra("info", mInfo);
-					((ImportActivity)mContext).setResult(Activity.RESULT_OK, intent);
-					((ImportActivity)mContext).finish();
+					setResult(Activity.RESULT_OK, intent);
+					finish();
 				}
 			});
 		}else{

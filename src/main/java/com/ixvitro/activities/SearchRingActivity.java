@@ -161,7 +161,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 	 * list. Playback and downloads are stopped right after the task is submitted.
 	 */
 	private void onSearchClick(String searchContent, final int start, final int end) {
-		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST, (Activity) mContext, new AsyncTaskManager.AsyncTaskListener() {
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.SEARCH_RING_LIST, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
 					@Override
 					public void onSuccessListener(Object object) {

@@ -110,7 +110,7 @@ public class SelectContactActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							// Task 21 with -1 clears the binding. The screen closes only on
 							// success, and a failure stays silent.
-							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, (Activity)mContext, mInfo, -1);
+							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, mContext, mInfo, -1);
 							AsyncTaskManager.getInstance().setListener(AsyncTaskManager.Task.DEL_CRBT, new AsyncTaskManager.AsyncTaskListener() {
 								
 								@Override
@@ -258,7 +258,7 @@ public class SelectContactActivity extends BaseActivity {
 	 * Task 17 loads the grouped contact list for mSetType.
 	 */
 	private void getData() {
-		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CONTACT_LIST, (Activity) mContext,
+		AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.CONTACT_LIST, mContext,
 				new AsyncTaskManager.AsyncTaskListener() {
 					@Override
 					public void onSuccessListener(Object object) {
@@ -307,15 +307,15 @@ public class SelectContactActivity extends BaseActivity {
 						// with no match are dropped.
 						if (mSetType == Type.SET_RING) {
 							ContactListView.getSelectedContactList().clear();
-							((SelectContactActivity) mContext).getMultiHorizontalLayout().removeAllViews();
+							getMultiHorizontalLayout().removeAllViews();
 							for (Object o : selectArray) {
 								ContactInfo scontact = (ContactInfo) o;
 								for (ContactInfo contact : contactInfoList) {
 									if (scontact.getContactId() == contact.getContactId()) {
 										ContactListView.getSelectedContactList().add(contact);
-										((SelectContactActivity) mContext).getMultiHorizontalLayout().addView(contact);
+										getMultiHorizontalLayout().addView(contact);
 										if (ContactListView.getSelectedContactList().size() > 0) {
-											((SelectContactActivity) mContext).getSelectedLayout().setVisibility(View.VISIBLE);
+											getSelectedLayout().setVisibility(View.VISIBLE);
 										}
 									}
 								}
@@ -369,9 +369,9 @@ public class SelectContactActivity extends BaseActivity {
 						// An empty result clears the strip, but the selected area is hidden only
 						// when the shared selection is also empty.
 						if (mSetType == Type.SET_RING) {
-							((SelectContactActivity) mContext).getMultiHorizontalLayout().removeAllViews();
+							getMultiHorizontalLayout().removeAllViews();
 							if (ContactListView.getSelectedContactList().size() == 0) {
-								((SelectContactActivity) mContext).getSelectedLayout().setVisibility(View.GONE);
+								getSelectedLayout().setVisibility(View.GONE);
 							}
 							mContactListView.notifyDataSetChanged();
 						} else if (mSetType == Type.SET_CONTACT) {

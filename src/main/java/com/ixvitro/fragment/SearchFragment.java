@@ -193,17 +193,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * Description:初始化资源文件
      */
     private void initRes(View view) {
-    	et_search_keyword = (EditText) getViewById(view, R.id.et_search_keyword);
-        iv_search_delete = (ImageView) getViewById(view, R.id.iv_search_delete);
-        iv_delete_history = (ImageView) getViewById(view, R.id.iv_delete_history);
-        tv_search = (TextView) getViewById(view, R.id.tv_search);
-        lv_search_tag = (LinearLayout) getViewById(view, R.id.lv_search_tag);
-        fl_history_tag = (FlowLayout) getViewById(view, R.id.fl_history_tag);
-        fl_hot_tag = (FlowLayout) getViewById(view, R.id.fl_hot_tag);
-        ll_search_result = (LinearLayout) getViewById(view, R.id.ll_search_result);
-        rl_list = (RingListView) getViewById(view, R.id.rl_list);
-        tv_no_search_result = (TextView) getViewById(view, R.id.tv_no_search_result);
-        ll_history = (LinearLayout) getViewById(view, R.id.ll_history);
+    	et_search_keyword = getViewById(view, R.id.et_search_keyword);
+        iv_search_delete = getViewById(view, R.id.iv_search_delete);
+        iv_delete_history = getViewById(view, R.id.iv_delete_history);
+        tv_search = getViewById(view, R.id.tv_search);
+        lv_search_tag = getViewById(view, R.id.lv_search_tag);
+        fl_history_tag = getViewById(view, R.id.fl_history_tag);
+        fl_hot_tag = getViewById(view, R.id.fl_hot_tag);
+        ll_search_result = getViewById(view, R.id.ll_search_result);
+        rl_list = getViewById(view, R.id.rl_list);
+        tv_no_search_result = getViewById(view, R.id.tv_no_search_result);
+        ll_history = getViewById(view, R.id.ll_history);
 
         // 首先开始时候显示的是搜索tag列表，搜索结果列表不显示
         lv_search_tag.setVisibility(View.VISIBLE);
