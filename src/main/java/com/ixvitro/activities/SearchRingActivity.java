@@ -191,7 +191,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 						mListView.setVisibility(View.GONE);
 					}
 				}, new Object[] { start, end, searchContent });
-		destroy_2();
+		stopPlayAndDownload();
 	}
 
 	private TextWatcher mWatcher = new TextWatcher() {
@@ -284,7 +284,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 		mListView.setVisibility(View.GONE);
 		mNoRingLayout.setVisibility(View.GONE);
 		mHotSearchLayout.setVisibility(View.VISIBLE);
-		destroy_2();
+		stopPlayAndDownload();
 	}
 
 	@Override
@@ -305,14 +305,14 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		destroy_2();
+		stopPlayAndDownload();
 	}
 
 	/**
 	 * Shared by search, clear and destroy. Any exception is swallowed, so stopping playback or
 	 * downloads never breaks those callers.
 	 */
-	private void destroy_2() {
+	private void stopPlayAndDownload() {
 		try {
 			PlayRingManager.stop();
 			DownloadManager.getInstance().stop();
