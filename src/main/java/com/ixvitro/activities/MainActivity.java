@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (mDestroyed || mReceiverRegistered) {
 			return;
 		}
-		IntentFilter mFilter = new IntentFilter(NetworkChangeReceiver);
+		IntentFilter mFilter = new IntentFilter(NETWORK_CHANGE_ACTION);
 		// Priority affects only ordered broadcasts delivered to this dynamically registered
 		// receiver.
 		mFilter.setPriority(Integer.MAX_VALUE);
@@ -601,12 +601,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private final static String NetworkChangeReceiver = ConnectivityManager.CONNECTIVITY_ACTION;
+	private final static String NETWORK_CHANGE_ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
 
 	private final BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(NetworkChangeReceiver)) {
+			if (intent.getAction().equals(NETWORK_CHANGE_ACTION)) {
 				UiCommon.INSTANCE.getCurrActivity();
 			}
 		}
