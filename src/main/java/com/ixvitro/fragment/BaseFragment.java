@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
      */
     static ProgressDialog progressDialog;
     protected boolean mIsFrist = true;
-    protected boolean mIsFristVisible = false;
+    protected boolean mIsVisibleToUser = false;
 
     protected boolean mIsCreated = false;
 
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
         mIsCreated = true;
 
         // Covers visibility that was reported before the view was created.
-        if (mIsFrist && mIsCreated && mIsFristVisible) {
+        if (mIsFrist && mIsCreated && mIsVisibleToUser) {
             bindDataToView();
         }
     }
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mIsFristVisible = isVisibleToUser;
+        mIsVisibleToUser = isVisibleToUser;
         if (isVisibleToUser)
             Log.e("base", "VisibleToUser Fragent:" + this.getClass().getSimpleName());
         // Covers visibility that arrives after the view exists.
