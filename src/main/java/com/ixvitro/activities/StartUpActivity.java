@@ -63,7 +63,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 		
 		event.start_webview = (WebView) findViewById(R.id.start_webview);
 		
-		testApp();
+		showAdContent();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 		finish();
 	}
 	
-	private void testApp() {
+	private void showAdContent() {
 		
 		// Empty content leaves the layout as inflated.
 		if (TextUtils.isEmpty(itemTooInfo.getAdcontent())) {
