@@ -13,7 +13,6 @@ import com.prinedor.ApplicationContext;
 import com.prinedor.R;
 import com.torvira.api.bean.MarketItemInfo;
 import com.torvira.api.bean.MarketItemTooInfo;
-import com.torvira.api.bean.Ring;
 import com.torvira.control.RemoteImageView;
 import com.ixvitro.manager.IntentManager;
 import com.ixvitro.manager.UserManager;
@@ -70,7 +69,6 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.start_pic:
-			Ring.RingInfo mInfo = new Ring.RingInfo();
 			// Link type 1 opens the ad link. A url type of 1 goes to startWeb, and anything else
 			// goes to startInternalWeb. Other link types only close the screen.
 			switch (mItemInfo.getAdlinktype()) {

@@ -130,9 +130,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public ArrayList<ContactInfo> doInBackground(Void... params) {
-			ArrayList<ContactInfo> list = (ArrayList<ContactInfo>) ContactsManager
+			return (ArrayList<ContactInfo>) ContactsManager
 					.getLocContactList(getActivity());
-			return list;
 		}
 
 		@Override
