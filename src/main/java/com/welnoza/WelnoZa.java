@@ -468,20 +468,20 @@ public class WelnoZa {
 			long endingStart = (Long) params[8];
 			long endingWeakTime = (Long) params[9];
 
-			int canceledCode;
+			int mixErrorCode;
 			// A null audioParams is passed to the native side as 0, 0, 0 rather than rejected.
 			if (audioParams==null) {
-				canceledCode = nativeAudioMix(tracksPathArray, tracksStartTimeArray, tracksVolumeArray, mixAudioFilePath,
+				mixErrorCode = nativeAudioMix(tracksPathArray, tracksStartTimeArray, tracksVolumeArray, mixAudioFilePath,
 				0, 0, 0, mainDuration, tmpAudioFilePath, endingStart, endingWeakTime);
 			} else {
-				canceledCode = nativeAudioMix(tracksPathArray, tracksStartTimeArray, tracksVolumeArray, mixAudioFilePath,
+				mixErrorCode = nativeAudioMix(tracksPathArray, tracksStartTimeArray, tracksVolumeArray, mixAudioFilePath,
 				audioParams.getSampleRate(), audioParams.getChannels(), audioParams.getSampleFmt(), mainDuration,
 				tmpAudioFilePath, endingStart, endingWeakTime);
 			}
 
 			audioMixState = MIX_DONE;
 			if (welnoZaListener != null) {
-				welnoZaListener.onAudioMixDone(canceledCode, getReturnString("audiomix", canceledCode));
+				welnoZaListener.onAudioMixDone(mixErrorCode, getReturnString("audiomix", mixErrorCode));
 			}
 
 			return WELNOZA_SUCCESS;
