@@ -305,7 +305,7 @@ public class WelnoZa {
 	}
 
 	// get the encoded audio file format according to the file extension
-	private String getEncodedFileName(String audioPath) {
+	private String getEncodedFormat(String audioPath) {
 		String encodedFileName = null;
 		// get the index of the point of the file extension
 		int i = audioPath.lastIndexOf('.');
@@ -493,16 +493,16 @@ public class WelnoZa {
 		@Override
 		protected Integer doInBackground(Object... params) {
 
-			String ext = getEncodedFileName((String) params[1]);
+			String fmt = getEncodedFormat((String) params[1]);
 			// An unsupported extension returns without calling the listener and leaves the encode
 			// state unchanged.
-			if (ext == null) {
+			if (fmt == null) {
 				return -1;
 			} else {
 				Log.d(TAG, "Begin Encode!");
 				audioEncodeState = ENCODE_ENCODING;
 				int encodeErrorCode = nativeEncode((String) params[0], (String) params[1],
-				ext, (Boolean) params[2], (Double) params[3], (Boolean) params[4], (Double) params[5], (Integer) params[6]);
+				fmt, (Boolean) params[2], (Double) params[3], (Boolean) params[4], (Double) params[5], (Integer) params[6]);
 				audioEncodeState = ENCODE_DONE;
 				if (welnoZaListener != null) {
 					welnoZaListener.onEncodeDone(encodeErrorCode,
