@@ -105,7 +105,7 @@ public class WelnoZa {
 		// Elements 1 to 3 are read only when the code is 0.
 		int getAudioParamsErrorCode = (int) audioParamsLong[0];
 		Log.d(TAG, GETAUDIOPARAMSERRORCODE[getAudioParamsErrorCode]);
-		if (audioParamsLong[0] == 0) {
+		if (audioParamsLong[0] == WELNOZA_SUCCESS) {
 			audioParams = new AudioParams(audioParamsLong[1], (int) audioParamsLong[2], (int) audioParamsLong[3]);
 		}
 		return audioParams;
