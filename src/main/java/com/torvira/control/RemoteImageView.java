@@ -464,7 +464,7 @@ public class RemoteImageView extends ImageView {
 
 	@SuppressLint("FloatMath")
 	private float spacing(MotionEvent event) {
-		if (Build.VERSION.SDK_INT >= 6) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_0_1) {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
 			return FloatMath.sqrt(x * x + y * y);
@@ -515,7 +515,7 @@ public class RemoteImageView extends ImageView {
 				stop_x = (int) event.getRawX();
 				stop_y = (int) event.getRawY();
 				start_y = stop_y - this.getTop();
-				if (Build.VERSION.SDK_INT >= 6) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_0_1) {
 					start_x = (int) event.getX();
 					if (event.getPointerCount() >= 2) {
 						beforeLenght = spacing(event);
