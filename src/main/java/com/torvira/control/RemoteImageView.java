@@ -545,13 +545,12 @@ public class RemoteImageView extends ImageView {
 				int left = 0;
 				int top = 0;
 				if (isTooSmall()) {
-					// The first ratio is width over screenW and is used as the horizontal start
-					// scale. The view is laid out at full size first, then animated from its old
+					// The view is laid out at full size first, then animated from its old
 					// scale back to 1 around its centre.
-					float scaleY = (float) getWidth() / screenW;
-					float scaleX = (float) getHeight() / screenH;
+					float scaleX = (float) getWidth() / screenW;
+					float scaleY = (float) getHeight() / screenH;
 					layout(0, 0, screenW, screenH);
-					ScaleAnimation anima = new ScaleAnimation(scaleY, 1, scaleX, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+					ScaleAnimation anima = new ScaleAnimation(scaleX, 1, scaleY, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 							ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 					anima.setDuration(500);
 					startAnimation(anima);
