@@ -665,15 +665,15 @@ public class RemoteImageView extends ImageView {
 		}
 	}
 
-	public void setScale(float temp, int flag) {
+	public void setScale(float ratio, int flag) {
 		if (flag == BIGGER) {
-			// temp is a fraction of the current size added to each side. With 0.04, a 500 px wide
+			// ratio is a fraction of the current size added to each side. With 0.04, a 500 px wide
 			// view grows 20 px per side to 540, which is 8% per pinch step.
-			this.setFrame(this.getLeft() - (int) (this.getWidth() * temp), this.getTop() - (int) (this.getHeight() * temp), this.getRight()
-					+ (int) (this.getWidth() * temp), this.getBottom() + (int) (this.getHeight() * temp));
+			this.setFrame(this.getLeft() - (int) (this.getWidth() * ratio), this.getTop() - (int) (this.getHeight() * ratio), this.getRight()
+					+ (int) (this.getWidth() * ratio), this.getBottom() + (int) (this.getHeight() * ratio));
 		} else if (flag == SMALLER) {
-			this.setFrame(this.getLeft() + (int) (this.getWidth() * temp), this.getTop() + (int) (this.getHeight() * temp), this.getRight()
-					- (int) (this.getWidth() * temp), this.getBottom() - (int) (this.getHeight() * temp));
+			this.setFrame(this.getLeft() + (int) (this.getWidth() * ratio), this.getTop() + (int) (this.getHeight() * ratio), this.getRight()
+					- (int) (this.getWidth() * ratio), this.getBottom() - (int) (this.getHeight() * ratio));
 		}
 	}
 
