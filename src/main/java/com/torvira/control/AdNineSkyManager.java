@@ -126,8 +126,8 @@ public class AdNineSkyManager {
 		// 720-wide display gives 480×50, a 320-wide one gives 320×50.
 		Display dis = ((Activity) context).getWindowManager().getDefaultDisplay();
 		int nWidth = dis.getWidth() < 480 ? 320:480;
-		int b = 50;
-		RelativeLayout.LayoutParams paramViews = new RelativeLayout.LayoutParams(nWidth,b);
+		int nHeight = 50;
+		RelativeLayout.LayoutParams paramViews = new RelativeLayout.LayoutParams(nWidth,nHeight);
 
 		return paramViews;
 	}
