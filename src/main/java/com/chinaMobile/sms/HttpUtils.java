@@ -87,9 +87,9 @@ public class HttpUtils {
 			GZIPInputStream gunzipis = new GZIPInputStream(is); // 转换gzip流
 			try {
 				byte[] buffers = new byte[1024];
-				int offset = -1;
-				while ((offset = gunzipis.read(buffers)) != -1) {
-					out.write(buffers, 0, offset);
+				int len = -1;
+				while ((len = gunzipis.read(buffers)) != -1) {
+					out.write(buffers, 0, len);
 				}
 				out.close();
 				byte[] datas = out.toByteArray();
