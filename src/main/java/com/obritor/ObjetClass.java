@@ -13,9 +13,9 @@ public class ObjetClass {
 	public static String COLOR_ONE = "#f0f1f1";
 	public static String COLOR_TWO = "#ffffff";
 	
-	public static void build(MessageInfo bean,Context context,int po, MessageItemView messageItemView){
+	public static void build(MessageInfo bean,Context context,int position, MessageItemView messageItemView){
 		
-		if(po%2==0){
+		if(position%2==0){
 			messageItemView.setBackgroundDrawable(new ColorDrawable(Color.parseColor(COLOR_ONE)));
 		}else{
 			messageItemView.setBackgroundDrawable(new ColorDrawable(Color.parseColor(COLOR_TWO)));
