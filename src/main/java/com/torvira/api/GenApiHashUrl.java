@@ -66,7 +66,7 @@ public class  GenApiHashUrl  {
 		  return  url;	
 	}
 	
-	private String GetEncodeUrl2(){
+	private String GetSignedUrl(){
 		 String url=null;
 		 String hash=null;
 
@@ -131,7 +131,7 @@ public class  GenApiHashUrl  {
 		 }
 		 put("nettype",String.valueOf(GetApiImpl.netType));
 		 put("version",GetApiImpl.version);  		
-		 return GetEncodeUrl2();
+		 return GetSignedUrl();
  
 	}
 	
@@ -155,7 +155,7 @@ public class  GenApiHashUrl  {
 				}				
 			}
 		 }
-		 return GetEncodeUrl2();
+		 return GetSignedUrl();
 	}
 
 	private class ParamNameComparator implements Comparator<String> {
