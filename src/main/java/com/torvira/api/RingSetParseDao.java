@@ -237,7 +237,6 @@ public class RingSetParseDao {
             int childobjtype, String language, int sptype, int purview,
             int start, int records, boolean isCache) {
 
-        GenApiHashUrl genurl = new GenApiHashUrl();
         Ring ring = null;
 
         GenApiHashUrl genApiUrl = new GenApiHashUrl();
