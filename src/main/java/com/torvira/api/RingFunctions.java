@@ -481,7 +481,7 @@ public class RingFunctions {
 		}
 
 		// Every ring built by this parser is tagged with source 2.
-		ringinfo.setRingSource(2);
+		ringinfo.setRingSource(Ring.RingInfo.RingSource.ONLINE);
 		// A server type of 1 is kept. Any other type is replaced by the caller's type parsed with
 		// Integer.valueOf, so that argument must then be a decimal integer string. Otherwise a
 		// NumberFormatException, not a JSONException, leaves the parser.
@@ -525,7 +525,7 @@ public class RingFunctions {
 
 	public static Ring getRingList(JSONObject json) throws JSONException {
 		// Without an explicit source, ring lists are tagged with source 2.
-		return getRingList(json, 2);
+		return getRingList(json, Ring.RingInfo.RingSource.ONLINE);
 	}
 
 	/**
@@ -601,7 +601,7 @@ public class RingFunctions {
 						JSONObject object = JSONArray.getJSONObject(i);
 						Ring.RingInfo ringinfo = getRingInfoByJson(object);
 						// Search results are always tagged with source 2.
-						ringinfo.setRingSource(2);
+						ringinfo.setRingSource(Ring.RingInfo.RingSource.ONLINE);
 						ringInfos.add(ringinfo);
 					}
 					model.setRingInfoList(ringInfos);
@@ -783,7 +783,7 @@ public class RingFunctions {
 		if (!object.isNull("springid")) {
 			ringinfo.setSpringid(object.getString("springid"));
 		}
-		ringinfo.setRingSource(3);
+		ringinfo.setRingSource(Ring.RingInfo.RingSource.CRBT_LIBRARY);
 		return ringinfo;
 	}
 
@@ -943,7 +943,7 @@ public class RingFunctions {
 						// Every show entry is marked searchable and tagged with source 2; the
 						// server sends neither.
 						linesShowInfo.setIsSearch(1);
-						linesShowInfo.setRingSource(2);
+						linesShowInfo.setRingSource(Ring.RingInfo.RingSource.ONLINE);
 						linesShowInfos.add(linesShowInfo);
 					}
 					model.setLinesShowInfoList(linesShowInfos);// 设置LinesShowInfo列表
@@ -1044,7 +1044,7 @@ public class RingFunctions {
 						JSONObject object = JSONArray.getJSONObject(i);
 						Ring.RingInfo ringinfo = getRingInfoByJson(object);
 						// Personal ring entries are tagged with source 4.
-						ringinfo.setRingSource(4);
+						ringinfo.setRingSource(Ring.RingInfo.RingSource.USER_RING_LIBRARY);
 						ringInfos.add(ringinfo);
 					}
 					model.setRingInfoList(ringInfos);
@@ -2498,7 +2498,7 @@ public class RingFunctions {
 								}
 								// Every work entry gets the same fixed source, ring type and
 								// column type. The server sends none of these.
-								ringInfo.setRingSource(2);
+								ringInfo.setRingSource(Ring.RingInfo.RingSource.ONLINE);
 								ringInfo.setRingType(4);
 								ringInfo.setColumnType(6);
 								
@@ -2878,7 +2878,7 @@ public class RingFunctions {
 					ringinfo.setDiyState(2);
 					ringinfo.setSpringid(mToneInfo.getToneID());
 
-					ringinfo.setRingSource(3);
+					ringinfo.setRingSource(Ring.RingInfo.RingSource.CRBT_LIBRARY);
 
 					ringinfos.add(ringinfo);
 				}

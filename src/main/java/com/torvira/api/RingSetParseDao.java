@@ -304,7 +304,7 @@ public class RingSetParseDao {
             if (json != null) {
                 try {
                     if (superiorID.equals("-3")) {
-                        ring = RingFunctions.getRingList(json, 10);
+                        ring = RingFunctions.getRingList(json, Ring.RingInfo.RingSource.DIY_BG);
                     } else {
                         ring = RingFunctions.getRingList(json);
                     }
