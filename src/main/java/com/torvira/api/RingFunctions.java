@@ -2499,8 +2499,8 @@ public class RingFunctions {
 								// Every work entry gets the same fixed source, ring type and
 								// column type. The server sends none of these.
 								ringInfo.setRingSource(Ring.RingInfo.RingSource.ONLINE);
-								ringInfo.setRingType(4);
-								ringInfo.setColumnType(6);
+								ringInfo.setRingType(Ring.RingInfo.RingType.RINGBACK_MUSIC);
+								ringInfo.setColumnType(Ring.RingInfo.ColumnType.ACTIVITY);
 								
 								ringInfos.add(ringInfo);
 							}
@@ -2875,7 +2875,7 @@ public class RingFunctions {
 					ringinfo.setCaller("0");
 					ringinfo.setIsDiy(0);
 
-					ringinfo.setDiyState(2);
+					ringinfo.setDiyState(Ring.RingInfo.Diystate.ON_LINE);
 					ringinfo.setSpringid(mToneInfo.getToneID());
 
 					ringinfo.setRingSource(Ring.RingInfo.RingSource.CRBT_LIBRARY);
