@@ -2116,7 +2116,7 @@ public class RingFunctions {
 					if (!jsondata.isNull("list")) {
 						JSONArray JSONArray = jsondata.getJSONArray("list");
 						int count = JSONArray.length();
-						List<RingUrlInfo> partInfos = new ArrayList<RingUrlInfo>();
+						List<RingUrlInfo> ringUrlInfos = new ArrayList<RingUrlInfo>();
 						for (int i = 0; i < count; i++) {
 							JSONObject object = JSONArray.getJSONObject(i);
 							RingUrlInfo ringUrlInfo = new RingUrlInfo();
@@ -2136,9 +2136,9 @@ public class RingFunctions {
 								ringUrlInfo.setDelay(object.getInt("delay"));
 							}
 							
-							partInfos.add(ringUrlInfo);
+							ringUrlInfos.add(ringUrlInfo);
 						}
-						model.setList(partInfos);
+						model.setList(ringUrlInfos);
 					}
 				}
 			}
