@@ -2271,26 +2271,26 @@ public class RingFunctions {
 									JSONArray adArray = object
 											.getJSONArray("adconlist");
 									int adCount = adArray.length();
-									List<MarketItemTooInfo> marketInfos2 = new ArrayList<MarketItemTooInfo>();
+									List<MarketItemTooInfo> marketTooInfos = new ArrayList<MarketItemTooInfo>();
 									for (int j = 0; j < adCount; j++) {
-										MarketItemTooInfo marketInfo2 = new MarketItemTooInfo();
-										JSONObject object2 = adArray
+										MarketItemTooInfo marketTooInfo = new MarketItemTooInfo();
+										JSONObject adObject = adArray
 												.getJSONObject(j);
-										if (!object2.isNull("adcontype")) {
+										if (!adObject.isNull("adcontype")) {
 
-											marketInfo2
-													.setAdcontype(object2
+											marketTooInfo
+													.setAdcontype(adObject
 															.getInt("adcontype"));
 										}
-										if (!object2.isNull("adcontent")) {
+										if (!adObject.isNull("adcontent")) {
 
-											marketInfo2
-													.setAdcontent(object2
+											marketTooInfo
+													.setAdcontent(adObject
 															.getString("adcontent"));
 										}
-										marketInfos2.add(marketInfo2);
+										marketTooInfos.add(marketTooInfo);
 									}
-									marketInfo.setMarketTooInfos(marketInfos2);
+									marketInfo.setMarketTooInfos(marketTooInfos);
 
 								}
 								marketInfos.add(marketInfo);
