@@ -143,7 +143,7 @@ public enum RSMessageManager {
         if (parameter == null || num == 0 || mContext == null)
             return;
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, parameter.getAppName(),
                     NotificationManager.IMPORTANCE_DEFAULT));
         }

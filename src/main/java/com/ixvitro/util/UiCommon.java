@@ -193,7 +193,7 @@ public enum UiCommon {
     public void showActivity(Context context, Class<?> c) {
         Intent intent = new Intent(context, c);
         // setFlags replaces every flag on the intent; it does not add to them.
-        intent.setFlags(16777216);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         context.startActivity(intent);
     }
     public void showActivity(Context context, Class<?> c, String key, int value) {
@@ -208,14 +208,14 @@ public enum UiCommon {
     }
     public void showActivity(Context context, Class<?> c, Serializable info) {
         Intent intent = new Intent(context, c);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("info", info);
         context.startActivity(intent);
     }
 
     public void showActivity(Context context, Class<?> c, Ring.RingInfo info, Serializable list) {
         Intent intent = new Intent(context, c);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("info", info);
         intent.putExtra("list", list);
         context.startActivity(intent);

@@ -97,7 +97,7 @@ public class NetWorkUtil {
                 String proxyHost = "";
                 // From API 17 the APN name comes from the network's extra info and the proxy from
                 // Proxy.getDefaultHost. Older versions read the preferred APN table instead.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     extraInfo = info.getExtraInfo();
                     proxyHost = Proxy.getDefaultHost();
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -234,7 +235,7 @@ public class RecommendView extends WorkspaceView {
 					Thread.sleep(INTERVAL_TIME);
 					// Screen changes are posted to the UI thread because view methods can't run on
 					// this thread.
-					if (getTouchAction() == 1) {
+					if (getTouchAction() == MotionEvent.ACTION_UP) {
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							public void run() {
 								position = getCurrentScreen();

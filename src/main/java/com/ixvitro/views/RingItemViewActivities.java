@@ -1,5 +1,6 @@
 package com.ixvitro.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -269,7 +270,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
         switch (v.getId()) {
             case R.id.button:// 上传/在线点赞
                 // On the import screen the button acts by screen type: 1 opens clipping with
-                // request code 4369, 2 returns this ring as the result (-1 is RESULT_OK) and
+                // request code 4369, 2 returns this ring as the result and
                 // closes the screen, 3 resamples it. The source 7/8 checks below still run
                 // afterwards.
                 if (mContext instanceof ImportActivity) {// 选择or从铃音列表导入铃音
@@ -281,7 +282,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                             break;
                         case 2:// 返回操作
                             intent.putExtra("info", mInfo);
-                            ((ImportActivity) mContext).setResult(-1, intent);
+                            ((ImportActivity) mContext).setResult(Activity.RESULT_OK, intent);
                             ((ImportActivity) mContext).finish();
                             break;
                         case 3:
