@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixvitro.activities.BaseActivity;
+import com.ixvitro.messagecenter.RSMessageCenterService;
 import com.ixvitro.util.UiCommon;
 
 /**
@@ -17,7 +18,7 @@ public class GetMessageBroadcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {	
-		if(intent.getAction().equals("android.intent.action.messageCenter")) {
+		if(intent.getAction().equals(RSMessageCenterService.MESSAGE_BROADCAST)) {
 			
 			Log.d("Tag", "get a  message broadcast!");
 			if(UiCommon.INSTANCE.getCurrActivity() != null 
@@ -26,7 +27,7 @@ public class GetMessageBroadcast extends BroadcastReceiver {
 				if(baseAc!=null && baseAc.iHandler!=null && !baseAc.isFinishing()){
 				    Message msg = new Message();
 					// Code 2 marks this message; UpdateApk sends code 3 to the same handler.
-					msg.what = 2;
+					msg.what = UiCommon.UPDATA_MSGINFO;
 					baseAc.iHandler.sendMessage(msg);
 				}
 			}	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.prinedor.service.UpdateApkService;
 import com.ixvitro.activities.BaseActivity;
 import com.ixvitro.util.UiCommon;
 
@@ -18,7 +19,7 @@ public class UpdateApk extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.updateapk")) {
+		if (intent.getAction().equals(UpdateApkService.UPDATE_APK)) {
 			if (UiCommon.INSTANCE.getCurrActivity() != null
 					&& UiCommon.INSTANCE.getCurrActivity() instanceof BaseActivity) {
 				BaseActivity baseAc = (BaseActivity) UiCommon.INSTANCE
@@ -29,9 +30,9 @@ public class UpdateApk extends BroadcastReceiver {
 					// not sent.
 					try {
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = UiCommon.UPDATA_APK;
 						File file = (File) intent
-								.getSerializableExtra("updateApkFile");
+								.getSerializableExtra(UpdateApkService.UPDATE_APK_FILE);
 						if (null != file) {
 							msg.obj = file;
 						}

@@ -317,7 +317,7 @@ public class Caller {
 			// likewise only when Wi-Fi is not available.
 			if (!info.GetProxyA().equals("") && !APNMgr.INSTANCE.isWifiAvailable(mcontext)) {
 				HttpHost proxy = new HttpHost(info.GetProxyA(), info.GetPort());
-				httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 		}	
 		LogUtil.d("Caller", "Caller.doPost GetDefaultAPN end");

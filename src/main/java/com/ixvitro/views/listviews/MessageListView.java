@@ -11,6 +11,7 @@ import com.prinedor.R;
 import com.torvira.api.bean.MessageInfo;
 import com.obritor.ObjetClass;
 import com.ixvitro.manager.ActivityManager;
+import com.ixvitro.manager.AppManager;
 import com.ixvitro.messagecenter.RSMessageManager;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.views.MessageItemView;
@@ -78,7 +79,7 @@ public class MessageListView extends BaseListView {
 				MessageInfo msgInfo = (MessageInfo) parent.getItemAtPosition(position);
 				// The delete request is sent before the row is removed locally. An empty adapter
 				// list stops only the local removal.
-				RSMessageManager.INSTANCE.delMsg(msgInfo.getId(), "2@@XX");
+				RSMessageManager.INSTANCE.delMsg(msgInfo.getId(), AppManager.UniqAppid);
 				List<MessageInfo> arrMsg = getAdapterList();
 				if (arrMsg == null || arrMsg.size() == 0) {
 					return;
