@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prinedor.R;
+import com.torvira.api.bean.Ring;
 import com.ixvitro.fragment.MyDiyFragment;
 import com.ixvitro.fragment.MyDownloadFragment;
 
@@ -35,10 +36,9 @@ public class MyRingFragmentAdapter extends FragmentPagerAdapter {
 			if (mMyDownloadFragmentWeb == null) {
 				// Both download pages use the same fragment class and differ only in the "action"
 				// argument: 6 here, 5 on the next page.
-				int action = 6;
 				mMyDownloadFragmentWeb = new MyDownloadFragment();
 				Bundle b = new Bundle();
-				b.putInt("action", action);
+				b.putInt("action", Ring.RingInfo.RingType.WEB);
 				// Arguments are attached before the fragment is first handed to the pager.
 				mMyDownloadFragmentWeb.setArguments(b);
 			}
@@ -46,10 +46,9 @@ public class MyRingFragmentAdapter extends FragmentPagerAdapter {
 			break;
 		case 1:
 			if (mMyDownloadFragmentNsky == null) {
-				int action = 5;
 				mMyDownloadFragmentNsky = new MyDownloadFragment();
 				Bundle b = new Bundle();
-				b.putInt("action", action);
+				b.putInt("action", Ring.RingInfo.RingType.NSKY);
 				mMyDownloadFragmentNsky.setArguments(b);
 			}
 			fragment = mMyDownloadFragmentNsky;

@@ -10,6 +10,7 @@ import com.ixvitro.fragment.RingFragment;
 import com.ixvitro.fragment.SortFragment;
 import com.ixvitro.fragment.ThemeFragment;
 import com.ixvitro.fragment.TopFragment;
+import com.ixvitro.utils.Constant;
 
 import java.util.List;
 
@@ -38,16 +39,16 @@ public class RingFragmentAdapter extends FragmentPagerAdapter {
 		
 		// Types outside 1 to 4 give a null fragment.
 		switch (indexContentInfo.getType()) {
-		case 1:
+		case Constant.IndexContentType.THEME:
 		    fragment = new ThemeFragment();
 			break;
-		case 2:
+		case Constant.IndexContentType.TOP:
 			fragment = new TopFragment();
 			break;
-		case 3:
+		case Constant.IndexContentType.SORT:
 			fragment = new SortFragment();
 			break;
-		case 4:
+		case Constant.IndexContentType.SPECIFIC:
 			fragment = new RingFragment();
 			Bundle data = new Bundle();  
 			// Only type 4 gets arguments: the entry's info string under "id".

@@ -131,7 +131,7 @@ public class DialogBottomUtil {
                                                 public void onFailListener(Object object) {
                                                 }
                                             },
-                                            new Object[] { content, "4" });
+                                            new Object[] { content, Constant.Voice.BOY });
                                 }
                             });
             mBottomLayout
@@ -154,7 +154,7 @@ public class DialogBottomUtil {
                                                 public void onFailListener(Object object) {
                                                 }
                                             },
-                                            new Object[] { content, "2" });
+                                            new Object[] { content, Constant.Voice.GIRL });
                                 }
                             });
             mBottomLayout

@@ -20,8 +20,7 @@ public class PinyinsUtil {
             if (tokens != null && tokens.size() != 0) {
                 StringBuffer sb = new StringBuffer();
                 for (HanziToPinyin.Token token : tokens) {
-                    // type 2: token converted to pinyin
-                    if (token.type == 2) {
+                    if (token.type == HanziToPinyin.Token.PINYIN) {
                         sb.append(token.target);
                     } else {
                         sb.append(token.source);
@@ -42,8 +41,7 @@ public class PinyinsUtil {
             if (tokens != null && tokens.size() != 0) {
                 StringBuffer sb = new StringBuffer();
                 for (HanziToPinyin.Token token : tokens) {
-                    // type 2: token converted to pinyin
-                    if (token.type == 2) {
+                    if (token.type == HanziToPinyin.Token.PINYIN) {
                         // Converted tokens add only their first letter and every other token adds
                         // '#', so the result has one character per token.
                         sb.append(token.target.charAt(0));

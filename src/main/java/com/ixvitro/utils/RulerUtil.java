@@ -64,7 +64,7 @@ public class RulerUtil {
             for (int i = 0; i < size; i++) {
                 BaseGroupListView.ItemInfo info = list.get(i);
                 // type 1: group header item
-                if (info.type == 1) {
+                if (info.type == BaseGroupListView.ItemInfo.Type.TAB) {
                     if (info.tab.charAt(0) == alphabet) {
                         return i;
                     }

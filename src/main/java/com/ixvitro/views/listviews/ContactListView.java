@@ -89,7 +89,7 @@ public class ContactListView extends BaseGroupListView {
 		if (object instanceof ItemInfo) {
 			ItemInfo itemInfo = (ItemInfo) object;
 			// type 1 is a section tab
-			if (itemInfo.type == 1) {
+			if (itemInfo.type == ItemInfo.Type.TAB) {
 				view.bind(this, itemInfo.tab);
 			} else {
 				ContactInfo ii = (ContactInfo) itemInfo.info;
