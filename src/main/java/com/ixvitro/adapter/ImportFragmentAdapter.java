@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prinedor.R;
+import com.ixvitro.activities.ImportActivity;
 import com.ixvitro.fragment.ImportAbsoluteMusicFragment;
 import com.ixvitro.fragment.ImportDownloadedFrament;
 import com.ixvitro.fragment.ImportLocalFragment;
@@ -23,7 +24,7 @@ public class ImportFragmentAdapter extends FragmentPagerAdapter {
 		super(fm);
 		mContext = context;
 		// Only type 3 adds the third page; no other type changes COUNT.
-		if (type == 3) {
+		if (type == ImportActivity.Type.BG) {
 			COUNT = 3;
 		}
 	}

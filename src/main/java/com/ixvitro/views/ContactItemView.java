@@ -57,7 +57,7 @@ public class ContactItemView extends LinearLayout{
     					boolean isChecked) {
 		    		if (mContext instanceof SelectContactActivity) {	    			
 		    			// type 0: multiple selection, type 1: single selection
-		    			if (mType == 0) {
+		    			if (mType == SelectContactActivity.Type.SET_RING) {
 		    				
 		    				LinearLayout selectedLayout = ((SelectContactActivity) mContext).getSelectedLayout();
 		    				// The contains() test keeps the list and the selected strip free of
@@ -79,7 +79,7 @@ public class ContactItemView extends LinearLayout{
 		    					}
 		    					mContactListView.notifyDataSetChanged();
 		    				}
-		    			} else if (mType == 1) {
+		    			} else if (mType == SelectContactActivity.Type.SET_CONTACT) {
 		    				
 		    				// Single selection: the list is cleared before adding, so it holds at
 		    				// most one contact. The refresh redraws the previously ticked row as
@@ -99,7 +99,7 @@ public class ContactItemView extends LinearLayout{
 		    		// with no selected strip.
 		    		if (mContext instanceof SearchContactActivity) {
 		    			
-		    			if (mType == 0) {
+		    			if (mType == SelectContactActivity.Type.SET_RING) {
 		    				if (isChecked && !mSelectedContactList.contains(mInfo)) {
 		    					mSelectedContactList.add(mInfo);
 		    					mContactListView.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class ContactItemView extends LinearLayout{
 		    					mSelectedContactList.remove(mInfo);
 		    					mContactListView.notifyDataSetChanged();
 		    				}
-		    			} else if (mType == 1) {
+		    			} else if (mType == SelectContactActivity.Type.SET_CONTACT) {
 		    				
 		    				if (isChecked && !mSelectedContactList.contains(mInfo)) {
 		    					mSelectedContactList.clear();

@@ -47,6 +47,7 @@ import com.ixvitro.util.FileUtil;
 import com.ixvitro.util.FileUtil.UploadListener;
 import com.ixvitro.util.SPUtil;
 import com.ixvitro.util.Util;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.DateUtil;
 import com.ixvitro.utils.DialogBottomUtil;
 import com.ixvitro.utils.LogUtil;
@@ -182,7 +183,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 
 	private void bindCrbtReplace() {
 		// The row is enabled only for DIY states 0, 2 and 4; any other state disables it.
-		if (mInfo.getDiyState() != 2 && mInfo.getDiyState() != 4 && mInfo.getDiyState() != 0) {
+		if (mInfo.getDiyState() != RingInfo.Diystate.ON_LINE && mInfo.getDiyState() != RingInfo.Diystate.AUDIT_FAIL && mInfo.getDiyState() != RingInfo.Diystate.OFF_LINE) {
 			setEnabled(false);
 		} else {
 			setEnabled(true);
@@ -220,7 +221,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 				final int type = ((ImportActivity) mContext).getType();
 				final Intent intent = new Intent();
 				switch (type) {
-				case 1:
+				case ImportActivity.Type.IMPORT:
 					if (!TextUtils.isEmpty(mInfo.getPlayurl())) {
 						ActivityManager.showClippingActivity(mContext, mInfo, 4369);
 					} else {
@@ -241,7 +242,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 								}).show();
 					}
 					break;
-				case 2:
+				case ImportActivity.Type.CHANGE:
 					if (!TextUtils.isEmpty(mInfo.getPlayurl())) {
 						intent.putExtra("info", mInfo);
 						((ImportActivity) mContext).setResult(Activity.RESULT_OK, intent);
@@ -265,15 +266,15 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 								}).show();
 					}
 					break;
-				case 3:
+				case ImportActivity.Type.BG:
 					// Source 10 needs a local file before resampling. An existing download path is
 					// reused, otherwise the file is downloaded first. Other sources resample
 					// directly.
-					if (mInfo.getRingSource() == 10
+					if (mInfo.getRingSource() == RingInfo.RingSource.DIY_BG
 							&& DownloadManager.getInstance().getDownloadPath(mInfo) != null) {
 						mInfo.setPlayurl(DownloadManager.getInstance().getDownloadPath(mInfo));
 						((ImportActivity) mContext).onResample(mInfo);
-					} else if (mInfo.getRingSource() == 10) {
+					} else if (mInfo.getRingSource() == RingInfo.RingSource.DIY_BG) {
 						ProgressDialog.getInstance(mContext).startDownloadProgress(mInfo, false,
 								new ProgressListener() {
 									@Override
@@ -290,7 +291,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			}
 			// This runs after the import handling, whether or not the context is an
 			// ImportActivity.
-			if (mInfo.getRingSource() == 7) {
+			if (mInfo.getRingSource() == RingInfo.RingSource.UPLOAD_LINES_SHOW) {
 				AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.APPLAU_LINES, mContext,
 						new AsyncTaskManager.AsyncTaskListener() {
 							@Override
@@ -438,7 +439,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			setRing(3);
 			break;
 		case R.id.cut_layout:
-			ActivityManager.showWebSearchActivity(mContext, 1, mInfo.getTrack());
+			ActivityManager.showWebSearchActivity(mContext, Constant.WebSearchType.BAIDU, mInfo.getTrack());
 			break;
 		case R.id.set_share_layout:
 			// Sharing happens only when check-in info is available.
@@ -493,7 +494,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			});
 			break;
 		case R.id.edit_layout:
-			ActivityManager.showClippingActivity(mContext, mInfo, 4385);
+			ActivityManager.showClippingActivity(mContext, mInfo, Constant.RequestCode.LOCAL_DIY_EDIT_CODE);
 			break;
 		case R.id.iv_download:
 			// A DianXin user with no stored phone, or one who is not paying, is routed to type 0
@@ -520,7 +521,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			}
 			break;
 		case R.id.search_baidu:
-			ActivityManager.showWebSearchActivity(mContext, 1, mInfo.getTrack());
+			ActivityManager.showWebSearchActivity(mContext, Constant.WebSearchType.BAIDU, mInfo.getTrack());
 			break;
 		}
 	}
@@ -550,16 +551,16 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 						// Source 5 removes the download and its table_download row keyed by
 						// ringId. Source 8 removes the DIY record, and sources 4 and 3 go through
 						// server tasks. Any other source deletes nothing and shows no message.
-						if (mInfo.getRingSource() == 5) {
+						if (mInfo.getRingSource() == RingInfo.RingSource.DOWNLOAD) {
 							boolean result = DownloadManager.getInstance().removeDownload(mInfo.getTrackid());
 							makeText(result);
 							String whereClause = "ringId =?";
 							String[] whereArgs = { mInfo.getTrackid() };
 							db.delete("table_download", whereClause, whereArgs);
-						} else if (mInfo.getRingSource() == 8) {
+						} else if (mInfo.getRingSource() == RingInfo.RingSource.LOCAL_DIY) {
 							boolean result = RingManager.removeDiy(mContext, mInfo);
 							makeText(result);
-						} else if (mInfo.getRingSource() == 4) {
+						} else if (mInfo.getRingSource() == RingInfo.RingSource.USER_RING_LIBRARY) {
 
 							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_USERRING,
 									mContext, new AsyncTaskListener() {
@@ -574,7 +575,7 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 										}
 
 									}, new Object[] { mInfo.getTrackid() });
-						} else if (mInfo.getRingSource() == 3) {
+						} else if (mInfo.getRingSource() == RingInfo.RingSource.CRBT_LIBRARY) {
 
 							AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_CRBT, mContext,
 									new AsyncTaskListener() {

@@ -29,6 +29,7 @@ import com.ixvitro.manager.RingManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.util.FileUtil;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.DateUtil;
 import com.ixvitro.utils.DialogBottomUtil;
 import com.ixvitro.views.listviews.RingListViewActivities;
@@ -136,24 +137,24 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
         // and then also runs bindLocal like 5, 6, 8 and 10. Source 7 shows the praise button.
         // Unlisted sources change nothing here.
         switch (mInfo.getRingSource()) {
-            case 2:
+            case Ring.RingInfo.RingSource.ONLINE:
                 bindOnline();
                 break;
-            case 4:
+            case Ring.RingInfo.RingSource.USER_RING_LIBRARY:
                 mHolder.button.setBackgroundResource(R.color.lightgray_button_bg);
                 mHolder.button.setVisibility(View.VISIBLE);
-            case 5:
-            case 6:
-            case 8:
-            case 10:
+            case Ring.RingInfo.RingSource.DOWNLOAD:
+            case Ring.RingInfo.RingSource.LOCAL:
+            case Ring.RingInfo.RingSource.LOCAL_DIY:
+            case Ring.RingInfo.RingSource.DIY_BG:
                 bindLocal();
                 break;
-            case 7:
+            case Ring.RingInfo.RingSource.UPLOAD_LINES_SHOW:
                 mHolder.button.setText(R.string.praise);
                 mHolder.button.setBackgroundResource(R.color.lightgray_button_bg);
                 mHolder.button.setVisibility(View.VISIBLE);
                 break;
-            case 9:
+            case Ring.RingInfo.RingSource.CRBT_REPLACE:
                 bindCrbtReplace();
                 break;
             default:
@@ -172,28 +173,28 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
             // adds the clipping entry and returns before the set/search bars. 6 and 10 hide the
             // operation bar again, 9 shows only clipping, and unlisted sources return at once.
             switch (mInfo.getRingSource()) {
-                case 2:
+                case Ring.RingInfo.RingSource.ONLINE:
                     break;
-                case 8:
+                case Ring.RingInfo.RingSource.LOCAL_DIY:
                     mHolder.otherLayout.setVisibility(View.VISIBLE);
                     mHolder.editLayout.setVisibility(View.VISIBLE);
-                case 4:
-                case 5:
+                case Ring.RingInfo.RingSource.USER_RING_LIBRARY:
+                case Ring.RingInfo.RingSource.DOWNLOAD:
                     mHolder.imageLayout.setVisibility(View.VISIBLE);
                     mHolder.image.setVisibility(View.GONE);
-                    if (mInfo.getRingType() == 6) {
+                    if (mInfo.getRingType() == Ring.RingInfo.RingType.WEB) {
                         mHolder.otherLayout.setVisibility(View.VISIBLE);
                         mHolder.clippingLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     break;
-                case 6:
-                case 10:
+                case Ring.RingInfo.RingSource.LOCAL:
+                case Ring.RingInfo.RingSource.DIY_BG:
                     mHolder.imageLayout.setVisibility(View.VISIBLE);
                     mHolder.image.setVisibility(View.GONE);
                     mHolder.operateLayout.setVisibility(View.GONE);
                     return;
-                case 9:
+                case Ring.RingInfo.RingSource.CRBT_REPLACE:
                     mHolder.imageLayout.setVisibility(View.VISIBLE);
                     mHolder.image.setVisibility(View.GONE);
                     mHolder.otherLayout.setVisibility(View.VISIBLE);
@@ -220,7 +221,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
             mHolder.operateLayout.setVisibility(View.GONE);
             // Collapsed rows of source 5 and 9 hide the image area. Other sources keep what the
             // first switch set.
-            if (mInfo.getRingSource() == 5 || mInfo.getRingSource() == 9) {
+            if (mInfo.getRingSource() == Ring.RingInfo.RingSource.DOWNLOAD || mInfo.getRingSource() == Ring.RingInfo.RingSource.CRBT_REPLACE) {
                 mHolder.imageLayout.setVisibility(View.GONE);
             }
         }
@@ -232,7 +233,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
     private void bindLocal() {
         mHolder.imageLayout.setVisibility(View.GONE);
         mHolder.ringDetailText.setVisibility(View.GONE);// 隐藏歌手显示
-        if (mInfo.getRingSource() == 6 || mInfo.getRingSource() == 10) {
+        if (mInfo.getRingSource() == Ring.RingInfo.RingSource.LOCAL || mInfo.getRingSource() == Ring.RingInfo.RingSource.DIY_BG) {
             mHolder.button.setBackgroundResource(R.drawable.diy_btn_add);
             mHolder.button.setVisibility(View.VISIBLE);
         }
@@ -243,8 +244,8 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
      */
     private void bindCrbtReplace() {
         // Enabled only for DIY state 0, 2 or 4. Any other state disables the row.
-        if (mInfo.getDiyState() == 2 || mInfo.getDiyState() == 4
-                || mInfo.getDiyState() == 0) {
+        if (mInfo.getDiyState() == Ring.RingInfo.Diystate.ON_LINE || mInfo.getDiyState() == Ring.RingInfo.Diystate.AUDIT_FAIL
+                || mInfo.getDiyState() == Ring.RingInfo.Diystate.OFF_LINE) {
             this.setEnabled(true);
         } else {
             this.setEnabled(false);
@@ -277,22 +278,22 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                     int type = ((ImportActivity) mContext).getType();
                     Intent intent = new Intent();
                     switch (type) {
-                        case 1:
+                        case ImportActivity.Type.IMPORT:
                             ActivityManager.showClippingActivity(mContext, mInfo, 4369);
                             break;
-                        case 2:// 返回操作
+                        case ImportActivity.Type.CHANGE:// 返回操作
                             intent.putExtra("info", mInfo);
                             ((ImportActivity) mContext).setResult(Activity.RESULT_OK, intent);
                             ((ImportActivity) mContext).finish();
                             break;
-                        case 3:
+                        case ImportActivity.Type.BG:
                             // A source 10 ring needs a local file. A downloaded one has its play
                             // URL switched to the download path. Otherwise it is downloaded first
                             // and resampled when the download completes.
-                            if (mInfo.getRingSource() == 10 && DownloadManager.getInstance().getDownloadPath(mInfo) != null) {// 已下载铃音
+                            if (mInfo.getRingSource() == Ring.RingInfo.RingSource.DIY_BG && DownloadManager.getInstance().getDownloadPath(mInfo) != null) {// 已下载铃音
                                 mInfo.setPlayurl(DownloadManager.getInstance().getDownloadPath(mInfo));
                                 ((ImportActivity) mContext).onResample(mInfo);
-                            } else if (mInfo.getRingSource() == 10) {// 未下载铃音，先下载
+                            } else if (mInfo.getRingSource() == Ring.RingInfo.RingSource.DIY_BG) {// 未下载铃音，先下载
                                 ProgressDialog.getInstance(mContext).startDownloadProgress(mInfo, false, new ProgressDialog.ProgressListener() {
                                     @Override
                                     public void onComplete(Object object) {
@@ -309,7 +310,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                 }
                 // Task 23 gets the track id. A nonzero count from it replaces the praise count,
                 // and the cast requires source 7 rings to be LinesShowInfo.
-                if (mInfo.getRingSource() == 7) {// 点赞
+                if (mInfo.getRingSource() == Ring.RingInfo.RingSource.UPLOAD_LINES_SHOW) {// 点赞
                     AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.APPLAU_LINES, mContext, new AsyncTaskManager.AsyncTaskListener() {
 
                         @Override
@@ -324,7 +325,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                         public void onFailListener(Object object) {
                         }
                     }, new Object[] { mInfo.getTrackid() });
-                } else if (mInfo.getRingSource() == 8) {// 手动上传
+                } else if (mInfo.getRingSource() == Ring.RingInfo.RingSource.LOCAL_DIY) {// 手动上传
                     // On a successful upload the ring becomes source 4 and the list is refreshed,
                     // so the row rebinds with the source 4 layout.
                     FileUtil.uploadFileThread(mContext, mInfo, 0, mInfo.getPlayurl());
@@ -333,7 +334,7 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
                         public void onComplete(boolean isSuccess) {
                             super.onComplete(isSuccess);
                             if (isSuccess) {
-                                mInfo.setRingSource(4);
+                                mInfo.setRingSource(Ring.RingInfo.RingSource.USER_RING_LIBRARY);
                                 mListView.notifyDataSetChanged();
                             }
                         }
@@ -392,10 +393,10 @@ public class RingItemViewActivities extends LinearLayout implements View.OnClick
             case R.id.edit_layout:
                 // Edit uses request code 4385, while clipping uses 4369, so the result can be told
                 // apart.
-                ActivityManager.showClippingActivity(mContext, mInfo, 4385);
+                ActivityManager.showClippingActivity(mContext, mInfo, Constant.RequestCode.LOCAL_DIY_EDIT_CODE);
                 break;
             case R.id.search_baidu:
-                ActivityManager.showWebSearchActivity(mContext, 1, mInfo.getTrack());
+                ActivityManager.showWebSearchActivity(mContext, Constant.WebSearchType.BAIDU, mInfo.getTrack());
                 break;
             default:
                 break;

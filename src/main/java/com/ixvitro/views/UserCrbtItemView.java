@@ -133,7 +133,7 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 				// Source 5 removes the download entry, then deletes the table_download rows
 				// matching the track id. The rows are deleted even when removeDownload returns
 				// false.
-				if (mInfo.getRingSource() == 5) {
+				if (mInfo.getRingSource() == Ring.RingInfo.RingSource.DOWNLOAD) {
 					boolean result = DownloadManager.getInstance().removeDownload(mInfo.getTrackid());
 					makeText(result);
 					
@@ -141,11 +141,11 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 					String[] whereArgs = { mInfo.getTrackid() };
 
 					db.delete("table_download", whereClause, whereArgs);
-				} else if (mInfo.getRingSource() == 8) {
+				} else if (mInfo.getRingSource() == Ring.RingInfo.RingSource.LOCAL_DIY) {
 					// Source 8 is removed synchronously, and the row updates at once.
 					boolean result = RingManager.removeDiy(mContext, mInfo);
 					makeText(result);
-				} else if (mInfo.getRingSource() == 4) {
+				} else if (mInfo.getRingSource() == Ring.RingInfo.RingSource.USER_RING_LIBRARY) {
 					// Source 4 and source 3 complete asynchronously. Only then is the row removed
 					// or an error shown. Any other source does nothing beyond stopping playback.
 					AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.DEL_USERRING, mContext, new AsyncTaskManager.AsyncTaskListener() {
@@ -160,7 +160,7 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 							makeText(false);
 						}
 					}, new Object[] { mInfo.getTrackid() });
-				} else if(mInfo.getRingSource() == 3) {
+				} else if(mInfo.getRingSource() == Ring.RingInfo.RingSource.CRBT_LIBRARY) {
 					// Arguments are the track id, "-2" and the checked phone number; "-1" is
 					// passed to Util.checkMoblie when no number is saved.
 					AsyncTaskManager.getInstance().executeTask( AsyncTaskManager.Task.DEL_CRBT, mContext,new AsyncTaskManager.AsyncTaskListener() {

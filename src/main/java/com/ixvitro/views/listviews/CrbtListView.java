@@ -20,6 +20,7 @@ import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.AsyncTaskManager;
 import com.ixvitro.manager.PlayRingManager;
 import com.ixvitro.util.DialogUtil;
+import com.ixvitro.utils.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +91,7 @@ public class CrbtListView extends BaseListView {
 			if (caller.length() > 0 && caller.contains(",")) {
 				String cs[] = caller.split(",");
 				for (String item : cs) {
-					if (item.equals("0")) {
+					if (item.equals(Constant.CRBT_DEFAULT)) {
 						caller = item;
 					}
 				}
@@ -99,7 +100,7 @@ public class CrbtListView extends BaseListView {
 			// Only the first state-2 row with a caller other than "0" forces a new header.
 			// Example: states 2 (caller "0"), 2 (caller "0"), 2 (caller "12") give headers at rows
 			// 0 and 2.
-			if (info.getDiyState() == 2 && !"0".equals(caller)) {
+			if (info.getDiyState() == Ring.RingInfo.Diystate.ON_LINE && !Constant.CRBT_DEFAULT.equals(caller)) {
 				if (mIsChange) {
 					mIsChange = false;
 					mTabType = -1;
@@ -110,23 +111,23 @@ public class CrbtListView extends BaseListView {
 				// A state outside 0 to 4 still gets a map entry, with empty header text.
 				String text = "";
 				switch (mTabType) {
-					case 0:
+					case Ring.RingInfo.Diystate.OFF_LINE:
 						text = mContext.getString(R.string.offline);
 						break;
-					case 2:
-						if (caller.equals("0")) {
+					case Ring.RingInfo.Diystate.ON_LINE:
+						if (caller.equals(Constant.CRBT_DEFAULT)) {
 							text = mContext.getString(R.string.default_crbt);
 						} else {
 							text = mContext.getString(R.string.contact_ring);
 						}
 						break;
-					case 3:
+					case Ring.RingInfo.Diystate.WAIT_SUBMIT:
 						text = mContext.getString(R.string.wait_submit);
 						break;
 					case 1:
 						text = mContext.getString(R.string.take_effect);
 						break;
-					case 4:
+					case Ring.RingInfo.Diystate.AUDIT_FAIL:
 						text = mContext.getString(R.string.audit_fail);
 						break;
 				}
@@ -192,7 +193,7 @@ public class CrbtListView extends BaseListView {
 									if (caller.length() > 0 && caller.contains(",")) {
 										String cs[] = caller.split(",");
 										for (String item : cs) {
-											if (item.equals("0")) {
+											if (item.equals(Constant.CRBT_DEFAULT)) {
 												caller = item;
 											}
 										}
@@ -200,7 +201,7 @@ public class CrbtListView extends BaseListView {
 									
 									// Deleting a ring whose caller list holds "0" makes
 									// DefaultRingFragment refresh.
-									if ("0".equals(caller)) {
+									if (Constant.CRBT_DEFAULT.equals(caller)) {
 										DefaultRingFragment.isRefresh = true;
 									}
 									
