@@ -29,6 +29,7 @@ import com.ixvitro.manager.OrderManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.util.Util;
+import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.LogUtil;
 
 public class InputLayout extends LinearLayout implements View.OnFocusChangeListener, View.OnClickListener {
@@ -443,12 +444,12 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
             et_phone_input.requestFocus();
             tv_phone_error_prompt.setText(R.string.hint_input_phone);
             fl_phone_error.setVisibility(View.VISIBLE);
-        } else if (checkMoblie == -1) {
+        } else if (checkMoblie == Constant.PhoneType.ERROR) {
             et_phone_input.requestFocus();
             tv_phone_error_prompt.setText(R.string.input_phone_error);
             fl_phone_error.setVisibility(View.VISIBLE);
         } else if (AppManager.isDianXin()) {
-            if (checkMoblie == 3) {
+            if (checkMoblie == Constant.PhoneType.TEL) {
                 fl_phone_error.setVisibility(View.GONE);
                 result = true;
             } else {
@@ -531,17 +532,17 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
             if (s.length() == 11) {
                 inputPhone = s.toString();
                 checkMoblie = Util.checkMoblie(inputPhone);
-                if (checkMoblie == -1) {
+                if (checkMoblie == Constant.PhoneType.ERROR) {
                     fl_phone_error.setVisibility(View.VISIBLE);
                 } else if (AppManager.isDianXin()) {
-                    if (checkMoblie == 3) {
+                    if (checkMoblie == Constant.PhoneType.TEL) {
                         ll_img_vcode.setVisibility(View.GONE);
                         fl_phone_error.setVisibility(GONE);
                     } else {
                         fl_phone_error.setVisibility(VISIBLE);
                     }
                 } else {
-                    if (checkMoblie == 1) {
+                    if (checkMoblie == Constant.PhoneType.MOB) {
                         ll_img_vcode.setVisibility(View.GONE);
                     } else {
                         ll_img_vcode.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 		                                        }
 		                                    }
 										}
-									}, new Object[] { mInfo.getTrackid(), "-2", Util.checkMoblie(SPUtil.getString("phone_number", "-1")) });
+									}, new Object[] { mInfo.getTrackid(), "-2", Util.checkMoblie(SPUtil.getString(SPUtil.PHONE_NUMBER, "-1")) });
 				}
 				// Runs right after the request is started, before any async result arrives.
 				mCanDel = true;
