@@ -17,9 +17,6 @@ public class DiyDao extends AbstractDao {
 
     private static final String TABLE_NAME = "personality_recording";
 
-    /** 本地 DIY 作品的铃音来源 */
-    private static final int RING_SOURCE_DIY = 8;
-
     public DiyDao(Context context) {
         super(context);
     }
@@ -103,7 +100,7 @@ public class DiyDao extends AbstractDao {
                 info.setColumnType(cursor.getInt(cursor.getColumnIndex("column_type")));
                 info.setActivityId(cursor.getString(cursor.getColumnIndex("activity_id")));
                 info.setActName(cursor.getString(cursor.getColumnIndex("activity_name")));
-                info.setRingSource(RING_SOURCE_DIY);
+                info.setRingSource(Ring.RingInfo.RingSource.LOCAL_DIY);
                 list.add(info);
             }
         } finally {
