@@ -17,15 +17,15 @@ import com.ixvitro.fragment.ImportLocalFragment;
  */
 public class ImportFragmentAdapter extends FragmentPagerAdapter {
 
-	private int COUNT = 2;
+	private int mCount = 2;
 	private Context mContext;
 
 	public ImportFragmentAdapter(Context context, FragmentManager fm, int type) {
 		super(fm);
 		mContext = context;
-		// Only type 3 adds the third page; no other type changes COUNT.
+		// Only type 3 adds the third page; no other type changes mCount.
 		if (type == ImportActivity.Type.BG) {
-			COUNT = 3;
+			mCount = 3;
 		}
 	}
 
@@ -52,7 +52,7 @@ public class ImportFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return COUNT;
+		return mCount;
 	}
 
 	@Override

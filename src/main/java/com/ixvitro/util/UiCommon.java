@@ -183,8 +183,8 @@ public enum UiCommon {
         boolean bNetFlag = false;
 
         ConnectivityManager conn = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi_Info = conn.getActiveNetworkInfo();
-        if (wifi_Info != null && (wifi_Info.getState() == NetworkInfo.State.CONNECTED)) {
+        NetworkInfo networkInfo = conn.getActiveNetworkInfo();
+        if (networkInfo != null && (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
             bNetFlag = true;
         }
         return bNetFlag;

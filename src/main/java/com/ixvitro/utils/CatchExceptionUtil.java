@@ -114,10 +114,10 @@ public class CatchExceptionUtil {
 			}
 		}
 
-		private String getErrorInfo(Throwable arg1) {
+		private String getErrorInfo(Throwable ex) {
 			Writer writer = new StringWriter();
 			PrintWriter pw = new PrintWriter(writer);
-			arg1.printStackTrace(pw);
+			ex.printStackTrace(pw);
 			pw.close();
 			String error = writer.toString();
 			return error;

@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 public class DBUtil extends SQLiteOpenHelper {
 	
-	private static final String sql = "schema.sql";
+	private static final String SCHEMA_FILE = "schema.sql";
 	private Context mContext;
 	
 	public DBUtil(Context context, String name, SQLiteDatabase.CursorFactory factory,
@@ -21,7 +21,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		executeSchema(db, sql);
+		executeSchema(db, SCHEMA_FILE);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	private void executeSchema(SQLiteDatabase db, String schemaName) {
 		// The base schema is built from inline statements, so schema.sql is never read from
 		// assets.
-		if(schemaName.equals(sql)){
+		if(schemaName.equals(SCHEMA_FILE)){
 			String sql = "CREATE TABLE [contact] ([contactid] INT64, [nick_name] TEXT, [kind] INTEGER, [_id] INTEGER PRIMARY KEY AUTOINCREMENT, CONSTRAINT pk UNIQUE(contactid,kind));";
 			db.execSQL(sql);
 			sql = "CREATE TABLE [personality_recording] ([name] TEXT UNIQUE, [synopsis] TEXT, [art_name] TEXT, [pic_path] TEXT, [rec_path] TEXT, [duration] TEXT, [size] TEXT,[date] INT64,"

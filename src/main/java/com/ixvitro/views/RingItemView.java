@@ -103,8 +103,8 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 		if (mHolder == null) {
 			mHolder = new ViewHolder();
 			mHolder.iv_play = (ImageView) findViewById(R.id.iv_play);
-			mHolder.tv_isnew = (ImageView) findViewById(R.id.iv_isnew);
-			mHolder.tv_ishot = (ImageView) findViewById(R.id.iv_ishot);
+			mHolder.iv_isnew = (ImageView) findViewById(R.id.iv_isnew);
+			mHolder.iv_ishot = (ImageView) findViewById(R.id.iv_ishot);
 			mHolder.iv_isvip = (ImageView) findViewById(R.id.iv_isvip);
 			mHolder.iv_set_crbt = (ImageView) findViewById(R.id.iv_set_crbt);
 			mHolder.iv_download = (ImageView) findViewById(R.id.iv_download);
@@ -148,14 +148,14 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 			mHolder.tv_ring_singer.setVisibility(View.GONE);
 		}
 		if (mInfo.isNew()) {
-			mHolder.tv_isnew.setVisibility(View.VISIBLE);
+			mHolder.iv_isnew.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tv_isnew.setVisibility(View.GONE);
+			mHolder.iv_isnew.setVisibility(View.GONE);
 		}
 		if (mInfo.isHot()) {
-			mHolder.tv_ishot.setVisibility(View.VISIBLE);
+			mHolder.iv_ishot.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tv_ishot.setVisibility(View.GONE);
+			mHolder.iv_ishot.setVisibility(View.GONE);
 		}
 		// 先设置了所有的铃音都可能是VIP铃音
 		mHolder.iv_isvip.setVisibility(View.VISIBLE);
@@ -677,8 +677,8 @@ public class RingItemView extends LinearLayout implements OnClickListener {
 
 	private static class ViewHolder {
 		ImageView iv_play;
-		ImageView tv_isnew;
-		ImageView tv_ishot;
+		ImageView iv_isnew;
+		ImageView iv_ishot;
 		ImageView iv_isvip;
 		ImageView iv_set_crbt;
 		ImageView iv_download;

@@ -55,8 +55,8 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 		super.onFinishInflate();
 		if (mHolder == null) {
 			mHolder = new ViewHolder();
-			mHolder.tv_isnew = (ImageView) findViewById(R.id.iv_isnew);
-			mHolder.tv_ishot = (ImageView) findViewById(R.id.iv_ishot);
+			mHolder.iv_isnew = (ImageView) findViewById(R.id.iv_isnew);
+			mHolder.iv_ishot = (ImageView) findViewById(R.id.iv_ishot);
 			mHolder.iv_isvip = (ImageView) findViewById(R.id.iv_isvip);
 			mHolder.iv_delete = (ImageView) findViewById(R.id.iv_delete);
 			mHolder.tv_ring_name = (TextView) findViewById(R.id.tv_ring_name);
@@ -81,14 +81,14 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 			mHolder.tv_ring_name.setVisibility(View.GONE);
 		}
 		if (mInfo.isNew()) {
-			mHolder.tv_isnew.setVisibility(View.VISIBLE);
+			mHolder.iv_isnew.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tv_isnew.setVisibility(View.GONE);
+			mHolder.iv_isnew.setVisibility(View.GONE);
 		}
 		if (mInfo.isHot()) {
-			mHolder.tv_ishot.setVisibility(View.VISIBLE);
+			mHolder.iv_ishot.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tv_ishot.setVisibility(View.GONE);
+			mHolder.iv_ishot.setVisibility(View.GONE);
 		}
 		// The VIP badge is always hidden here.
 		mHolder.iv_isvip.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class UserCrbtItemView extends LinearLayout implements View.OnClickListen
 	}
 
 	private static class ViewHolder {
-		ImageView tv_isnew;
-		ImageView tv_ishot;
+		ImageView iv_isnew;
+		ImageView iv_ishot;
 		ImageView iv_isvip;
 		TextView tv_ring_name;
 		ImageView iv_delete;

@@ -138,39 +138,39 @@ public class CrbtListView extends BaseListView {
 
 	@Override
 	public View getBaseView(LayoutInflater inflater, List<?> list, int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		
 		final Ring.RingInfo info = (Ring.RingInfo) list.get(position);
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.crbt_list_item_view, null);
-			view = new ViewHolder();
-			view.tabView = (TextView) convertView.findViewById(R.id.tab);
-			view.playStateView = (ImageView) convertView.findViewById(R.id.play_state);
-			view.nameView = (TextView) convertView.findViewById(R.id.name);
-			view.button = (ImageView) convertView.findViewById(R.id.button);
-			convertView.setTag(view);
+			holder = new ViewHolder();
+			holder.tabView = (TextView) convertView.findViewById(R.id.tab);
+			holder.playStateView = (ImageView) convertView.findViewById(R.id.play_state);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name);
+			holder.button = (ImageView) convertView.findViewById(R.id.button);
+			convertView.setTag(holder);
 		} else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		if (mTabMap.containsKey(info.getTrackid())) {
-			view.tabView.setText(mTabMap.get(info.getTrackid()));
-			view.tabView.setVisibility(View.VISIBLE);
+			holder.tabView.setText(mTabMap.get(info.getTrackid()));
+			holder.tabView.setVisibility(View.VISIBLE);
 		} else {
-			view.tabView.setVisibility(View.GONE);
+			holder.tabView.setVisibility(View.GONE);
 		}
 		if (info.getTrackid().equals(mCurrentPlayId)) {
-			view.playStateView.setImageResource(R.drawable.set_default_btn_stop);
+			holder.playStateView.setImageResource(R.drawable.set_default_btn_stop);
 		} else {
-			view.playStateView.setImageResource(R.drawable.set_default_btn_play);
+			holder.playStateView.setImageResource(R.drawable.set_default_btn_play);
 		}
-		view.nameView.setText(info.getTrack());
+		holder.nameView.setText(info.getTrack());
 		// Type 0 makes the button delete the ring, and type 1 returns the ring as this screen's
 		// result. Any other type leaves the button as it was inflated or recycled.
 		if (CrbtManageActivity.getType() == 0) {
-			view.button.setImageResource(R.drawable.my_ringset_btn_del);
-			view.button.setOnClickListener(new OnClickListener() {
+			holder.button.setImageResource(R.drawable.my_ringset_btn_del);
+			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DialogUtil.affirmDialog(mContext, R.string.whether_delete_crbt, new OnClickListener() {
@@ -233,8 +233,8 @@ public class CrbtListView extends BaseListView {
 				}
 			});
 		} else if (CrbtManageActivity.getType() == 1) {
-			view.button.setImageResource(R.drawable.diy_btn_add);
-			view.button.setOnClickListener(new OnClickListener() {
+			holder.button.setImageResource(R.drawable.diy_btn_add);
+			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
