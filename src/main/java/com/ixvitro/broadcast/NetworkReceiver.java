@@ -33,11 +33,9 @@ public class NetworkReceiver extends BroadcastReceiver {
 						&& APNMgr.INSTANCE.is3GNetwork(context)) {
 					// 访问接口
 					if (AppManager.getNumberADay(context)) { // 是否可以访问
-						final Boolean mtShowType = false;
-						final Context mContext = context;
 						AsyncTaskManager.getInstance().executeTask(
-								AsyncTaskManager.Task.GET_PHONE_BY_IMSI, mContext,
-								mtShowType);
+								AsyncTaskManager.Task.GET_PHONE_BY_IMSI, context,
+								false);
 					}
 				}
 			}

@@ -107,8 +107,7 @@ public class ProgressDialog extends BaseDialog implements View.OnClickListener{
         return this;
     }
     
-    public BaseDialog startDownloadProgress(final Ring.RingInfo info, boolean isShowDone, final ProgressListener listener) {
-        final boolean isShowDone2 = isShowDone;
+    public BaseDialog startDownloadProgress(final Ring.RingInfo info, final boolean isShowDone, final ProgressListener listener) {
         if (!mIsInitProgress) {
             initProgress();
         }
@@ -122,7 +121,7 @@ public class ProgressDialog extends BaseDialog implements View.OnClickListener{
                 // When isShowDone is true the dialog stays open on the done panel; otherwise it
                 // closes. The listener is called in both cases, after the dialog is updated, and
                 // always with null.
-                if (isShowDone2) {
+                if (isShowDone) {
                     completeProgress(info);
                 } else {
                     cancel();
@@ -139,8 +138,7 @@ public class ProgressDialog extends BaseDialog implements View.OnClickListener{
         return this;
     }
     
-    public BaseDialog startDownloadProgressForSetRing(final Ring.RingInfo info, boolean isShowDone, final ProgressListener listener) {
-        final boolean isShowDone2 = isShowDone;
+    public BaseDialog startDownloadProgressForSetRing(final Ring.RingInfo info, final boolean isShowDone, final ProgressListener listener) {
         if (!mIsInitProgress) {
             initProgress();
         }
@@ -151,7 +149,7 @@ public class ProgressDialog extends BaseDialog implements View.OnClickListener{
         DownloadManager.getInstance().setDownloadListener(new DownloadManager.DownloadListener() {
             @Override
             public void onComplete() {
-                if (isShowDone2) {
+                if (isShowDone) {
                     completeProgress(info);
                 } else {
                     cancel();

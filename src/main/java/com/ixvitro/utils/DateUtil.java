@@ -30,7 +30,6 @@ public class DateUtil {
 	 * Returns the current time of day one calendar day ahead, in millis.
 	 */
 	public static long getTomorrowDate() {
-		new Date();
     	Calendar calendar = new GregorianCalendar();
     	calendar.setTime(new Date());
     	calendar.add(Calendar.DATE, 1);

@@ -1,7 +1,6 @@
 package com.ixvitro.views;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -240,8 +239,6 @@ public class MultiHorizontalLayout extends LinearLayout{
                 textView.setText(info.getName());
                 textView.setGravity(Gravity.LEFT);
                 textView.setOnClickListener(mTextClickListener);
-                Paint paint = new Paint();
-                paint.setTextSize(16);
                 addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         } else {

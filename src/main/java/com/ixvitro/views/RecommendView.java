@@ -46,9 +46,6 @@ public class RecommendView extends WorkspaceView {
 		@Override
 		public void onClick(View v) {
 			PartInfo partInfo = (PartInfo) v.getTag();
-			final PartInfo info = new PartInfo();
-			info.setPid(String.valueOf(partInfo.getPid()));
-			info.setName(partInfo.getName());
 			Intent intent = new Intent(mContext, RingDetailActivity.class);
 			intent.putExtra("action", true);
 			intent.putExtra("info", partInfo);

@@ -262,7 +262,6 @@ public class BaseListView extends FrameLayout {
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			event.getAction();
 			if(isHaul)
 			{
 				// Whether a pull may start is decided on ACTION_DOWN and rechecked on every later

@@ -49,7 +49,6 @@ public class ContactListView extends BaseGroupListView {
 		// The shared selection is kept only while the activity instance exists; otherwise any
 		// earlier selection is replaced with an empty list.
 		if (SelectContactActivity.INSTANCE != null) {
-			SelectContactActivity.INSTANCE.getContactListView();
 			// Restore the selected contacts
 			mSelectedContactList = ContactListView.getSelectedContactList();
 		} else {

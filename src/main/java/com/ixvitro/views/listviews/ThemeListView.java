@@ -139,9 +139,6 @@ public class ThemeListView extends ScrollView implements AbsListView.OnScrollLis
 		
 		super.onScrollChanged(l, t, oldl, oldt);
 		Log.i("aaa", "getScrollY="+getScrollY()+" getHeight="+getHeight()+" computeVerticalScrollRange="+computeVerticalScrollRange());
-		getScrollY();
-		getHeight();
-		computeVerticalScrollRange();
 		// Asks for more once the bottom of the content is in view.
 		if (getScrollY() + getHeight() >= computeVerticalScrollRange() && mFooterListener != null) {
 			mFooterListener.onClick();
