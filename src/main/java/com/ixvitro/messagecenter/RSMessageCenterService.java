@@ -85,7 +85,7 @@ public class RSMessageCenterService extends Service {
 	        	}
 	        	for(int i = 0; i < ids.size(); i++){
 	        		
-	        		com.torvira.api.bean.Message message = RSMessageUtil.getMessageListByNet(RSMessageCenterService.this, RSMessageManager.INSTANCE.getParameter(ids.get(i)));
+	        		Message message = RSMessageUtil.getMessageListByNet(RSMessageCenterService.this, RSMessageManager.INSTANCE.getParameter(ids.get(i)));
 	        		if(message == null)
 	        		{
 	        			Log.d(TAG, "msg is null!");

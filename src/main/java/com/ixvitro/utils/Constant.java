@@ -496,7 +496,7 @@ public class Constant {
 	/**
 	 * DIY自定义背景图路径
 	 */
-	public static final java.lang.String CACHE_DIY_BG = "cache_diy_bg";
+	public static final String CACHE_DIY_BG = "cache_diy_bg";
 
 	/** 用户基本信息 */
 	public static final String INFORMATION = "information";

@@ -62,10 +62,8 @@ public class ActivitiesItemView extends LinearLayout {
                     if (mHolder.imageView.getDrawable() != null) {
                         // The ratio is computed in float so that height divided by width is not
                         // truncated to 0 or 1.
-                        rang = Float.parseFloat(new StringBuilder(String.valueOf(mHolder.imageView.getDrawable()
-                                .getIntrinsicHeight())).toString())
-                                / Float.parseFloat(new StringBuilder(String.valueOf(mHolder.imageView.getDrawable()
-                                        .getIntrinsicWidth())).toString());
+                        rang = (float) mHolder.imageView.getDrawable().getIntrinsicHeight()
+                                / (float) mHolder.imageView.getDrawable().getIntrinsicWidth();
                         params2.width = dm.widthPixels;
                         params2.height = (int) (dm.widthPixels * rang);
                         mHolder.imageView.setLayoutParams(params2);

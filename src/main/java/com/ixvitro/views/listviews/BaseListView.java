@@ -537,7 +537,7 @@ public class BaseListView extends FrameLayout {
 	 * @param listener
 	 */
 	public void initFooterView(String content, int res,
-			android.view.View.OnClickListener listener) {
+			View.OnClickListener listener) {
 		// The footer is built only once; later calls with other text or listeners change nothing.
 		if (footView == null) {
 			footView = LayoutInflater.from(mContext).inflate(
@@ -559,7 +559,7 @@ public class BaseListView extends FrameLayout {
 	 * @param listener
 	 *            响应监听 默认关闭
 	 */
-	public void initFooterView(int res, android.view.View.OnClickListener listener) {
+	public void initFooterView(int res, View.OnClickListener listener) {
 		initFooterView(mContext.getString(res), 0, listener);
 	}
 	
