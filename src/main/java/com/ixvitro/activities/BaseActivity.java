@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 3: // 更新包下载完成，安装
+					case UiCommon.UPDATA_APK: // 更新包下载完成，安装
 						if (msg.obj != null) {
 							try {
 								File file = (File) msg.obj;
