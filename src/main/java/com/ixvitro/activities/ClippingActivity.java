@@ -707,7 +707,7 @@ public class ClippingActivity extends BaseDiyActivity implements WaveformView.Wa
 			finish();
 			return;
 		}else if (ActivitiesWebViewActivity.isFromWeb()) {
-			FileUtil.uploadFileForShareThread(mContext, mResultPath, (String) SharedPreferencesManager.readObject(mContext, "web_to_diy_json"));
+			FileUtil.uploadFileForShareThread(mContext, mResultPath, (String) SharedPreferencesManager.readObject(mContext, SharedPreferencesManager.WEB_TO_DIY_JSON));
 			return;
 		}
 		// Ring source 8 only updates the existing DIY entry and returns RESULT_OK; any other

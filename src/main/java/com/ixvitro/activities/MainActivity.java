@@ -408,9 +408,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			indexInfo3.setType(Constant.IndexContentType.SORT);
 			indexInfoList.add(3, indexInfo3);
 			indexContent.setIndexInfoList(indexInfoList);
-			// The same tab list is saved under "index_content" and passed as the "info" argument.
+			// The same tab list is saved under SharedPreferencesManager.INDEX_CONTENT and passed as the "info" argument.
 			// Later calls reuse the existing fragment without rebuilding it.
-			SharedPreferencesManager.saveObject(mContext, "index_content", indexContent);
+			SharedPreferencesManager.saveObject(mContext, SharedPreferencesManager.INDEX_CONTENT, indexContent);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", indexContent);
 			mRingFragment.setArguments(bundle);

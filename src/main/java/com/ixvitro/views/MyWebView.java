@@ -141,7 +141,7 @@ public class MyWebView extends LinearLayout {
             }
 
             public void openDiy(String result) {
-                SharedPreferencesManager.saveObject(getContext(), "web_to_diy_json", result);
+                SharedPreferencesManager.saveObject(getContext(), SharedPreferencesManager.WEB_TO_DIY_JSON, result);
                 Intent intent = new Intent(context, RecordActivity.class);
                 ActivityManager.showActivity(context, intent);
                 FileUtil.setUploadListener(new FileUtil.UploadListener() {
