@@ -147,7 +147,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
                         }
                         PlayerManager.getInstance().play(entity, "");
                         RingInfoManager.getInstance().setEntity(entity);
-                        RingInfoManager.getInstance().setPlayState(1);
+                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_PLAYING);
                         PlayerManager.getInstance().setDownListener(new OnDownListener() {
                             @Override
                             public void inProgress(float progress, long total, int type) {
@@ -155,10 +155,10 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
                                 // change is broadcast so subscribers re-read the shared
                                 // RingInfoManager.
                                 if (progress < 1) {
-                                    RingInfoManager.getInstance().setPlayState(6);
+                                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADING);
                                     RxBus.getInstance().send(RingInfoManager.getInstance());
                                 } else {
-                                    RingInfoManager.getInstance().setPlayState(7);
+                                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                                     RxBus.getInstance().send(RingInfoManager.getInstance());
                                 }
                             }
