@@ -84,7 +84,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
         rl_VideoList.addOnScrollListener(new RecycleViewScrollListener() {
             @Override
             public void LoadMoreData() {
-                videoListAdapter.setLoadState(1);
+                videoListAdapter.setLoadState(AllVideoListAdapter.LOADING);
                 allVideoPresenter.loadMoreData("", songer);
             }
 

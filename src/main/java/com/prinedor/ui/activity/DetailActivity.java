@@ -723,9 +723,9 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
         // Day recommend and constellation pages fetch no further pages; the holder is given 2
         // directly.
         if (type == TYPE_DAY_RECOMMEND) {
-            loadMoreHolder.setData(2);
+            loadMoreHolder.setData(LoadMoreHolder.NO_DATA_STATUS);
         } else if (TYPE_CONSTELLATION == type) {
-            loadMoreHolder.setData(2);
+            loadMoreHolder.setData(LoadMoreHolder.NO_DATA_STATUS);
         } else if (type == TYPE_SUBJECT) {
             // Assumes intentData is a PartEntity.
             detailPresenter.loadMoreSubjectData(((PartEntity) intentData).getPid(), loadMoreHolder, false);

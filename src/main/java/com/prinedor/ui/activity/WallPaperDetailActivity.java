@@ -157,7 +157,7 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
     @Override
     public void LoadDataError(String message) {
         if (wallPaperAdapter != null) {
-            wallPaperAdapter.setLoadState(2);
+            wallPaperAdapter.setLoadState(WallPaperAdapter.LOADING_COMPLETE);
         }
     }
 
@@ -225,9 +225,9 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
                         int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         int itemCount = layoutManager.getItemCount();
                         // 判断是否接近最后的item，并且是向上滑动
-                        if (lastItemPosition >= (itemCount - 6) && isSlidingUpward && wallPaperAdapter.getLoadState() != 1) {
+                        if (lastItemPosition >= (itemCount - 6) && isSlidingUpward && wallPaperAdapter.getLoadState() != WallPaperAdapter.LOADING) {
                             //显示加载更多
-                            wallPaperAdapter.setLoadState(1);
+                            wallPaperAdapter.setLoadState(WallPaperAdapter.LOADING);
                             presenter.loadMoreData();
                         }
                         break;
