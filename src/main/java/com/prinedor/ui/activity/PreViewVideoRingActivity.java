@@ -301,7 +301,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
                                     } else {
                                         SPUtils.putStringValue("contacts_info", "all");
                                     }
-                                    Dialog dialog = new WallPaperDialog(PreViewVideoRingActivity.this, 2, entity);
+                                    Dialog dialog = new WallPaperDialog(PreViewVideoRingActivity.this, WallPaperDialog.VIDEORING, entity);
                                     dialog.show();
                                     // The activity finishes only once the wallpaper dialog is
                                     // dismissed.
@@ -347,7 +347,7 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
                                         } else {
                                             SPUtils.putStringValue("contacts_info", "all");
                                         }
-                                        Dialog dialog = new WallPaperDialog(PreViewVideoRingActivity.this, 2, entity);
+                                        Dialog dialog = new WallPaperDialog(PreViewVideoRingActivity.this, WallPaperDialog.VIDEORING, entity);
                                         dialog.show();
                                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override

@@ -119,7 +119,7 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
     @Override
     protected boolean checkCanRefresh(PtrFrameLayout frame, View content, View header, BaseLoadDataActivity.CustomPtrHandler handler) {
         // 仅在第一项且类型不是1、2时允许下拉刷新
-        return currentPosition == 0 && 1 != dataType && 2 != dataType;
+        return currentPosition == 0 && WallpaperPresenter.WALLPAPER_COLLECT != dataType && WallpaperPresenter.WALLPAPER_HISTORY != dataType;
     }
 
 
@@ -211,10 +211,10 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         // Lists with dataType 3 never request more data.
-                        if (3 == dataType) {
+                        if (WallpaperPresenter.VIEORING_HISTORY == dataType) {
                             return;
                         }
-                        if (3 == dataType) {
+                        if (WallpaperPresenter.VIEORING_HISTORY == dataType) {
                             return;
                         }
                         // Example: with 20 items, a load starts once the last fully visible index
@@ -430,7 +430,7 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
         if (mRingEntity == null || WallpaperManager.getInstance(this).getWallpaperInfo() == null) {
             return;
         }
-        WallPaperDialog wallPaperDialog = new WallPaperDialog(WallPaperDetailActivity.this, 1, mRingEntity);
+        WallPaperDialog wallPaperDialog = new WallPaperDialog(WallPaperDetailActivity.this, WallPaperDialog.WALLPAPER, mRingEntity);
         wallPaperDialog.show();
         mRingEntity = null;
     }
