@@ -214,9 +214,6 @@ public class WallPaperDetailActivity extends BaseLoadDataActivity implements IWi
                         if (WallpaperPresenter.VIEORING_HISTORY == dataType) {
                             return;
                         }
-                        if (WallpaperPresenter.VIEORING_HISTORY == dataType) {
-                            return;
-                        }
                         // Example: with 20 items, a load starts once the last fully visible index
                         // reaches 14 or more. It needs the last scroll to have been toward later
                         // items and no load already in progress (state 1), which prevents
