@@ -63,7 +63,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity{
      */
     public static int getStatusBarHeight(Context context) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resId = context.getResources().getIdentifier(
                     "status_bar_height", "dimen", "android");
             if (resId > 0)

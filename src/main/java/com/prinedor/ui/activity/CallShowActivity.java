@@ -89,10 +89,10 @@ public class CallShowActivity extends BaseActivity{
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     LinearLayout rootLayout;
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isDefaultPhoneCallApp() {
         // Below API 23 there is no default-dialer query, so this reports false.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
             return telecomManager != null && telecomManager.getDefaultDialerPackage().equals(getPackageName());
         } else {
@@ -127,7 +127,7 @@ public class CallShowActivity extends BaseActivity{
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setDefaultCall() {
         // Opens the system prompt asking the user to make this app the default dialer. It is
         // started with startActivity, so the choice is not reported back; check with

@@ -158,8 +158,7 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
     @Override
     protected void getIntentData() {
         super.getIntentData();
-        // 19 is KITKAT, the first level with FLAG_TRANSLUCENT_STATUS.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         dataEntity = getIntent().getParcelableExtra("data");

@@ -246,12 +246,12 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
                 MPermissionUtils.requestPermissionsResult(PreViewVideoRingActivity.this, new MPermissionUtils.OnPermissionListener() {
                     // Settings.canDrawOverlays and Settings.System.canWrite below exist only from
                     // API 23.
-                    @RequiresApi(api = 23)
+                    @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
                     public void onPermissionGranted() {
                         // ANSWER_PHONE_CALLS exists only from API 26. Its result does not gate the
                         // rest, which runs without waiting for it.
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             MPermissionUtils.requestPermissionsResult(PreViewVideoRingActivity.this, new MPermissionUtils.OnPermissionListener() {
                                 @Override
                                 public void onPermissionGranted() {
