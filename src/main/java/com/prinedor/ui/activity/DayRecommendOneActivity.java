@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -444,8 +445,8 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
                 popupWindow.setContentView(imageView);
                 // Without clipping, the popup can extend under the translucent status bar.
                 popupWindow.setClippingEnabled(false);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(iv_code, 0 ,0 ,0);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(iv_code, Gravity.NO_GRAVITY ,0 ,0);
                 UIUtils.showToast("长按可保存图片到本地");
                 break;
             case R.id.iv_light:
