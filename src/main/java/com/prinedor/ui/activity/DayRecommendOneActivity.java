@@ -428,7 +428,6 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
                                 fos.write(bytes, 0, read);
                             }
                             fos.flush();
-                            open.close();
                             UIUtils.showToast("图片已保存到" + file.getAbsolutePath());
                             // Both the MediaStore insert and the scan broadcast run after the file
                             // is written, so the gallery sees the saved image.
