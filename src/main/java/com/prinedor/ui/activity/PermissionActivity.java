@@ -119,9 +119,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_open_write_setting:
-                // Same value as Settings.ACTION_MANAGE_WRITE_SETTINGS. The package URI opens this
-                // app's own toggle.
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                // The package URI opens this app's own toggle.
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

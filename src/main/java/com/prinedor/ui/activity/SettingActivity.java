@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.ll_music:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(System.getProperty("prinedor.host.tones", "https://m.tones.example") + "/migu/index.html"));
                 startActivity(intent);
                 break;
