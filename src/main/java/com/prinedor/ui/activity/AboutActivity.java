@@ -31,11 +31,11 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
 
         // Builds the static About page; every row's click is handled by this activity's onClick.
         View view = View.inflate(this, R.layout.about_act, null);
-        tv_current_version = (TextView) findView(view, R.id.tv_current_version);
-        tv_update_hint = (TextView) findView(view, R.id.tv_update_hint);
-        ll_update_version = (LinearLayout) findView(view, R.id.ll_update_version);
-        ll_vip_protocol = (LinearLayout) findView(view, R.id.ll_vip_protocol);
-        ll_service_protocol = (LinearLayout) findView(view, R.id.ll_service_protocol);
+        tv_current_version = findView(view, R.id.tv_current_version);
+        tv_update_hint = findView(view, R.id.tv_update_hint);
+        ll_update_version = findView(view, R.id.ll_update_version);
+        ll_vip_protocol = findView(view, R.id.ll_vip_protocol);
+        ll_service_protocol = findView(view, R.id.ll_service_protocol);
 
         tv_current_version.setText("Version " + CommonUtils.getAppVersionName());
         ll_update_version.setOnClickListener(this);

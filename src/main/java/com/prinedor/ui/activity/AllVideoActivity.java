@@ -47,10 +47,10 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     @Override
     protected View createContentView() {
         View contentView = View.inflate(this, R.layout.activity_allvideo, null);
-        rl_VideoList = (RecyclerView) findView(contentView, R.id.rl_VideoList);
+        rl_VideoList = findView(contentView, R.id.rl_VideoList);
         titleText.setTextColor(getResources().getColor(R.color.dark_black));
         titleText.setVisibility(View.VISIBLE);
-        iv_player_background = (RelativeLayout) findView(contentView, R.id.iv_player_background);
+        iv_player_background = findView(contentView, R.id.iv_player_background);
         // Names over 10 characters are cut to their first 9 plus "...", so an 11-character name
         // shows 9 characters; a name of exactly 10 is shown whole.
         if (!TextUtils.isEmpty(songer) && songer.length() > 10) {

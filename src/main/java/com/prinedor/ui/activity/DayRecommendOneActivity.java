@@ -101,24 +101,24 @@ public class DayRecommendOneActivity extends BaseLoadDataActivity implements Vie
     @Override
     protected View createContentView() {
         View contentView = View.inflate(this, R.layout.activity_day_recommend_one, null);
-        btn_back = (ImageView)findView(contentView, R.id.btn_back);
-        btn_share = (ImageView)findView(contentView, R.id.btn_share);
-        tv_desc = (TextView)findView(contentView,R.id.tv_desc);
-        tv_ring_name = (MarqueenTextView)findView(contentView,R.id.tv_ring_name);
-        tv_singer = (TextView)findView(contentView,R.id.tv_singer);
-        btn_play = (ImageView)findView(contentView,R.id.btn_play);
-        btn_set_ring = (ImageView)findView(contentView,R.id.btn_set_ring);
-        btn_download = (ImageView)findView(contentView,R.id.btn_download);
-        iv_bg = (ImageView)findView(contentView,R.id.iv_bg);
-        iv_code = (ImageView)findView(contentView,R.id.iv_code);
-        iv_content_bg = (ImageView)findView(contentView,R.id.iv_content_bg);
-        iv_light = (ImageView)findView(contentView,R.id.iv_light);
-        iv_cat = (ImageView)findView(contentView,R.id.iv_cat);
+        btn_back = findView(contentView, R.id.btn_back);
+        btn_share = findView(contentView, R.id.btn_share);
+        tv_desc = findView(contentView,R.id.tv_desc);
+        tv_ring_name = findView(contentView,R.id.tv_ring_name);
+        tv_singer = findView(contentView,R.id.tv_singer);
+        btn_play = findView(contentView,R.id.btn_play);
+        btn_set_ring = findView(contentView,R.id.btn_set_ring);
+        btn_download = findView(contentView,R.id.btn_download);
+        iv_bg = findView(contentView,R.id.iv_bg);
+        iv_code = findView(contentView,R.id.iv_code);
+        iv_content_bg = findView(contentView,R.id.iv_content_bg);
+        iv_light = findView(contentView,R.id.iv_light);
+        iv_cat = findView(contentView,R.id.iv_cat);
         bg_view= findView(contentView,R.id.view);
-        iv_recommend_like = (ImageView)findView(contentView,R.id.iv_recommend_like);
-        iv_centre_bg=(ImageView)findView(contentView,R.id.iv_centre_bg);
-        iv_lighting=(ImageView)findView(contentView,R.id.iv_lighting);
-        btn_subscribe=(Button)findView(contentView,R.id.btn_subscribe);
+        iv_recommend_like = findView(contentView,R.id.iv_recommend_like);
+        iv_centre_bg=findView(contentView,R.id.iv_centre_bg);
+        iv_lighting=findView(contentView,R.id.iv_lighting);
+        btn_subscribe=findView(contentView,R.id.btn_subscribe);
 
         btn_back.setOnClickListener(this);
         btn_share.setOnClickListener(this);

@@ -34,10 +34,10 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
     @Override
     protected View createContentView() {
         View view = View.inflate(this, R.layout.activity_feedback, null);
-        et_feedback = (EditText) findChildView(view, R.id.et_feedback);
-        et_feedback_phone = (EditText) findChildView(view, R.id.et_feedback_phone);
-        tv_text_size = (TextView) findChildView(view, R.id.tv_text_size);
-        btn_confirm = (Button) findChildView(view, R.id.btn_confirm);
+        et_feedback = findChildView(view, R.id.et_feedback);
+        et_feedback_phone = findChildView(view, R.id.et_feedback_phone);
+        tv_text_size = findChildView(view, R.id.tv_text_size);
+        btn_confirm = findChildView(view, R.id.btn_confirm);
         // Confirm starts disabled, and the watcher below enables it only while the feedback field
         // holds at least one character.
         btn_confirm.setSelected(false);

@@ -85,16 +85,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         AppManager.getTariffIndicator();
         // Stored as width "x" height in pixels, e.g. "1080x1920".
         getScreenSize();
-        fl_container = (FrameLayout) findView(R.id.fl_container);
-        bottom_home = (BottomItemView) findView(R.id.bottom_home);
-        bottom_activity = (BottomItemView) findView(R.id.bottom_activity);
-        bottom_mine = (BottomItemView) findView(R.id.bottom_mine);
-        bottom_diy = (BottomItemView) findView(R.id.bottom_diy);
-        bottom_video = (BottomItemView) findView(R.id.bottom_video);
-        ll_player = (LinearLayout) findView(R.id.ll_player);
-        iv_player_background = (RelativeLayout) findView(R.id.iv_player_background);
-        bottom_wallpaper = (BottomItemView) findView(R.id.bottom_wallpaper);
-        iv_first_show = (ImageView) findView(R.id.iv_first_show);
+        fl_container = findView(R.id.fl_container);
+        bottom_home = findView(R.id.bottom_home);
+        bottom_activity = findView(R.id.bottom_activity);
+        bottom_mine = findView(R.id.bottom_mine);
+        bottom_diy = findView(R.id.bottom_diy);
+        bottom_video = findView(R.id.bottom_video);
+        ll_player = findView(R.id.ll_player);
+        iv_player_background = findView(R.id.iv_player_background);
+        bottom_wallpaper = findView(R.id.bottom_wallpaper);
+        iv_first_show = findView(R.id.iv_first_show);
 
         bottom_home.setOnClickListener(this);
         bottom_activity.setOnClickListener(this);

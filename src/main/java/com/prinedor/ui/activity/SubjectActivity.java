@@ -41,8 +41,8 @@ public class SubjectActivity extends BaseLoadDataActivity implements LoadMoreHol
         titleText.setTextSize(18);
         titleText.setTextColor(Color.parseColor("#333333"));
         titleText.setVisibility(View.VISIBLE);
-        lv_subject = (com.prinedor.ui.view.listview.SubjectListView) findView(contentView, R.id.lv_subject);
-        iv_player_background = (RelativeLayout) findView(contentView, R.id.iv_player_background);
+        lv_subject = findView(contentView, R.id.lv_subject);
+        iv_player_background = findView(contentView, R.id.iv_player_background);
         // Reaching the list end calls onLoadMore, which hands the holder to the presenter.
         lv_subject.setOnLoadMoreDataListener(this);
         lv_subject.setDividerHeight(0);

@@ -32,7 +32,7 @@ public class UpdateUserInfoActivity extends BaseLoadDataActivity {
     protected View createContentView() {
         View contentView = View.inflate(this, R.layout.activity_update_useinfo, null);
         String nickName = getIntent().getStringExtra("nickname");
-        et_name_input = (EditText) findView(contentView, R.id.et_name_input);
+        et_name_input = findView(contentView, R.id.et_name_input);
         et_name_input.setText(nickName);
         // The nickname extra must be present, because its length places the cursor after the
         // existing text.
