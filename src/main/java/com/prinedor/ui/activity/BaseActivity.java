@@ -31,14 +31,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void getIntentData() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V findView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V findView(View parent, int id) {
-        return (V) parent.findViewById(id);
+        return parent.findViewById(id);
     }
 
     protected <V extends View> V findChildView(View parent, int id) {
