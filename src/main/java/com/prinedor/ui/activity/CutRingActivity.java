@@ -531,7 +531,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
     /**
      * Clamps a pixel position to 0..mMaxPos. Waveform drags also use it for the offset.
      */
-    private int clampGain(int i) {
+    private int clampPos(int i) {
         if (i < 0) {
             i = 0;
         } else if (i > mMaxPos) {
@@ -609,10 +609,10 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
         // at an edge the selection shrinks. For example, start 0 and end 100 dragged by -20 give 0
         // and 80.
         if (marker == mStartMarker) {
-            mStartPos = clampGain((int) (mTouchInitialStartPos + delta));
-            mEndPos = clampGain((int) (mTouchInitialEndPos + delta));
+            mStartPos = clampPos((int) (mTouchInitialStartPos + delta));
+            mEndPos = clampPos((int) (mTouchInitialEndPos + delta));
         } else {
-            mEndPos = clampGain((int) (mTouchInitialEndPos + delta));
+            mEndPos = clampPos((int) (mTouchInitialEndPos + delta));
             // The end marker cannot pass the start marker.
             if (mEndPos < mStartPos) {
                 mEndPos = mStartPos;
@@ -657,18 +657,18 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
         mIsMarkerMoving = true;
         if (marker == mStartMarker) {
             int mStartPosOld = mStartPos;
-            mStartPos = clampGain(mStartPos - delta);
-            mEndPos = clampGain(mEndPos - (mStartPosOld - mStartPos));
+            mStartPos = clampPos(mStartPos - delta);
+            mEndPos = clampPos(mEndPos - (mStartPosOld - mStartPos));
             centerOnStartMarker();
         }
         if (marker == mMarkerViewEnd) {
             // When both markers coincide, moving the end marker left pushes the start marker along
             // with it.
             if (mEndPos == mStartPos) {
-                mStartPos = clampGain(mStartPos - delta);
+                mStartPos = clampPos(mStartPos - delta);
                 mEndPos = mStartPos;
             } else {
-                mEndPos = clampGain(mEndPos - delta);
+                mEndPos = clampPos(mEndPos - delta);
             }
             centerOnEndMarker();
         }
@@ -771,7 +771,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
 
     @Override
     public void waveformTouchMove(float x) {
-        mOffset = clampGain((int) (mTouchStartOffset + (mTouchStart - x)));
+        mOffset = clampPos((int) (mTouchStartOffset + (mTouchStart - x)));
         updateDisplay();
     }
 
