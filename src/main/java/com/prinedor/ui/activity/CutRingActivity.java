@@ -105,8 +105,8 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
     private Handler mHandler;
     private boolean mIsFromContent;
     private boolean mIsMarkerMoving;
-    private int mPlayStartSample;
-    private int mPlayEndSample;
+    private int mPlayStartMsec;
+    private int mPlayEndMsec;
 
     static {
         // The native library must be loaded before any WelnoZa call.
@@ -345,7 +345,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
             int frames = mWaveformView.millisecsToPixels(now);
             mWaveformView.setPlayback(frames);
             setOffsetGoalNoUpdate(frames - mWidth / 2);
-            if (now >= mPlayEndSample) {
+            if (now >= mPlayEndMsec) {
                 stopPlayback();
             }
         }
@@ -554,16 +554,15 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
         try {
             // The play range depends on where i falls. Before the selection, play up to its start.
             // After it, play to the end of the file. Inside it, play to the selection end.
-            // mPlayStartSample and mPlayEndSample hold milliseconds.
             if (i < mStartPos) {
-                mPlayStartSample = mWaveformView.pixelsToMillisecs(i);
-                mPlayEndSample = mWaveformView.pixelsToMillisecs(mWaveformView.getStart());
+                mPlayStartMsec = mWaveformView.pixelsToMillisecs(i);
+                mPlayEndMsec = mWaveformView.pixelsToMillisecs(mWaveformView.getStart());
             } else if (i > mEndPos) {
-                mPlayStartSample = mWaveformView.pixelsToMillisecs(i);
-                mPlayEndSample = mWaveformView.pixelsToMillisecs(mWaveformView.maxPos());
+                mPlayStartMsec = mWaveformView.pixelsToMillisecs(i);
+                mPlayEndMsec = mWaveformView.pixelsToMillisecs(mWaveformView.maxPos());
             } else {
-                mPlayStartSample = mWaveformView.pixelsToMillisecs(i);
-                mPlayEndSample = mWaveformView.pixelsToMillisecs(mWaveformView.getEnd());
+                mPlayStartMsec = mWaveformView.pixelsToMillisecs(i);
+                mPlayEndMsec = mWaveformView.pixelsToMillisecs(mWaveformView.getEnd());
             }
             mPlayer.setOnCompletionListener(new SoundPlayer.OnCompletionListener() {
                 @Override
@@ -572,7 +571,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
                 }
             });
             mIsPlaying = true;
-            mPlayer.seekTo(mPlayStartSample);
+            mPlayer.seekTo(mPlayStartMsec);
             mPlayer.start();
             updateDisplay();
             updatePlayButton();
@@ -786,8 +785,8 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
                 int seekMsec = mWaveformView.pixelsToMillisecs((int) (mTouchStart + mOffset));
                 // A tap inside the current play range seeks there. A tap outside it stops
                 // playback.
-                if (seekMsec >= mPlayStartSample &&
-                        seekMsec < mPlayEndSample) {
+                if (seekMsec >= mPlayStartMsec &&
+                        seekMsec < mPlayEndMsec) {
                     mPlayer.seekTo(seekMsec);
                 } else {
                     stopPlayback();
