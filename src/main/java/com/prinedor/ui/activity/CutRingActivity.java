@@ -760,9 +760,9 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
     }
 
     @Override
-    public void waveformTouchStart(float mWaveformTouchStartX) {
+    public void waveformTouchStart(float x) {
         mTouchDragging = true;
-        mTouchStart = mWaveformTouchStartX;
+        mTouchStart = x;
         mTouchStartOffset = mOffset;
         mFlingVelocity = 0;
         mWaveformTouchStartMsec = currentTimeMillis();
