@@ -857,8 +857,7 @@ public class CutRingActivity extends AppCompatActivity implements WelnoZaListene
             return;
         }
 
-        Message message;
-        message = Message.obtain(new Handler() {
+        Message message = Message.obtain(new Handler() {
             @Override
             public void handleMessage(final Message msg) {
                 ringName = (CharSequence) msg.obj;
