@@ -80,7 +80,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
      * Pager positions whose result event asked for the hot-search panel to stay visible. It is
      * cleared whenever a new keyword is chosen.
      */
-    private Set<Integer> list = new HashSet<>();
+    private Set<Integer> hotSearchPages = new HashSet<>();
     private String key;//关键词
     /**
      * Indexed by UserManager.getPhoneType() to pick the tab opened after a search by a logged-in
@@ -156,8 +156,8 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
                 // An empty set leaves visibility unchanged. Each stored position overwrites what
                 // the previous one set, so with several entries the outcome follows the set's
                 // iteration order.
-                if (list.size() != 0) {
-                    Iterator<Integer> iterator = list.iterator();
+                if (hotSearchPages.size() != 0) {
+                    Iterator<Integer> iterator = hotSearchPages.iterator();
                     while (iterator.hasNext()) {
                         Integer currentItem = iterator.next();
                         if (currentItem == position) {
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
                 presenter.getHistoryData();
                 fl_history_search.setVisibility(View.GONE);
                 if (searchEvent.isShowHotSearch()) {
-                    list.add(searchEvent.getCurrItem());
+                    hotSearchPages.add(searchEvent.getCurrItem());
                 } else {
                     sl_search.setVisibility(View.GONE);
                 }
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
         if (view_pager.getAdapter() != null) {
             clearFragment();
         }
-        list.clear();
+        hotSearchPages.clear();
         // A fresh adapter is built for each keyword, which resets the pager's pages.
         searchFragmentAdapter = new SearchFragmentAdapter(getSupportFragmentManager(), search);
         view_pager.setAdapter(searchFragmentAdapter);
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
         // Same flow as a typed search, except the tag text is also written into the input box.
         searchInputHolder.setSearchKey(text);
         key = text;
-        list.clear();
+        hotSearchPages.clear();
         if (view_pager.getAdapter() != null) {
             clearFragment();
         }
@@ -406,7 +406,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
         key = value;
         // This only fills the input box and key; it starts no search by itself.
         searchInputHolder.setSearchKey(value);
-        this.list.clear();
+        this.hotSearchPages.clear();
     }
 
     /**
