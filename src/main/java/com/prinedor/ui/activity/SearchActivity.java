@@ -416,14 +416,14 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
      * cleared.
      */
     private void clearFragment() {
-        Class<? extends FragmentManager> fragment = this.getSupportFragmentManager().getClass();
+        Class<? extends FragmentManager> managerClass = this.getSupportFragmentManager().getClass();
         try {
-            Field currentFields = fragment.getDeclaredField("mAdded");// FragmentManagerImpl
-            currentFields.setAccessible(true);
-            ((ArrayList) currentFields.get(getSupportFragmentManager())).clear();
-            currentFields = fragment.getDeclaredField("mActive");// FragmentManagerImpl
-            currentFields.setAccessible(true);
-            ((SparseArray) currentFields.get(getSupportFragmentManager())).clear();
+            Field field = managerClass.getDeclaredField("mAdded");// FragmentManagerImpl
+            field.setAccessible(true);
+            ((ArrayList) field.get(getSupportFragmentManager())).clear();
+            field = managerClass.getDeclaredField("mActive");// FragmentManagerImpl
+            field.setAccessible(true);
+            ((SparseArray) field.get(getSupportFragmentManager())).clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
