@@ -182,9 +182,9 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     }
 
     @Override
-    public void loadMoreDataCompile(List<VideoRingEntity> data, int errorNumber) {
+    public void loadMoreDataCompile(List<VideoRingEntity> data, int loadState) {
         videoListAdapter.update(data);
-        videoListAdapter.setLoadState(errorNumber);
+        videoListAdapter.setLoadState(loadState);
     }
 
     @Override
