@@ -94,7 +94,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
     private String video_pic;
     private String playurl;
     private String sharePic;
-    private List<VideoRingEntity> list1;
+    private List<VideoRingEntity> recommendVideos;
     private ProgressDialog dialog;
 
     /**
@@ -220,7 +220,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
         // has run, those handlers have no entity to read.
         this.entity = entity.getEntity();
         sharePic = this.entity.getRingpic();
-        list1 = entity.getVideoEntity().getList();
+        recommendVideos = entity.getVideoEntity().getList();
         GlideUtils.getInstance().displayCricleImage(this, author_pic, iv_author_pic);
         tv_author.setText(author);
         // The preview count is shown multiplied by 9, and values of 10000 or more are shortened.
@@ -567,7 +567,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
                 // share keys stay as they were, because the catch skips the remaining writes.
                 try {
                     //保存分享地址
-                    SPUtils.putStringValue("shareUrl", list1.get(0).getShareurl());
+                    SPUtils.putStringValue("shareUrl", recommendVideos.get(0).getShareurl());
                     SPUtils.putStringValue("shareIcon", sharePic);
                     SPUtils.putStringValue("shareSonger", entity.getRinger());
                 } catch (IndexOutOfBoundsException e) {
