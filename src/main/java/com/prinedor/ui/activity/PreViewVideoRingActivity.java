@@ -184,16 +184,16 @@ public class PreViewVideoRingActivity extends BaseLoadDataActivity implements Vi
     }
 
     /**
-     * Runs the ffmpeg command asynchronously. Only onFinish acts, setting the output file s as the
+     * Runs the ffmpeg command asynchronously. Only onFinish acts, setting the output file targetPath as the
      * default ringtone, so nothing changes on progress, cancel or error.
      */
-    public void execute(final String[] commands, final String s) {
+    public void execute(final String[] commands, final String targetPath) {
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
-                        RingManager.getInstance().setRingtone(new File(s), PreViewVideoRingActivity.this, RingtoneManager.TYPE_RINGTONE);
+                        RingManager.getInstance().setRingtone(new File(targetPath), PreViewVideoRingActivity.this, RingtoneManager.TYPE_RINGTONE);
                     }
 
                     @Override
