@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (!UserManager.getInstance().isPhonePay()) {
             WebJsAPI.getInstance(null).reInit();
         }
-        Login bind = new Login();
+        Login login = new Login();
         DisposableObserver<UserEntity> userEntityDisposableObserver = new DisposableObserver<UserEntity>() {
             @Override
             public void onComplete() {
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.finish();
             }
         };
-        bind.execute(userEntityDisposableObserver, Login.Params.params("1", PhoneUtils.generateUserCode(), 1, ""));
+        login.execute(userEntityDisposableObserver, Login.Params.params("1", PhoneUtils.generateUserCode(), 1, ""));
     }
 
 
