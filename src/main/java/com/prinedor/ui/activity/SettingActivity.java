@@ -229,10 +229,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 userEntity1.setUid(userEntity.getUid());
                 UserManager.getInstance().setUserEntity(userEntity1);
                 UserManager.getInstance().setInitSuccess(true);
-                OpenEvent eventBus = new OpenEvent();
+                OpenEvent openEvent = new OpenEvent();
                 // Other screens receive operate type 3 through EventBus.
-                eventBus.setOperateType(3);
-                EventBus.getDefault().post(eventBus);
+                openEvent.setOperateType(3);
+                EventBus.getDefault().post(openEvent);
                 // The stored uid is removed after the in-memory user is replaced.
                 SPUtils.removeValue("uid");
                 SettingActivity.this.finish();
