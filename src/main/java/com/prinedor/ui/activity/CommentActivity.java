@@ -186,10 +186,10 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
             UpdateUserCommentData useCase = new UpdateUserCommentData();
             useCase.execute(new DisposableObserver<ResponseEntity>() {
                         @Override
-                        public void onNext(ResponseEntity mateInfoResBean) {
+                        public void onNext(ResponseEntity responseEntity) {
                             // Only code 1 counts as success. Any other code shows the server's
                             // message and keeps the text so it can be sent again.
-                            if (mateInfoResBean.getCode() == 1) {
+                            if (responseEntity.getCode() == 1) {
                                 LogReportManager.getInstance().reportLog("commit_comment_success", "评论列表页", pid + "|" + title);
                                 Activity activity = CommentActivity.this;
                                 UIUtils.customToast(activity, activity.getString(R.string.updata_success));
@@ -197,7 +197,7 @@ public class CommentActivity extends BaseLoadDataActivity implements IDetailView
                                 // through afterTextChanged.
                                 et_comment_content.setText("");
                             } else {
-                                ToastManager.getInstance().showToast(mateInfoResBean.getMsg());
+                                ToastManager.getInstance().showToast(responseEntity.getMsg());
                             }
                         }
 
