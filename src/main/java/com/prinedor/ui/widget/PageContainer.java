@@ -80,8 +80,7 @@ public abstract class PageContainer extends FrameLayout {
      * 创建空页面
      */
     private View createEmptyPage() {
-        View loadingView = View.inflate(getContext(), R.layout.default_empty_view, null);
-        return loadingView;
+        return View.inflate(getContext(), R.layout.default_empty_view, null);
     }
 
     private void initView() {
