@@ -178,17 +178,17 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
                         } else {
                             PlayerManager.getInstance().play(ringEntity, "");
                             RingInfoManager.getInstance().setEntity(ringEntity);
-                            RingInfoManager.getInstance().setPlayState(1);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_PLAYING);
                             // Download progress below 1 sets play state 6, and reaching 1 sets
                             // state 7. Each change is broadcast through RxBus.
                             PlayerManager.getInstance().setDownListener(new OnDownListener() {
                                 @Override
                                 public void inProgress(float out, long total, int percent) {
                                     if (out < 1) {
-                                        RingInfoManager.getInstance().setPlayState(6);
+                                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADING);
                                         RxBus.getInstance().send(RingInfoManager.getInstance());
                                     } else {
-                                        RingInfoManager.getInstance().setPlayState(7);
+                                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                                         RxBus.getInstance().send(RingInfoManager.getInstance());
                                     }
                                 }

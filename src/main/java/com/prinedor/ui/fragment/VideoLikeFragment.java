@@ -117,17 +117,17 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
                             }
                             PlayerManager.getInstance().play(ringEntity, "");
                             RingInfoManager.getInstance().setEntity(ringEntity);
-                            RingInfoManager.getInstance().setPlayState(1);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_PLAYING);
                             // Progress below 1 sets play state 6, otherwise state 7, and each
                             // change is broadcast through RxBus.
                             PlayerManager.getInstance().setDownListener(new OnDownListener() {
                                 @Override
                                 public void inProgress(float out, long total, int percent) {
                                     if (out < 1) {
-                                        RingInfoManager.getInstance().setPlayState(6);
+                                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADING);
                                         RxBus.getInstance().send(RingInfoManager.getInstance());
                                     } else {
-                                        RingInfoManager.getInstance().setPlayState(7);
+                                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                                         RxBus.getInstance().send(RingInfoManager.getInstance());
                                     }
                                 }

@@ -73,7 +73,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                 // sends itself. States not listed here are ignored.
                 switch (ringInfo.getPlayState()) {
                     //准备播放铃音
-                    case 1:
+                    case RingInfoManager.PLAYSTATE_PLAYING:
                         //和当前要播放的铃音不一致
                         if (!PlayerManager.getInstance().isPlaying() || selectedEntity == null || !PlayerManager.getInstance().getRingEntity().getRingid().equals(selectedEntity.getRingid())) {
                             // The player is reset only when it holds a different ring from the one
@@ -92,7 +92,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                         break;
                     // selectItem sends this when a playing row is clicked again. The row is
                     // restored unless the selected ring is still playing.
-                    case 4:
+                    case RingInfoManager.PLAYSTATE_RESET:
                         //恢复状态或者当前播放铃音已经变化
                         if (PlayerManager.getInstance().isPlaying() && selectedEntity != null && PlayerManager.getInstance().getRingEntity().getRingid().equals(selectedEntity.getRingid())) {
                         } else if (lastPosition != -1) {
@@ -102,7 +102,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                         break;
                     // Only the selected entity takes the new like flag, so a change for any other
                     // ring leaves the rows untouched.
-                    case 5:
+                    case RingInfoManager.PLAYER_REFRESH:
                         //更新点赞状态
                         if (selectedEntity != null && selectedEntity.getRingid().equals(ringInfo.getEntity().getRingid())) {
                             selectedEntity.setIslike(ringInfo.getEntity().getIslike());
@@ -199,7 +199,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
                     //恢复播放按钮状态
                     restorePlaystate(RingListView.this, lastPosition, true);
                     // Play state 2 is broadcast only when a row was selected.
-                    RingInfoManager.getInstance().setPlayState(2);
+                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_COMILETE);
                     RxBus.getInstance().send(RingInfoManager.getInstance());
                 }
             }
@@ -252,7 +252,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
             // Same row clicked while playing. Playback stops and state 4 is broadcast.
             // lastPosition keeps the row so the state 4 handler in init can restore it.
             PlayerManager.getInstance().reset();
-            RingInfoManager.getInstance().setPlayState(4);
+            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_RESET);
             RxBus.getInstance().send(RingInfoManager.getInstance());
             lastPosition = position;
             //点击状态是播放，恢复暂停
@@ -274,7 +274,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
             // Entity and state must be set before the broadcast so subscribers read the new ring.
             // The state 1 handler in init then restores any other row.
             RingInfoManager.getInstance().setEntity(ringEntity);
-            RingInfoManager.getInstance().setPlayState(1);
+            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_PLAYING);
             PlayerManager.getInstance().play(ringEntity, ringLibraryType);
             RxBus.getInstance().send(RingInfoManager.getInstance());
             update(this, position);
