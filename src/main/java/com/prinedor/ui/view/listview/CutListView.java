@@ -32,7 +32,7 @@ public class CutListView extends RingListView{
     }
     @Override
     protected int getRingItemType() {
-        return 6;
+        return RingItemHolder.TYPE_SELECT_LIST;
     }
 
 }

@@ -34,6 +34,6 @@ public class DetailRingListView extends RingListView {
 
     @Override
     protected int getRingItemType() {
-        return 0;
+        return RingItemHolder.TYPE_NORMAL_LIST;
     }
 }

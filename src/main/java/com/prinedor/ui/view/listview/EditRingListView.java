@@ -8,6 +8,7 @@ import com.prinedor.R;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.holder.BaseHolder;
 import com.prinedor.holder.NativeRingItemHolder;
+import com.prinedor.holder.RingItemHolder;
 
 /**
  * Ring list with the holder_item_diy layout and NativeRingItemHolder rows.
@@ -33,7 +34,7 @@ public class EditRingListView extends RingListView {
 
     @Override
     protected int getRingItemType() {
-        return 0;
+        return RingItemHolder.TYPE_NORMAL_LIST;
     }
 
 

@@ -36,9 +36,9 @@ public class RankRingListView extends RingListView{
     protected int getRingItemType() {
         if(name.endsWith("闹铃") || name.endsWith("短信")){
         //闹铃、短信 tab 使用的类型
-            return 8;
+            return RingItemHolder.TYPE_RANK_LIST_NOT_CRBT;
         }else {
-            return 7;
+            return RingItemHolder.TYPE_RANK_LIST;
         }
     }
     public void setName(String name) {

@@ -22,7 +22,7 @@ public class RingDetailListView extends RingListView {
     protected int getRingItemType() {
         // Item type handed to each RingItemHolder. Every RingListView subclass returns its own
         // value, and row clicks are ignored only when it is 1.
-        return 3;
+        return RingItemHolder.TYPE_CALL_LIST;
     }
 
     @Override

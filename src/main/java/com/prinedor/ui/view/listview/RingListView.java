@@ -141,7 +141,7 @@ public abstract class RingListView extends BaseListView<RingEntity> {
     @Override
     protected void onRowClick(View view, int position, List<RingEntity> data) {
         // Rows of item type 1 never start playback on click.
-        if (getRingItemType() == 1) return;
+        if (getRingItemType() == RingItemHolder.TYPE_USER_CRBT_LIST) return;
         Object tag = view.getTag();
         // Rows without a RingItemHolder tag are not selected, but the last row is still scrolled
         // into view.

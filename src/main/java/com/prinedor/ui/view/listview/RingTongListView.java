@@ -33,7 +33,7 @@ public class RingTongListView extends RingListView {
     protected int getRingItemType() {
         // Item type handed to each RingItemHolder. It differs per RingListView subclass, and only
         // type 1 disables the row clicks handled in RingListView.
-        return 10;
+        return RingItemHolder.TYPE_RING_TONG_LIST;
     }
 
 

@@ -32,7 +32,7 @@ public class SearchResultListView extends RingListView {
     protected int getRingItemType() {
         // Item type handed to each RingItemHolder. It differs per RingListView subclass, and only
         // type 1 disables the row clicks handled in RingListView.
-        return 11;
+        return RingItemHolder.TYPE_SEARCH_LIST;
     }
 
 }

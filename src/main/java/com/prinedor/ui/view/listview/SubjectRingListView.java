@@ -33,7 +33,7 @@ public class SubjectRingListView extends RingListView {
     protected int getRingItemType() {
         // Item type handed to each RingItemHolder. It differs per RingListView subclass, and only
         // type 1 disables row clicks.
-        return 9;
+        return RingItemHolder.TYPE_SUBJECT_LIST;
     }
 
     @Override
