@@ -122,7 +122,7 @@ public abstract  class BaseListView<T> extends ListView implements AdapterView.O
                 loadMoreDataListener = new LoadMoreHolder.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(LoadMoreHolder moreHolder) {
-                        moreHolder.setData(Integer.valueOf(3));
+                        moreHolder.setData(LoadMoreHolder.ERROR);
                     }
                 };
             }
