@@ -28,7 +28,7 @@ public class RankListView extends BaseListView<PartEntity> {
         // DetailActivity gets the row's PartEntity under "data" and the value 2 under "type".
         Intent intent  = new Intent(getContext(), DetailActivity.class);
         intent.putExtra("data",data.get(position));
-        intent.putExtra("type",2);
+        intent.putExtra("type",DetailActivity.TYPE_RANK);
 
         getContext().startActivity(intent);
         LogReportManager.getInstance().reportLog("click_rank_item","铃声库-排行页",data.get(position).getName());

@@ -28,7 +28,7 @@ public class SubjectListView extends BaseListView<PartEntity> {
         // The click is then logged under the part's name for the subject page.
         Intent intent = new Intent(getContext(), DetailActivity.class);
         intent.putExtra("data", data.get(position));
-        intent.putExtra("type", 3);
+        intent.putExtra("type", DetailActivity.TYPE_SUBJECT);
         intent.putExtra("editer", data.get(position).getEditer());
         getContext().startActivity(intent);
         LogReportManager.getInstance().reportLog("click_subject_item", "铃声库-专题页", data.get(position).getName());
