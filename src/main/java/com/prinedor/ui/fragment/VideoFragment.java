@@ -102,8 +102,8 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
                     // Load state 1 is set before each request and checked here. Repeated idle
                     // events at the bottom send no second request until LoadMoreDataCompile stores
                     // a new state.
-                    if (lastItemPosition == (manager.getItemCount() - 1) && isSlidingUpward&&videoListAdapter.getLoadState()!=1) {
-                        videoListAdapter.setLoadState(1);
+                    if (lastItemPosition == (manager.getItemCount() - 1) && isSlidingUpward&&videoListAdapter.getLoadState()!=VideoListAdapter.LOADING) {
+                        videoListAdapter.setLoadState(VideoListAdapter.LOADING);
                         presenter.loadMoreData(pid);
                     }
                 }
