@@ -12,6 +12,7 @@ import com.prinedor.data.entity.RingEntity;
 import com.prinedor.event.RxBus;
 import com.prinedor.event.SubjectEvent;
 import com.prinedor.manager.DBManager;
+import com.prinedor.presenter.WallpaperPresenter;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -52,7 +53,7 @@ public class VideoRingFragment extends BaseLoadDataFragment {
                 // setVideoType(3) in showData.
                 Intent intent = new Intent(getContext(), WallPaperDetailActivity.class);
                 intent.putExtra("position",pos);
-                intent.putExtra("dataType",3);
+                intent.putExtra("dataType",WallpaperPresenter.VIEORING_HISTORY);
                 startActivity(intent);
             }
         });

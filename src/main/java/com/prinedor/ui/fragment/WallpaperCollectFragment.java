@@ -15,6 +15,7 @@ import com.prinedor.data.entity.DataEntity;
 import com.prinedor.holder.NotDataHolder;
 import com.prinedor.iview.ICollectView;
 import com.prinedor.presenter.CollectPresenter;
+import com.prinedor.presenter.WallpaperPresenter;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -109,7 +110,7 @@ public class WallpaperCollectFragment extends BaseLoadDataFragment implements IC
                 intent.putExtra("position",position);
                 // No list is sent here. dataType 1 tells the detail screen the item comes from
                 // favourites; the history page sends 2.
-                intent.putExtra("dataType",1);
+                intent.putExtra("dataType",WallpaperPresenter.WALLPAPER_COLLECT);
                 startActivity(intent);
             }
         });

@@ -12,6 +12,7 @@ import com.prinedor.data.entity.RingEntity;
 import com.prinedor.event.RxBus;
 import com.prinedor.event.SubjectEvent;
 import com.prinedor.manager.DBManager;
+import com.prinedor.presenter.WallpaperPresenter;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -52,7 +53,7 @@ public class WallpaperFragment extends BaseLoadDataFragment {
             public void OnItemClick(Object o, int position) {
                 Intent intent = new Intent(getContext(), WallPaperDetailActivity.class);
                 intent.putExtra("position",position);
-                intent.putExtra("dataType",2);
+                intent.putExtra("dataType",WallpaperPresenter.WALLPAPER_HISTORY);
                 startActivity(intent);
             }
         });
