@@ -171,7 +171,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
     protected void loadData2() {
         // Loads once when the fragment is created. The refresh and load-more callbacks do nothing
         // here.
-        collectPresenter = new CollectPresenter(getContext(),this,2);
+        collectPresenter = new CollectPresenter(getContext(),this,CollectPresenter.COLLECT_VIDEO);
         collectPresenter.loadData();
     }
 

@@ -125,7 +125,7 @@ public class WallpaperCollectFragment extends BaseLoadDataFragment implements IC
     @Override
     protected void loadData2() {
         // Type 3 selects which favourites the presenter loads.
-        collectPresenter = new CollectPresenter(getContext(), this, 3);
+        collectPresenter = new CollectPresenter(getContext(), this, CollectPresenter.COLLECT_WALLPAPER);
         collectPresenter.loadData();
     }
 
