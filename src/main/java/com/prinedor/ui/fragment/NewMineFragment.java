@@ -3,6 +3,7 @@ package com.prinedor.ui.fragment;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -472,7 +473,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.rl_ring_tong:
                 Intent intent = new Intent(getActivity(), RingFragment.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", RingtoneManager.TYPE_RINGTONE);
                 startActivity(intent);
                 LogReportManager.getInstance().reportLog("click_my_ring_tone", "我的页");
                 break;
@@ -502,12 +503,12 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_alarm:
                 LogReportManager.getInstance().reportLog("click_my_alarm", "我的页");
                 Intent intent2 = new Intent(getActivity(), RingFragment.class);
-                intent2.putExtra("type", 4);
+                intent2.putExtra("type", RingtoneManager.TYPE_ALARM);
                 startActivity(intent2);
                 break;
             case R.id.rl_sms: {
                 Intent intent3 = new Intent(getActivity(), RingFragment.class);
-                intent3.putExtra("type", 2);
+                intent3.putExtra("type", RingtoneManager.TYPE_NOTIFICATION);
                 startActivity(intent3);
                 break;
             }

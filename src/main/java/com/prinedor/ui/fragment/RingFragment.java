@@ -1,5 +1,6 @@
 package com.prinedor.ui.fragment;
 
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -55,7 +56,7 @@ public class RingFragment extends AppCompatActivity {
         int intExtra = getIntent().getIntExtra("type", 0);
         RING_TYPE = intExtra;
         // 1 shows 来电铃声, 4 shows 闹铃, and every other value, including the default 0, shows 短信.
-        tv_title.setText((RING_TYPE == 1) ? "来电铃声" : ((RING_TYPE == 4) ? "闹铃" : "短信"));
+        tv_title.setText((RING_TYPE == RingtoneManager.TYPE_RINGTONE) ? "来电铃声" : ((RING_TYPE == RingtoneManager.TYPE_ALARM) ? "闹铃" : "短信"));
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
