@@ -2,6 +2,7 @@ package com.prinedor.ui.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -81,7 +82,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
 
     private String lastUrl;
 
-    @RequiresApi(api = 21) @Override protected View createContentView() {
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP) @Override protected View createContentView() {
 
         StatueBarUtils.setStatusBar(getActivity(), false, false);
 
