@@ -227,7 +227,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
                     break;
                 }
                 Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
+                intent2.setAction(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse(lastUrl));
                 getContext().startActivity(intent2);
                 LogReportManager.getInstance().reportLog("uaction",

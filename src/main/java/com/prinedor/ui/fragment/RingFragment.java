@@ -1,5 +1,6 @@
 package com.prinedor.ui.fragment;
 
+import android.Manifest;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -85,7 +86,7 @@ public class RingFragment extends AppCompatActivity {
                 tab_layout.setupWithViewPager(view_pager);
                 TabLayoutUtils.setIndicatorMargin(tab_layout, 30, 30);
             }
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
