@@ -108,7 +108,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                 // posted.
                 startActivity(new Intent(getActivity(), HomeActivity.class));
                 SubjectEvent subjectEvent = new SubjectEvent();
-                subjectEvent.setTag("diy_tag");
+                subjectEvent.setTag(HomeActivity.DIY_FRAG_TAG);
                 subjectEvent.setPage(2);
                 RxBus.getInstance().send(subjectEvent);
                 LogReportManager.getInstance().reportLog("click_make_diy_ring");

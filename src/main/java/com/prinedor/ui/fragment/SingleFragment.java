@@ -13,6 +13,7 @@ import com.prinedor.holder.NotDataHolder;
 import com.prinedor.iview.IBaseLoadRefreshAndMoreDataView;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.presenter.SingleLikePresenter;
+import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.view.listview.UserLikeListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -48,7 +49,7 @@ public class SingleFragment extends BaseLoadDataFragment
         lv_ring_like_list = (UserLikeListView) findView(root, R.id.lv_ring_like_list);
         ll_null = (LinearLayout) findView(root, R.id.ll_null);
         notDataHolder = new NotDataHolder(ll_null);
-        notDataHolder.setData("home_tag");
+        notDataHolder.setData(HomeActivity.HOME_FRAG_TAG);
         lv_ring_like_list.setOnLoadMoreDataListener(this);
 
         // A UserLikeEvent triggers a full reload, not an append.

@@ -18,6 +18,7 @@ import com.prinedor.manager.RingInfoManager;
 import com.prinedor.player.OnDownListener;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.presenter.CollectPresenter;
+import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.usecase.GetRingInfo;
 import com.prinedor.util.AutoPlayVideoUtil;
 
@@ -52,7 +53,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
         rl_video_list = (RecyclerView)findView(videoLikeView,R.id.rl_video_list);
         ll_null = (LinearLayout)findView(videoLikeView, R.id.ll_null);
         notDataHolder =new NotDataHolder(ll_null);
-        notDataHolder.setData("video_tag");
+        notDataHolder.setData(HomeActivity.VIDEO_FRAG_TAG);
         linearLayoutManager = new LinearLayoutManager(getContext());
         rl_video_list.setLayoutManager(linearLayoutManager);
         rl_video_list.setHasFixedSize(true);

@@ -13,6 +13,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.event.SubjectEvent;
 import com.prinedor.manager.DBManager;
 import com.prinedor.presenter.WallpaperPresenter;
+import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -63,7 +64,7 @@ public class VideoRingFragment extends BaseLoadDataFragment {
                 // Sends a SubjectEvent tagged "wallpaper_tag" with page 0, then finishes the
                 // current activity.
                 SubjectEvent mainPageEvent = new SubjectEvent();
-                mainPageEvent.setTag("wallpaper_tag");
+                mainPageEvent.setTag(HomeActivity.WALLPAPER_FRAG_TAG);
                 mainPageEvent.setPage(0);
                 RxBus.getInstance().send(mainPageEvent);
                 ActivityCollection.getInstance().getCurrentActivity().finish();

@@ -16,6 +16,7 @@ import com.prinedor.holder.NotDataHolder;
 import com.prinedor.iview.ICollectView;
 import com.prinedor.presenter.CollectPresenter;
 import com.prinedor.presenter.WallpaperPresenter;
+import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -102,7 +103,7 @@ public class WallpaperCollectFragment extends BaseLoadDataFragment implements IC
         ll_null =  findView(content, R.id.ll_null);
         // The empty-state view is tagged "wallpaper_tag".
         notDataHolder = new NotDataHolder(ll_null);
-        notDataHolder.setData("wallpaper_tag");
+        notDataHolder.setData(HomeActivity.WALLPAPER_FRAG_TAG);
         rl_wallpaper.setOnItemOnClickListener(new BaseRecyclerView.OnItemOnClickListener() {
             @Override
             public void OnItemClick(Object o, int position) {

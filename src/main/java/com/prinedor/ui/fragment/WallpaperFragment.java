@@ -13,6 +13,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.event.SubjectEvent;
 import com.prinedor.manager.DBManager;
 import com.prinedor.presenter.WallpaperPresenter;
+import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.WallPaperDetailActivity;
 import com.prinedor.ui.view.listview.BaseRecyclerView;
 import com.prinedor.ui.view.listview.WallPaperRecyclerView;
@@ -61,7 +62,7 @@ public class WallpaperFragment extends BaseLoadDataFragment {
             @Override
             public void onClick(View v) {
                 SubjectEvent subjectEvent = new SubjectEvent();
-                subjectEvent.setTag("wallpaper_tag");
+                subjectEvent.setTag(HomeActivity.WALLPAPER_FRAG_TAG);
                 subjectEvent.setPage(0);
                 RxBus.getInstance().send(subjectEvent);
                 // Sends a SubjectEvent with tag "wallpaper_tag" and page 0 to RxBus subscribers,
