@@ -52,7 +52,6 @@ import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
 import com.prinedor.util.UIUtils;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.observers.DisposableObserver;
@@ -126,7 +125,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         tv_sms = findView(inflate, R.id.tv_sms);
         rl_wallpaper = findView(inflate, R.id.rl_wallpaper);
 
-        setupPtrFrame((PtrClassicFrameLayout) findView(inflate, R.id.ptr_refresh), null);
+        setupPtrFrame(findView(inflate, R.id.ptr_refresh), null);
 
         View loginedInfo = View.inflate(getActivity(), R.layout.holder_logininfo, null);
         loginedHolder = new LoginedHolder(loginedInfo, getActivity());

@@ -44,8 +44,8 @@ public class RankRingFragment extends BaseFragment implements IDetailView, LoadM
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected View createContentView() {
         View inflate = View.inflate(getContext(), R.layout.rank_ring_fra, null);
-        lv_ring_list = (RankRingListView) findView(inflate, R.id.lv_ring_list);
-        tv_back_top = (ImageView) findView(inflate, R.id.tv_back_top);
+        lv_ring_list = findView(inflate, R.id.lv_ring_list);
+        tv_back_top = findView(inflate, R.id.tv_back_top);
         lv_ring_list.setNestedScrollingEnabled(true);
         lv_ring_list.setOnLoadMoreDataListener(this);
         DisplayMetrics dm2 = new DisplayMetrics();

@@ -26,7 +26,7 @@ public class RcommendRingFragment extends BaseFragment implements IDetailView, L
     @Override
     protected View createContentView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.holder_recommend_ring, null);
-        lv_recommend_ring = (CutListView) findView(inflate, R.id.lv_recommend_ring);
+        lv_recommend_ring = findView(inflate, R.id.lv_recommend_ring);
         lv_recommend_ring.setOnLoadMoreDataListener(this);
         return inflate;
     }

@@ -53,21 +53,21 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
     protected View createContentView() {
         View inflate = View.inflate(getActivity(), R.layout.frag_recommend_view, null);
 
-        mPtrFrame = (MPtrClassicFrameLayout) findView(inflate, R.id.ptr_frame);
+        mPtrFrame = findView(inflate, R.id.ptr_frame);
         // Sets up pull-to-refresh. onRefresh and checkContentPullDown below are its hooks.
         setupDefaultPtrFrame(mPtrFrame);
 
-        fl_banner = (FrameLayout) findView(inflate, R.id.fl_banner);
+        fl_banner = findView(inflate, R.id.fl_banner);
 
-        fl_week_recommend = (FrameLayout) findView(inflate, R.id.fl_week_recommend);
+        fl_week_recommend = findView(inflate, R.id.fl_week_recommend);
 
-        fl_day_recommend = (FrameLayout) findView(inflate, R.id.fl_day_recommend);
+        fl_day_recommend = findView(inflate, R.id.fl_day_recommend);
 
-        fl_constellation = (FrameLayout) findView(inflate, R.id.fl_constellation);
+        fl_constellation = findView(inflate, R.id.fl_constellation);
 
-        scroll_view = (ScrollView) findView(inflate, R.id.scroll_view);
+        scroll_view = findView(inflate, R.id.scroll_view);
 
-        fl_class = (FrameLayout) findView(inflate, R.id.fl_class);
+        fl_class = findView(inflate, R.id.fl_class);
         return inflate;
     }
 

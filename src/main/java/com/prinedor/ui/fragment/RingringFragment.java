@@ -26,7 +26,7 @@ public class RingringFragment extends BaseFragment implements IDetailView, LoadM
     @Override
     protected View createContentView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.holder_ring_ring, null);
-        lv_recommend_ring = (RingTongListView) findView(inflate, R.id.lv_recommend_ring);
+        lv_recommend_ring = findView(inflate, R.id.lv_recommend_ring);
         lv_recommend_ring.setOnLoadMoreDataListener(this);
         // The page name is handed to the list as given.
         lv_recommend_ring.setPageName("铃声页");

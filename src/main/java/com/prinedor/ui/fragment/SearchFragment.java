@@ -111,15 +111,15 @@ public class SearchFragment extends BaseFragment
     @Override
     protected View createContentView() {
         View root_view = View.inflate(getActivity(), R.layout.frag_search_view, null);
-        sl_search = (ScrollView) findView(root_view, R.id.sl_search);
-        fl_search_input = (FrameLayout) findView(root_view, R.id.fl_search_input);
-        fl_hot_search = (FrameLayout) findView(root_view, R.id.fl_hot_search);
-        tv_feed_back = (TextView) findView(root_view, R.id.tv_feed_back);
+        sl_search = findView(root_view, R.id.sl_search);
+        fl_search_input = findView(root_view, R.id.fl_search_input);
+        fl_hot_search = findView(root_view, R.id.fl_hot_search);
+        tv_feed_back = findView(root_view, R.id.tv_feed_back);
 
-        fl_history_search = (FrameLayout) findView(root_view, R.id.fl_history_search);
-        ll_no_search_result = (LinearLayout) findView(root_view, R.id.ll_no_search_result);
-        rl_search_result = (RelativeLayout) findView(root_view, R.id.rl_search_result);
-        ll_feedback = (LinearLayout) findView(root_view, R.id.ll_feedback);
+        fl_history_search = findView(root_view, R.id.fl_history_search);
+        ll_no_search_result = findView(root_view, R.id.ll_no_search_result);
+        rl_search_result = findView(root_view, R.id.rl_search_result);
+        ll_feedback = findView(root_view, R.id.ll_feedback);
         tv_feed_back.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -35,10 +35,10 @@ public class SearchResultFragment extends BaseLoadDataFragment
     @Override
     protected View createContentView() {
         View root = View.inflate(getContext(), R.layout.frag_search_result, null);
-        lv_search_result_list = (SearchResultListView) findView(root, R.id.lv_search_result_list);
+        lv_search_result_list = findView(root, R.id.lv_search_result_list);
         lv_search_result_list.setRingLibraryType(type);
         lv_search_result_list.setOnLoadMoreDataListener(this);
-        ll_no_search_result = (LinearLayout) findView(root, R.id.ll_no_search_result);
+        ll_no_search_result = findView(root, R.id.ll_no_search_result);
         return root;
     }
 

@@ -46,8 +46,8 @@ public class SingleFragment extends BaseLoadDataFragment
         EventBus.getDefault().register(this);
 
         View root = View.inflate(getContext(), R.layout.frag_ring_like, null);
-        lv_ring_like_list = (UserLikeListView) findView(root, R.id.lv_ring_like_list);
-        ll_null = (LinearLayout) findView(root, R.id.ll_null);
+        lv_ring_like_list = findView(root, R.id.lv_ring_like_list);
+        ll_null = findView(root, R.id.ll_null);
         notDataHolder = new NotDataHolder(ll_null);
         notDataHolder.setData(HomeActivity.HOME_FRAG_TAG);
         lv_ring_like_list.setOnLoadMoreDataListener(this);

@@ -43,9 +43,9 @@ public class SubjectLikeFragment extends BaseLoadDataFragment
     @Override
     protected View createContentView() {
         View root_view = View.inflate(getContext(), R.layout.activity_userlike, null);
-        userlike = (ListView) findView(root_view, R.id.userlike);
-        ll_to_sub = (LinearLayout) findView(root_view, R.id.ll_to_sub);
-        tv_to_sub = (TextView) findView(root_view, R.id.tv_to_sub);
+        userlike = findView(root_view, R.id.userlike);
+        ll_to_sub = findView(root_view, R.id.ll_to_sub);
+        tv_to_sub = findView(root_view, R.id.tv_to_sub);
         tv_to_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView {
     @Override
     protected View createContentView() {
         View videoLinearLayout = View.inflate(getContext(), R.layout.frag_video, null);
-        rl_video_list = (RecyclerView)findView(videoLinearLayout,R.id.rl_video_list);
+        rl_video_list = findView(videoLinearLayout,R.id.rl_video_list);
         linearLayoutManager = new LinearLayoutManager(getContext());
         rl_video_list.setLayoutManager(linearLayoutManager);
         rl_video_list.setHasFixedSize(true);

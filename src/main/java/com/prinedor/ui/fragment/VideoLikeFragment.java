@@ -50,8 +50,8 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
     @Override
     protected View createContentView() {
         View videoLikeView = View.inflate(getContext(), R.layout.frag_video, null);
-        rl_video_list = (RecyclerView)findView(videoLikeView,R.id.rl_video_list);
-        ll_null = (LinearLayout)findView(videoLikeView, R.id.ll_null);
+        rl_video_list = findView(videoLikeView,R.id.rl_video_list);
+        ll_null = findView(videoLikeView, R.id.ll_null);
         notDataHolder =new NotDataHolder(ll_null);
         notDataHolder.setData(HomeActivity.VIDEO_FRAG_TAG);
         linearLayoutManager = new LinearLayoutManager(getContext());

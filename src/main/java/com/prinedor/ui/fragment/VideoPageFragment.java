@@ -31,8 +31,8 @@ public class VideoPageFragment extends BaseFragment implements IRecommendView{
     @Override
     protected View createContentView() {
         View videoPageView = View.inflate(getContext(), R.layout.video_page, null);
-        tab_layout = (MagicIndicator)findView(videoPageView,R.id.tab_layout);
-        vp_video = (ViewPager)findView(videoPageView,R.id.vp_video);
+        tab_layout = findView(videoPageView,R.id.tab_layout);
+        vp_video = findView(videoPageView,R.id.vp_video);
         return videoPageView;
     }
 

@@ -39,9 +39,9 @@ public class VideoRingFragment extends BaseLoadDataFragment {
     @Override
     protected View createContentView() {
         View historyContentView = View.inflate(getContext(), R.layout.frag_video_history, null);
-        rl_wallpaper = (WallPaperRecyclerView)findView(historyContentView,R.id.rl_wallpaper_history);
-        ll_null_data = (LinearLayout)findView(historyContentView,R.id.ll_null_data);
-        tv_to_set = (TextView)findView(historyContentView,R.id.tv_to_set);
+        rl_wallpaper = findView(historyContentView,R.id.rl_wallpaper_history);
+        ll_null_data = findView(historyContentView,R.id.ll_null_data);
+        tv_to_set = findView(historyContentView,R.id.tv_to_set);
         rl_wallpaper.setLayoutManager(new GridLayoutManager(getContext(),2));
         // Item spacing is given in dp and converted to pixels, for example 6 dp becomes 18 px at
         // density 3.
