@@ -49,7 +49,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
     private Boolean isCreate = false, select_state = false;
     private RelativeLayout rl_dialog;
     private DiyDao diyDao;
-    private SaveRingEntity SaveRingEntity;
+    private SaveRingEntity ringEntity;
     private LinearLayout ll_null;
     private PlayerManager playerManager;
     private DiylistAdapter diylistAdapter;
@@ -131,7 +131,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
         tv_delete.setOnClickListener(this);
         tv_read_diy.setOnClickListener(this);
         diyDao = new DiyDao(getContext());
-        SaveRingEntity = new SaveRingEntity();
+        ringEntity = new SaveRingEntity();
         playerManager = PlayerManager.getInstance();
         list = diyDao.getList("1");
 
@@ -182,11 +182,11 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                 // Tapping the entry that is playing (matched by name) stops it. Any other tap
                 // plays that entry's url and remembers the entry. Either way only the tapped row
                 // is marked "1".
-                if (playerManager.isPlaying() && list.get(position).getName().equals(SaveRingEntity.getName()))
+                if (playerManager.isPlaying() && list.get(position).getName().equals(ringEntity.getName()))
                     playerManager.stop();
                 else {
                     playerManager.play(list.get(position).getUrl());
-                    SaveRingEntity = list.get(position);
+                    ringEntity = list.get(position);
                 }
                 for (int j = 0; j < list.size(); j++) {
                     list.get(j).setIsPlay("0");
