@@ -224,7 +224,7 @@ public class WallPaperPageFragment extends BaseLoadDataFragment implements IWill
     }
 
     @Override
-    public void LoadMoreDataCompile(List<RingEntity> data, int position) {
+    public void LoadMoreDataCompile(List<RingEntity> data, int state) {
         rl_wallpaper_page.updateData(data);
         isLoading = false;
         list = data;
