@@ -328,9 +328,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             }
             // The ring, alarm and notification labels refresh on every show, even when the check
             // is throttled.
-            String ringTone=setRingname("RINGTONE");
+            String ringTone=getRingname("RINGTONE");
             tv_system_ring.setText(ringTone);
-            String alarm=setRingname("ALARM");
+            String alarm=getRingname("ALARM");
             tv_alarm.setText(alarm);
             String notifi = SPUtils.getStringValue("NOTIFICATION");
             tv_sms.setText(notifi);
@@ -345,9 +345,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        String ringTone=setRingname("RINGTONE");
+        String ringTone=getRingname("RINGTONE");
         tv_system_ring.setText(ringTone);
-        String alarm=setRingname("ALARM");
+        String alarm=getRingname("ALARM");
         tv_alarm.setText(alarm);
         String notifi = SPUtils.getStringValue("NOTIFICATION");
         tv_sms.setText(notifi);
@@ -607,10 +607,10 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Returns the stored name for the type, or a fixed fallback text when it is missing or empty.
+     * Returns the stored name for the key, or a fixed fallback text when it is missing or empty.
      */
-    public String setRingname(String type) {
-        String value = SPUtils.getStringValue(type);
+    public String getRingname(String key) {
+        String value = SPUtils.getStringValue(key);
         if (TextUtils.isEmpty(value)) {
             value = "未知";
         }
