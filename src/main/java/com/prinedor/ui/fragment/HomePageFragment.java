@@ -261,25 +261,25 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
     }
 
     private void setTopViewData(RecommendPage recommendPage) {
-        List<RecommendEntity> data2 = recommendPage.getTopRecommends();
+        List<RecommendEntity> topRecommends = recommendPage.getTopRecommends();
         // 顶部四个入口都需要数据
-        if (data2 != null && data2.size() >= 4) {
-            RecommendEntity dayfenlei = data2.get(0);
-            RecommendEntity fenlei = data2.get(1);
-            RecommendEntity hot = data2.get(2);
-            RecommendEntity more = data2.get(3);
+        if (topRecommends != null && topRecommends.size() >= 4) {
+            RecommendEntity dayfenlei = topRecommends.get(0);
+            RecommendEntity fenlei = topRecommends.get(1);
+            RecommendEntity hot = topRecommends.get(2);
+            RecommendEntity more = topRecommends.get(3);
             GlideUtils.displayImage(getContext(), dayfenlei.getPicpath(), iv_day_recommend);
             GlideUtils.displayImage(getContext(), fenlei.getPicpath(), iv_classify);
             GlideUtils.displayImage(getContext(), hot.getPicpath(), iv_subject);
             GlideUtils.displayImage(getContext(), more.getPicpath(), iv_last);
 
 
-            tv_classify.setText(data2.get(1).getName());
-            tv_top_name.setText(data2.get(0).getName());
-            tv_subject.setText(data2.get(2).getName());
-            tv_last.setText(data2.get(3).getName());
+            tv_classify.setText(topRecommends.get(1).getName());
+            tv_top_name.setText(topRecommends.get(0).getName());
+            tv_subject.setText(topRecommends.get(2).getName());
+            tv_last.setText(topRecommends.get(3).getName());
 
-            lastUrl = data2.get(3).getUrl();
+            lastUrl = topRecommends.get(3).getUrl();
         } else {
             rl_classify.setVisibility(View.GONE);
             rl_day_recommend.setVisibility(View.GONE);
