@@ -54,8 +54,7 @@ public class RingFragment extends AppCompatActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
 
-        int intExtra = getIntent().getIntExtra("type", 0);
-        RING_TYPE = intExtra;
+        RING_TYPE = getIntent().getIntExtra("type", 0);
         // 1 shows 来电铃声, 4 shows 闹铃, and every other value, including the default 0, shows 短信.
         tv_title.setText((RING_TYPE == RingtoneManager.TYPE_RINGTONE) ? "来电铃声" : ((RING_TYPE == RingtoneManager.TYPE_ALARM) ? "闹铃" : "短信"));
 
