@@ -63,8 +63,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                     // Always true here, since the empty case returned above.
-                    boolean size = list.size() > 0;
-                    SPUtils.putBooleanValue("musicData", size);
+                    SPUtils.putBooleanValue("musicData", list.size() > 0);
                     musicData = list;
                     native_ring_list_view.setVisibility(View.VISIBLE);
                     scan_ring_list_view.setVisibility(View.GONE);
@@ -179,8 +178,7 @@ public class NativeFragment extends Fragment implements View.OnClickListener {
                     public void accept(List<MusicEntity> list) throws Exception {
                         // A null or empty result keeps the scan prompt and shows the toast.
                         if (list != null && list.size() > 0) {
-                            boolean size = list.size() > 0;
-                            SPUtils.putBooleanValue("musicData", size);
+                            SPUtils.putBooleanValue("musicData", list.size() > 0);
                             musicData = list;
                             native_ring_list_view.setVisibility(View.VISIBLE);
                             scan_ring_list_view.setVisibility(View.GONE);
