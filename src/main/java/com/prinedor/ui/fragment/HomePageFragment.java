@@ -158,13 +158,12 @@ public class HomePageFragment extends BaseLoadDataFragment implements IRecommend
                 bannerHolder.stop();
                 fl_banner.removeView(bannerView);
             }
-            View view = View.inflate(getActivity(), R.layout.recommend_banner_view, null);
-            bannerView = view;
-            bannerHolder = new BannerHolder(view);
+            bannerView = View.inflate(getActivity(), R.layout.recommend_banner_view, null);
+            bannerHolder = new BannerHolder(bannerView);
             this.recommendPage = (RecommendPage) recommendPage;
             bannerHolder.setData(this.recommendPage.getBannerlist());
 
-            fl_banner.addView(view);
+            fl_banner.addView(bannerView);
 
             List<PartEntity> classInfos = this.recommendPage.getClassInfos();
 
