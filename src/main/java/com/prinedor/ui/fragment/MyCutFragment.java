@@ -95,11 +95,9 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
                     if (select_state) {
                         list.get(position).setSelect(!list.get(position).getSelect());
                         tv_cut_delete.setTextColor(list.get(position).getSelect() ? getResources().getColor(R.color.mine_tab_color) : getResources().getColor(R.color.ring_name));
-                        int wantedPosition = position;
                         int firstPosition = lv_cut_list.getFirstVisiblePosition();
-                        int wantedChild = wantedPosition - firstPosition;
+                        int wantedChild = position - firstPosition;
                         if (wantedChild >= 0) {
-                            View wantedView = lv_cut_list.getChildAt(wantedChild);
                             adapter.updateView(true, false);
                         }
                         // Delete stays enabled only while at least one ring is selected. The loop

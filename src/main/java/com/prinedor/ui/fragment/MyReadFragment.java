@@ -160,7 +160,6 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                     int visibleFirstPosi = lv_read_list.getFirstVisiblePosition();
                     int visibleLastPosi = position - visibleFirstPosi;
                     if (visibleLastPosi >= 0) {
-                        View mView = lv_read_list.getChildAt(visibleLastPosi);
                         diylistAdapter.updateView(true, false);
                     }
                     Iterator<SaveRingEntity> iterator = list.iterator();
