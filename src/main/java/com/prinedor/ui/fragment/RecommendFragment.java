@@ -14,7 +14,6 @@ import com.prinedor.holder.recommend.ConstellationHolder;
 import com.prinedor.holder.recommend.DayRecommendHolder;
 import com.prinedor.holder.recommend.WeekRecommendHolder;
 import com.prinedor.iview.IRecommendView;
-import com.prinedor.presenter.BaseLoadRefreshAndMoreDataPresenter;
 import com.prinedor.presenter.RecommendPresenter;
 import com.prinedor.ui.widget.MPtrClassicFrameLayout;
 import com.prinedor.ui.widget.PageContainer;
@@ -42,7 +41,6 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
     private ClassRecommendHolder classRecommendHolder;
     private ScrollView scroll_view;
     private RecommendPresenter presenter;
-    private BaseLoadRefreshAndMoreDataPresenter presenter2;
     /**
      * Scroll position saved in onStop and restored in onResume. It starts at 0.
      */
