@@ -22,11 +22,8 @@ public class GetReRingVideoData extends UseCase<VideoDetailEntity,GetReRingVideo
             @Override
             public VideoDetailEntity apply(DataEntity<VideoRingEntity> videoRingEntityDataEntity, RingEntity ringEntity, DataEntity<VideoRingEntity> videoRingEntityDataEntity2) throws Exception {
                 VideoDetailEntity videoDetailEntity = new VideoDetailEntity();
-                // The related-video list goes into setRingEntity, the ring info into setEntity and
-                // the ring's own videos into setVideoEntity. Readers of VideoDetailEntity must
-                // expect this pairing.
-                videoDetailEntity.setRingEntity(videoRingEntityDataEntity);
-                videoDetailEntity.setEntity(ringEntity);
+                videoDetailEntity.setDataEntity(videoRingEntityDataEntity);
+                videoDetailEntity.setRingEntity(ringEntity);
                 videoDetailEntity.setVideoEntity(videoRingEntityDataEntity2);
 
                 return videoDetailEntity;

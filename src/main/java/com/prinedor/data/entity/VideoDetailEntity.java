@@ -5,15 +5,11 @@ public class VideoDetailEntity {
     private DataEntity<VideoRingEntity> dataEntity;
     private DataEntity<VideoRingEntity> videoEntity;
 
-    /**
-     * Accessor names do not follow field names. getEntity and setEntity hold ringEntity, while
-     * getRingEntity and setRingEntity hold dataEntity.
-     */
-    public RingEntity getEntity() {
+    public RingEntity getRingEntity() {
         return ringEntity;
     }
 
-    public DataEntity<VideoRingEntity> getRingEntity() {
+    public DataEntity<VideoRingEntity> getDataEntity() {
         return dataEntity;
     }
 
@@ -21,11 +17,11 @@ public class VideoDetailEntity {
         return videoEntity;
     }
 
-    public void setEntity(RingEntity ringEntity) {
+    public void setRingEntity(RingEntity ringEntity) {
         this.ringEntity = ringEntity;
     }
 
-    public void setRingEntity(DataEntity<VideoRingEntity> dataEntity) {
+    public void setDataEntity(DataEntity<VideoRingEntity> dataEntity) {
         this.dataEntity = dataEntity;
     }
 

@@ -218,7 +218,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
     public void loadDataCompile(final VideoDetailEntity entity) {
         // Stores the ring entity used by every later click and share handler. Until this method
         // has run, those handlers have no entity to read.
-        this.entity = entity.getEntity();
+        this.entity = entity.getRingEntity();
         sharePic = this.entity.getRingpic();
         recommendVideos = entity.getVideoEntity().getList();
         GlideUtils.getInstance().displayCricleImage(this, author_pic, iv_author_pic);
@@ -249,7 +249,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
         // follows the same rule.
         iv_isnew.setVisibility(this.entity.getIsnew() == 0 ? View.GONE : View.VISIBLE);
         iv_ishot.setVisibility(this.entity.getIshot() != 0 ? View.VISIBLE : View.GONE);
-        videoAdapter = new VideoAdapter(this, entity.getRingEntity().getList());
+        videoAdapter = new VideoAdapter(this, entity.getDataEntity().getList());
         rl_recommend_video.addItemDecoration(new ItemDecoration(UIUtils.dip2px(10)));
         rl_recommend_video.setAdapter(videoAdapter);
         videoAdapter.setOnItemClickListener(new VideoAdapter.onItemClickListener() {
