@@ -23,7 +23,7 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>, GetPartList
         // Only rank lists (TYPE_RANK) get rings attached to each part. Every other type returns
         // the repository list unchanged.
         if (params.type == TYPE_RANK) {
-            return DataRepository.getInstance().getPartList(params.type, params.offset, params.level, params.pageSize, params.pageNumber).map(new Function<DataEntity<PartEntity>, DataEntity<PartEntity>>() {
+            return DataRepository.getInstance().getPartList(params.type, params.pid, params.start, params.pageSize, params.picType).map(new Function<DataEntity<PartEntity>, DataEntity<PartEntity>>() {
                 @Override
                 public DataEntity<PartEntity> apply(DataEntity<PartEntity> partEntityDataEntity) throws Exception {
 
@@ -52,36 +52,36 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>, GetPartList
                 }
             });
         } else {
-            return DataRepository.getInstance().getPartList(params.type, params.offset, params.level, params.pageSize, params.pageNumber);
+            return DataRepository.getInstance().getPartList(params.type, params.pid, params.start, params.pageSize, params.picType);
 
         }
     }
 
     public static class Params {
         int type; //数据类型
-        int offset;
-        int level;
+        int pid;
+        int start;
         int pageSize;
-        int pageNumber;
+        int picType;
 
 
-        private Params(int type, int offset, int level, int pageSize, int pageNumber,String param) {
+        private Params(int type, int pid, int start, int pageSize, int picType,String param) {
             this.type = type;
-            this.offset = offset;
-            this.level = level;
+            this.pid = pid;
+            this.start = start;
             this.pageSize = pageSize;
-            this.pageNumber = pageNumber;
+            this.picType = picType;
         }
 
         /**
          * Shorthand for the six-argument form with an empty param string.
          */
-        public static Params params(int type, int offset, int level, int pageSize, int pageNumber) {
-            return new Params(type, offset, level, pageSize, pageNumber,"");
+        public static Params params(int type, int pid, int start, int pageSize, int picType) {
+            return new Params(type, pid, start, pageSize, picType,"");
         }
 
-        public static Params params(int type, int offset, int level, int pageSize, int pageNumber,String param) {
-            return new Params(type, offset, level, pageSize, pageNumber,param);
+        public static Params params(int type, int pid, int start, int pageSize, int picType,String param) {
+            return new Params(type, pid, start, pageSize, picType,param);
         }
     }
 }

@@ -20,8 +20,8 @@ public class GetRecommendPageData extends UseCase<RecommendPage, Void> {
     @Override
     Observable<RecommendPage> buildObservable(Void aVoid) {
         // zip waits for all six sources, and any one error fails the page. The part list uses
-        // GetPartListData's argument order: type 2 (TYPE_RANK), offset 0, level 0, 20 per page,
-        // page 1. It is requested directly, so these rank parts carry no attached rings.
+        // GetPartListData's argument order: type 2 (TYPE_RANK), pid 0, start 0, 20 records,
+        // picType 1. It is requested directly, so these rank parts carry no attached rings.
         return Observable.zip(DataRepository.getInstance().getRecommend(), DataRepository.getInstance().getDayRecommendData(), DataRepository.getInstance().getConstellationListData(), DataRepository.getInstance().getPartList(2, 0, 0, 20, 1), DataRepository.getInstance().getlogoinfo(6), DataRepository.getInstance().getRecommendData(25), new Function6<DataEntity<BannerEntity>, DayRecommendDataEntity, DataEntity<ConstellationDataEntity>, DataEntity<PartEntity>, AdvertisementEntity, DataEntity<RecommendEntity>, RecommendPage>() {
             @Override
             public RecommendPage apply(DataEntity<BannerEntity> homeRecommendDataEntity, DayRecommendDataEntity dayRecommendDataEntity, DataEntity<ConstellationDataEntity> constellationDataEntityDataEntity, DataEntity<PartEntity> ranklist, AdvertisementEntity logoEntity, DataEntity<RecommendEntity> recommendEntityDataEntity) throws Exception {

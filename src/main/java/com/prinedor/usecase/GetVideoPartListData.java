@@ -7,7 +7,7 @@ import com.prinedor.data.repository.DataRepository;
 import io.reactivex.Observable;
 
 /**
- * Takes no input and always asks for part type 18: offset 0, level 0, 20 per page, page 1.
+ * Takes no input and always asks for part type 18: pid 0, start 0, 20 records, picType 1.
  */
 public class GetVideoPartListData extends UseCase<DataEntity<PartEntity>, Void> {
 
