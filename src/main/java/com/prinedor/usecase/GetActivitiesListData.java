@@ -12,30 +12,30 @@ import io.reactivex.Observable;
 public class GetActivitiesListData extends UseCase<DataEntity<ActivityEntity>, GetActivitiesListData.Params> {
 
     /**
-     * Values go to the repository unchanged; page number, page size and activity type have no
+     * Values go to the repository unchanged; type, start and records have no
      * bounds checked here.
      */
     public static class Params {
-        int pageNo;
-        int pageSize;
-        int activityType;
+        int type;
+        int start;
+        int records;
 
-        private Params(int pageNo, int pageSize, int activityType) {
-            this.pageNo = pageNo;
-            this.pageSize = pageSize;
-            this.activityType = activityType;
+        private Params(int type, int start, int records) {
+            this.type = type;
+            this.start = start;
+            this.records = records;
         }
 
-        public static Params params(int pageNo, int pageSize, int activityType) {
-            return new Params(pageNo, pageSize, activityType);
+        public static Params params(int type, int start, int records) {
+            return new Params(type, start, records);
         }
     }
 
     /**
-     * Arguments are passed in the order pageNo, pageSize, activityType.
+     * Arguments are passed in the order type, start, records.
      */
     @Override
     Observable<DataEntity<ActivityEntity>> buildUseCaseObservable(GetActivitiesListData.Params params) {
-        return DataRepository.getInstance().getActivitiesListData(params.pageNo, params.pageSize, params.activityType);
+        return DataRepository.getInstance().getActivitiesListData(params.type, params.start, params.records);
     }
 }
