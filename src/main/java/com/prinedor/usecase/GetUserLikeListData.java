@@ -7,29 +7,29 @@ import com.prinedor.data.repository.DataRepository;
 import io.reactivex.Observable;
 
 /**
- * Fetches one page of a user's like list.
+ * Fetches a user's like list of one type.
  */
 public class GetUserLikeListData extends UseCase<DataEntity<TEntity>,GetUserLikeListData.Params> {
     @Override
     Observable<DataEntity<TEntity>> buildObservable(Params params) {
-        return DataRepository.getInstance().getUserlikelist(params.mobile,params.pageIndex);
+        return DataRepository.getInstance().getUserlikelist(params.mobile,params.type);
     }
 
 
     public static class Params{
         String mobile;
-        int pageIndex;
-        private Params(String mobile,int pageIndex){
+        int type;
+        private Params(String mobile,int type){
             this.mobile= mobile;
-            this.pageIndex = pageIndex;
+            this.type = type;
         }
 
         /**
-         * mobile and pageIndex are passed through as given. GetUserLikeRingData takes the same
+         * mobile and type are passed through as given. GetUserLikeRingData takes the same
          * pair but calls a different repository method.
          */
-        public static Params params(String mobile,int pageIndex){
-            return new Params(mobile,pageIndex);
+        public static Params params(String mobile,int type){
+            return new Params(mobile,type);
         }
 
     }

@@ -5,24 +5,24 @@ import com.prinedor.data.repository.DataRepository;
 import io.reactivex.Observable;
 
 /**
- * Fetches one page of a user's liked rings. The result is untyped (Object).
+ * Fetches a user's liked rings of one type. The result is untyped (Object).
  */
 public class GetUserLikeRingData extends UseCase<Object,GetUserLikeRingData.Params> {
     @Override
     Observable<Object> buildObservable(Params params) {
-        return DataRepository.getInstance().getUserLikeRing(params.mobile,params.pageIndex);
+        return DataRepository.getInstance().getUserLikeRing(params.mobile,params.type);
     }
 
     public static class Params{
         String mobile;
-        int pageIndex;
+        int type;
 
-        public Params(String mobile, int pageIndex) {
+        public Params(String mobile, int type) {
             this.mobile = mobile;
-            this.pageIndex = pageIndex;
+            this.type = type;
         }
-        public static Params params(String mobile,int pageIndex){
-            return new Params(mobile,pageIndex);
+        public static Params params(String mobile,int type){
+            return new Params(mobile,type);
         }
     }
 }
