@@ -24,13 +24,8 @@ public class SetCommentLike extends UseCase<ResponseEntity, SetCommentLike.Param
                 });
     }
 
-    /**
-     * Arguments are stored by position, so realgId goes into the phone field and phone into lid.
-     * Because buildObservable passes lid first, setCommentLike receives phone first and realgId
-     * second.
-     */
-    public static Params params(String realgId, String phone, int type) {
-        return new Params(realgId, phone, type);
+    public static Params params(String phone, String lid, int type) {
+        return new Params(phone, lid, type);
     }
 
 
