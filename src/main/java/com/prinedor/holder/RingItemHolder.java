@@ -219,7 +219,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
         if (!NetWorkUtils.isNetWorkAvailable()) {
             return;
         }
-        String context;
+        String content;
         Intent intent;
         String mobileNumber;
         switch (v.getId()) {
@@ -498,12 +498,12 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                                                          listView.getPageName(),
                                                          data.getRingid() + "|" + data.getName() + "|" + data.getSonger());
                 // Built once here and handed to the share dialog for its own reporting.
-                context = LogReportManager.getContent("", data.getRingid(), data.getName(), data.getSonger(), "", "");
+                content = LogReportManager.getContent("", data.getRingid(), data.getName(), data.getSonger(), "", "");
                 new ShareDialog(getContext(), data.getShareurl(),
                                 data.getName(), data.getSonger(), data.getPicpath(),
                                 listView.getPageName(), data.getRingid(),
                                 "click_single_share",
-                                context).show();
+                                content).show();
                 break;
             case R.id.tv_more:
                 new MoreDialog(getContext(),
@@ -613,9 +613,8 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 }
                 String phone = UserManager.getInstance().getUserEntity(true).getMobile();
                 final String ringid = data.getRingid();
-                String ringIds = data.getSpringid();
-                // The source id is passed to setDefRing in the slot named name.
-                String name = data.getSourceid();
+                String springId = data.getSpringid();
+                String sourceId = data.getSourceid();
                 String ringName = data.getName();
                 PromptDialog.Builder builder = new PromptDialog.Builder(getContext());
                 builder.setContent("确认设置为当前默认彩铃吗？");
@@ -675,7 +674,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                                 }
                             }, MobSetDufRing.Params.params(ringid));
                         } else {
-                            RingManager.getInstance().setDefRing(getContext(), ringIds, name, phone, listView.getPageName(), data.getName());
+                            RingManager.getInstance().setDefRing(getContext(), springId, sourceId, phone, listView.getPageName(), data.getName());
                         }
                     }
                 });
