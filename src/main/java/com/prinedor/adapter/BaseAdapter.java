@@ -43,14 +43,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Value handed to the footer holder: TYPE_ITEM while more data may come, TYPE_FOOTER once
-     * everything is loaded.
+     * Value handed to the footer holder: HAVE_DATA_STATUS while more data may come, NO_DATA_STATUS
+     * once everything is loaded.
      */
     private int hasMoreData(){
         if(!isLoadAllData){
-            return TYPE_ITEM;
+            return LoadMoreHolder.HAVE_DATA_STATUS;
         }else{
-            return TYPE_FOOTER;
+            return LoadMoreHolder.NO_DATA_STATUS;
         }
     }
     @Override
