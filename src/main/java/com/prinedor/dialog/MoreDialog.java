@@ -332,13 +332,13 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                     // Image choice: repicpath when a playurl exists, otherwise ringpic, falling
                     // back to picpath when ringpic is empty. On the mini player this dialog stays
                     // open under the share dialog.
-                    ShareDialog helloWorldDialog = new ShareDialog(getContext(), shareUrl, ringName, songer, !TextUtils.isEmpty(entity.getPlayurl()) ? entity.getRepicpath() : TextUtils.isEmpty(entity.getRingpic()) ? entity.getPicpath() : entity.getRingpic(), pageName, ringId, "click_single_share", LogReportManager.getContent("", ringId, ringName, songer, "", ""));
-                    helloWorldDialog.show();
+                    ShareDialog shareDialog = new ShareDialog(getContext(), shareUrl, ringName, songer, !TextUtils.isEmpty(entity.getPlayurl()) ? entity.getRepicpath() : TextUtils.isEmpty(entity.getRingpic()) ? entity.getPicpath() : entity.getRingpic(), pageName, ringId, "click_single_share", LogReportManager.getContent("", ringId, ringName, songer, "", ""));
+                    shareDialog.show();
                 } else {
                     LogReportManager.getInstance().reportLog(
                             "click_single_share", pageName, ringId + "|" + ringName + "|" + songer);
-                    ShareDialog helloWorldDialog = new ShareDialog(getContext(), shareUrl, ringName, songer, "", pageName, ringId, "click_single_share", LogReportManager.getContent("", ringId, ringName, songer, "", ""));
-                    helloWorldDialog.show();
+                    ShareDialog shareDialog = new ShareDialog(getContext(), shareUrl, ringName, songer, "", pageName, ringId, "click_single_share", LogReportManager.getContent("", ringId, ringName, songer, "", ""));
+                    shareDialog.show();
                     // Outside the mini player the share dialog replaces this one.
                     this.dismiss();
                 }
