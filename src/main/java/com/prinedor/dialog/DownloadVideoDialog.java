@@ -52,17 +52,17 @@ public class DownloadVideoDialog extends BaseDialog {
     private void DownFile() {
         // The last element after splitting on "/" is the file name, so ".../a/clip.mp4" gives
         // "clip.mp4".
-        final String[] filename=entity.getPlayurl().split("/");
-        String getfilename;
+        final String[] urlParts=entity.getPlayurl().split("/");
+        String fileName;
         if(download==1){
-            getfilename="default_video.mp4";
+            fileName="default_video.mp4";
         }else {
-            getfilename=filename[filename.length-1];
+            fileName=urlParts[urlParts.length-1];
         }
         OkHttpUtils.get().url(entity.getPlayurl())
                 .build().execute(new
 
-                FileCallBack(FileManager.getInstance().getVideoPath(), getfilename)
+                FileCallBack(FileManager.getInstance().getVideoPath(), fileName)
 
                 {
                     @Override
