@@ -42,7 +42,7 @@ public class WindowUtils {
     /**
      * 悬浮窗是否已显示
      */
-    private boolean flag = false;
+    private boolean isShowing = false;
 
     /**
      * 接听来电话，兼容旧版本
@@ -191,11 +191,11 @@ public class WindowUtils {
     public void disMissPopuWindow() {
         if (view != null) {
             if (windowManager != null) {
-                // removeView is only called for a view that was added. Resetting flag lets the
+                // removeView is only called for a view that was added. Resetting isShowing lets the
                 // next call show the overlay again.
-                if (flag) {
+                if (isShowing) {
                     windowManager.removeView(view);
-                    flag = false;
+                    isShowing = false;
                 }
             }
         }
@@ -243,7 +243,7 @@ public class WindowUtils {
      * Shows the overlay for phone only if the contacts_info setting allows it.
      */
     public void showPopuWindow(String phone) {
-        if (flag) {
+        if (isShowing) {
             return;
         }
         windowManager = (WindowManager) UIUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -283,9 +283,9 @@ public class WindowUtils {
         }
         // 判断是否对所有号码显示
         if (number.equals("all")) {
-            // flag stops the same view being added twice, which WindowManager rejects.
-            if (!flag) {
-                flag = true;
+            // isShowing stops the same view being added twice, which WindowManager rejects.
+            if (!isShowing) {
+                isShowing = true;
                 windowManager.addView(view, layoutParams);
                 String videourl = SPUtils.getStringValue("videourl");
                 // For "all", no saved videourl means no playback. The per-number branch below
@@ -302,8 +302,8 @@ public class WindowUtils {
             String[] split = number.split(",");
             for (String num : split) {
                 if (phone.equals(num)) {
-                    if (!flag) {
-                        flag = true;
+                    if (!isShowing) {
+                        isShowing = true;
                         windowManager.addView(view, layoutParams);
                         String videourl = SPUtils.getStringValue("videourl");
                         if (TextUtils.isEmpty(videourl)) {
