@@ -31,7 +31,7 @@ public class LocalMusicItemHolder extends BaseHolder<MusicEntity> implements Vie
     public MusicEntity mMusicEntity;
 
 
-    public LocalMusicItemHolder(View itemView, int fragmentName) {
+    public LocalMusicItemHolder(View itemView, int type) {
         super(itemView);
 
     }

@@ -67,7 +67,7 @@ public class NativeRingItemHolder extends BaseHolder<RingEntity> {
     /**
      * Of the extra arguments, only context is kept.
      */
-    public NativeRingItemHolder(View view, int fragmentName, Context context) {
+    public NativeRingItemHolder(View view, int type, Context context) {
         super(view);
         mContext=context;
     }
