@@ -19,12 +19,12 @@ public class GetClassifyPageData extends UseCase<ClassifyPage, Void> {
                 DataRepository.getInstance().getPartList(11, 0, 0, -1, 1),
                 new BiFunction<DataEntity<PartEntity>, DataEntity<PartEntity>, ClassifyPage>() {
                     @Override
-                    public ClassifyPage apply(DataEntity<PartEntity> y1,
-                                              DataEntity<PartEntity> y2)
+                    public ClassifyPage apply(DataEntity<PartEntity> partList,
+                                              DataEntity<PartEntity> tagList)
                             throws Exception {
                         ClassifyPage page = new ClassifyPage();
-                        page.setPartEntities(y1.getList());
-                        page.setTagEntities(y2.getList());
+                        page.setPartEntities(partList.getList());
+                        page.setTagEntities(tagList.getList());
                         return page;
                     }
                 });
