@@ -93,29 +93,29 @@ public class SPUtils {
     /**
      * 存入boolean值
      */
-    public static void putBooleanValue(String key1, boolean v) {
-        SharedPreferences t = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = t.edit();
-        e.putBoolean(key1, v);
+    public static void putBooleanValue(String key, boolean v) {
+        SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = sp.edit();
+        e.putBoolean(key, v);
         e.apply();
     }
 
     /**
      * 获取boolean值，默认为false
      */
-    public static boolean getBooleanValue(String key1) {
-        SharedPreferences t = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean flag = t.getBoolean(key1, false);
+    public static boolean getBooleanValue(String key) {
+        SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        boolean flag = sp.getBoolean(key, false);
         return flag;
     }
 
     /**
      * 设置int值
      */
-    public static void putIntegerValue(String key1, int v) {
-        SharedPreferences t = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = t.edit();
-        e.putInt(key1, v);
+    public static void putIntegerValue(String key, int v) {
+        SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = sp.edit();
+        e.putInt(key, v);
         e.apply();
 
     }
@@ -123,20 +123,20 @@ public class SPUtils {
     /**
      * 获取int值，默认为-1
      */
-    public static int getIntegerValue(String key1) {
-        SharedPreferences t = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    public static int getIntegerValue(String key) {
+        SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // An absent key gives -1 here but 1 from getIntValue, so callers must use the same getter
         // for a given key.
-        int flag = t.getInt(key1, -1);
+        int flag = sp.getInt(key, -1);
         return flag;
     }
 
     /**
      * 获取int值，默认为1
      */
-    public static int getIntValue(String key1) {
-        SharedPreferences t = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        int flag = t.getInt(key1, 1);
+    public static int getIntValue(String key) {
+        SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        int flag = sp.getInt(key, 1);
         return flag;
     }
 
