@@ -103,7 +103,7 @@ public class ActivityChildPresenter extends BaseLoadDataPresenter {
     final void loadMoreActivitiesDataFail(String message,
             LoadMoreHolder holder) {
         activitiesView.loadMoreActivitiesDataFail(message);
-        holder.setData(0);
+        holder.setData(LoadMoreHolder.ERROR_STATUS);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ActivityChildPresenter extends BaseLoadDataPresenter {
         // A last page under 20 items means the end, so the holder gets state 2 and nothing loads.
         // totalCount is 0 until a page arrives.
         if (ps > totalCount) {
-            holder.setData(2);
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;
         }
         startLoadIfIdle();

@@ -81,7 +81,7 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
         // same state as an empty load-more page and no load starts. Before any page arrives
         // listCount is 0, so this branch is taken.
         if (this.listCount<20){
-            holder.setData(Integer.valueOf(2));
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
         }else {
             this.startLoad(holder,null);
         }
@@ -119,7 +119,7 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
     }
 
     private void loadMoreDataFail(LoadMoreHolder holder,String message){
-        holder.setData(Integer.valueOf(0));
+        holder.setData(LoadMoreHolder.ERROR_STATUS);
         view.loadMoreDataFail(message);
     }
     private void loadMoreDataSuccess(T data,LoadMoreHolder holder){
@@ -130,7 +130,7 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
             dataList.addAll(list);
             view.loadMoreDataComplete(dataList);
         }else {
-            holder.setData(Integer.valueOf(2));
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
         }
 
     }

@@ -112,7 +112,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
 
     final void loadMoreClassifyDataFail(String message, LoadMoreHolder holder) {
         this.iDetailView.loadMoreClassifyDataFail(message);
-        holder.setData(0);
+        holder.setData(LoadMoreHolder.ERROR_STATUS);
     }
 
     final void loadMoreRankDataComplete(DataEntity<RingEntity> dataBuyRingEntity, LoadMoreHolder holder) {
@@ -125,7 +125,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
 
     final void loadMoreRankDataFail(String message, LoadMoreHolder holder) {
         this.iDetailView.loadMoreRankDataFail(message);
-        holder.setData(0);
+        holder.setData(LoadMoreHolder.ERROR_STATUS);
     }
 
     /**
@@ -149,7 +149,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
     final void loadMoreSubjectDataFail(String message, LoadMoreHolder holder) {
         this.iDetailView.loadMoreSubjectDataFail(message);
         if (holder != null) {
-            holder.setData(0);
+            holder.setData(LoadMoreHolder.ERROR_STATUS);
         }
     }
 
@@ -323,7 +323,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
         // A page with fewer than 20 items is taken as the last one. The holder is set to 2 and no
         // request is made.
         if (resultCount < 20) {
-            holder.setData(2);
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;
         }
         if (requestType == 4) {
@@ -335,7 +335,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
 
     public void loadMoreRankData(String type, LoadMoreHolder holder) {
         if (resultCount < 20) {
-            holder.setData(2);
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;
         }
         loadRankData(type, null, holder);
@@ -347,7 +347,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
         if (holder == null || this.resultCount >= 10) {
             loadSubjectData(tagname, holder, isWord);
         } else {
-            holder.setData(2);
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
         }
     }
 

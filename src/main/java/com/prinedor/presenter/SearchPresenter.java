@@ -169,7 +169,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         mISearchView.loadMoreSearchDataFail(errorMessage);
         // The holder gets 0 after a failed load-more and 2 when nothing is left, as set in
         // loadMoreData.
-        holder.setData(Integer.valueOf(0));
+        holder.setData(LoadMoreHolder.ERROR_STATUS);
     }
 
 
@@ -187,7 +187,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         // The accumulated start is compared with totalCount.
         if (start >= totalCount) {
             //加载到底了
-            holder.setData(Integer.valueOf(2));
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;
         }
         doSearch(keyword, holder, phone);

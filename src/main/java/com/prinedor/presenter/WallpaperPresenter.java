@@ -48,7 +48,7 @@ public class WallpaperPresenter extends BaseLoadDataPresenter {
 
     public void LoadDataCompile(List<RingEntity> reslist) {
         if (holder != null) {
-            holder.setData(2);
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
         }
         iWillpaperDataView.LoadDataCompile(reslist);
     }
