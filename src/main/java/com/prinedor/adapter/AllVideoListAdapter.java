@@ -289,7 +289,7 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             && PlayerManager.getInstance().getRingEntity().getRingid().equals(videoRing.getRingid()))
                     {
                         PlayerManager.getInstance().stop();
-                        RingInfoManager.getInstance().setPlayState(3);
+                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_STOP);
                         RxBus.getInstance().send(RingInfoManager.getInstance());
                     } else {
                         if(null!=clickRingPlayLitener){

@@ -339,7 +339,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // listener. getRingEntity() must not be null while PlayerManager is playing.
                     if (PlayerManager.getInstance().isPlaying()&&PlayerManager.getInstance().getRingEntity().getRingid().equals(ringEntity.getReringid())){
                         PlayerManager.getInstance().reset();
-                        RingInfoManager.getInstance().setPlayState(3);
+                        RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_STOP);
                         RxBus.getInstance().send(RingInfoManager.getInstance());
                     }else{
                         // The listener is optional; with none set, tapping a ring that is not

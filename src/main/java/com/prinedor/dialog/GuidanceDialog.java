@@ -68,7 +68,7 @@ public class GuidanceDialog extends BaseDialog {
                 // the manager sent, so subscribers see both together.
                 PlayerManager.getInstance().play(entity);
                 RingInfoManager.getInstance().setEntity(entity);
-                RingInfoManager.getInstance().setPlayState(7);
+                RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                 RxBus.getInstance().send(RingInfoManager.getInstance());
                 // Every progress callback re-sends the whole manager as the event, so subscribers
                 // receive one event per progress update.
@@ -78,10 +78,10 @@ public class GuidanceDialog extends BaseDialog {
                         // The state stays 6 while progress is below 1 and becomes 7 once it
                         // reaches 1.
                         if (progress < 1){
-                            RingInfoManager.getInstance().setPlayState(6);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADING);
                             RxBus.getInstance().send(RingInfoManager.getInstance());
                         }else {
-                            RingInfoManager.getInstance().setPlayState(7);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                             RxBus.getInstance().send(RingInfoManager.getInstance());
                         }
                     }

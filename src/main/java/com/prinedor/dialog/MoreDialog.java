@@ -291,7 +291,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                                                   // Subscribers on RxBus receive the whole manager
                                                   // instance, with the entity's islike and likenum
                                                   // already updated above.
-                                                  RingInfoManager.getInstance().setPlayState(5);
+                                                  RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYER_REFRESH);
                                                   RxBus.getInstance().send(RingInfoManager.getInstance());
                                                   if (listener != null)
                                                       listener.onRecivedResult(isLike);

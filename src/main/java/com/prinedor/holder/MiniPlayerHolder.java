@@ -267,7 +267,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                     iv_player_state_icon.setSelected(false);
                     // The play state is stored before the RxBus send, so subscribers that read
                     // RingInfoManager see the new state.
-                    RingInfoManager.getInstance().setPlayState(4);
+                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_RESET);
                     RxBus.getInstance().send(RingInfoManager.getInstance());
                 } else {
                     // A fresh animation is built here instead of the one shared field.
@@ -275,7 +275,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                             R.drawable.player_rotate);
                     iv_player_icon.setAnimation(animation);
                     iv_player_state_icon.setSelected(true);
-                    RingInfoManager.getInstance().setPlayState(7);
+                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                     PlayerManager.getInstance().play(RingInfoManager.getInstance().getEntity());
                     RxBus.getInstance().send(RingInfoManager.getInstance());
                 }

@@ -593,7 +593,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 // broadcast.
                 if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().reset();
-                    RingInfoManager.getInstance().setPlayState(4);
+                    RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_RESET);
                     RxBus.getInstance().send(RingInfoManager.getInstance());
                 }
                 LogReportManager.getInstance().reportLog("doPlayMv", listView.getPageName(),
@@ -982,7 +982,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                             if (type != TYPE_SELECT_LIST && type != TYPE_CALL_LIST) {
                                 in_play_menu.setVisibility(View.VISIBLE);
                             }
-                            RingInfoManager.getInstance().setPlayState(6);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADING);
                             RxBus.getInstance().send(RingInfoManager.getInstance());
                         } else {
                             sloading.setVisibility(View.GONE);
@@ -992,7 +992,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                             Glide.with(UIUtils.getContext()).asGif().load(R.drawable.ringlist_icon_playing).
                                  apply(requestOptions).
                                  into(iv_play);
-                            RingInfoManager.getInstance().setPlayState(7);
+                            RingInfoManager.getInstance().setPlayState(RingInfoManager.PLAYSTATE_LOADCOMPILE);
                             RxBus.getInstance().send(RingInfoManager.getInstance());
                         }
                     }
