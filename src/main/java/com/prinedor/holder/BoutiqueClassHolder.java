@@ -37,7 +37,7 @@ public class BoutiqueClassHolder extends BaseHolder<List<PartEntity>> {
             PartEntity partEntity=data.get(position);
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("data", partEntity);
-            intent.putExtra("type", 4);
+            intent.putExtra("type", DetailActivity.TYPE_CLASSIFY_BOUTIQUE);
             getContext().startActivity(intent);
             // Runs 800 ms later: stamps the last-click time, stores the entity with
             // insertOrReplace, which overwrites a row with the same key, then redraws the grid.

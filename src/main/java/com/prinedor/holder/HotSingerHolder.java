@@ -41,7 +41,7 @@ public class HotSingerHolder extends BaseHolder<List<PartEntity>> {
                 final PartEntity partEntity = data.get(position);
                 Intent intent = new Intent(getContext(), DetailActivity.class);
                 intent.putExtra("data", partEntity);
-                intent.putExtra("type", 5);
+                intent.putExtra("type", DetailActivity.TYPE_CLASSIFY_SINGER);
                 getContext().startActivity(intent);
                 // After 800 ms, stamp the click time and store the entity with insertOrReplace, so
                 // an existing row with the same key is overwritten. Then redraw the grid.

@@ -35,7 +35,7 @@ public class ConstellationHolder extends BaseHolder<List<ConstellationDataEntity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), DetailActivity.class);
-                intent.putExtra("type", 1);  //点击进入星座推荐详情
+                intent.putExtra("type", DetailActivity.TYPE_CONSTELLATION);  //点击进入星座推荐详情
                 // The constellation name goes to DetailActivity as "key" with type 1. Position
                 // must match the order of the bound list.
                 intent.putExtra("key", data.get(position).getName());

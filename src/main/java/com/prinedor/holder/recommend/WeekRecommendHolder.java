@@ -43,7 +43,7 @@ public class WeekRecommendHolder extends BaseHolder<DayRecommendDataEntity> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), DetailActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", DetailActivity.TYPE_DAY_RECOMMEND);
                 // The more icon sends the whole entity to DetailActivity, not only the five rows
                 // shown here.
                 intent.putExtra("data", (Parcelable) data);
