@@ -13,6 +13,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.exception.DefaultErrorBundle;
 import com.prinedor.holder.LoadMoreHolder;
 import com.prinedor.iview.IDetailView;
+import com.prinedor.ui.activity.DetailActivity;
 import com.prinedor.ui.widget.PageContainer;
 import com.prinedor.usecase.GetConstellationContentData;
 import com.prinedor.usecase.GetRingListData;
@@ -247,9 +248,9 @@ public class DetailPresenter extends BaseLoadDataPresenter {
      * requestType 4 loads by pid and 5 by name. Any other value makes no request.
      */
     public void loadClassifyData(PartEntity partEntity, int requestType) {
-        if (requestType == 4) {
+        if (requestType == DetailActivity.TYPE_CLASSIFY_BOUTIQUE) {
             loadPartClassifyData(partEntity.getPid(), null, null);
-        } else if (requestType == 5) {
+        } else if (requestType == DetailActivity.TYPE_CLASSIFY_SINGER) {
             loadTagClassifyData(partEntity.getName(), null, null);
         }
     }
@@ -307,9 +308,9 @@ public class DetailPresenter extends BaseLoadDataPresenter {
      */
     public void loadLatestClassifyData(PartEntity partEntity, PtrFrameLayout ptrFrameLayout, int requestType) {
         start = 0;
-        if (requestType == 4) {
+        if (requestType == DetailActivity.TYPE_CLASSIFY_BOUTIQUE) {
             loadPartClassifyData(partEntity.getPid(),ptrFrameLayout, null);
-        } else if (requestType == 5) {
+        } else if (requestType == DetailActivity.TYPE_CLASSIFY_SINGER) {
             loadTagClassifyData(partEntity.getName(),ptrFrameLayout, null);
         }
     }
@@ -326,9 +327,9 @@ public class DetailPresenter extends BaseLoadDataPresenter {
             holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;
         }
-        if (requestType == 4) {
+        if (requestType == DetailActivity.TYPE_CLASSIFY_BOUTIQUE) {
             loadPartClassifyData(partEntity.getPid(), null, holder);
-        } else if (requestType == 5) {
+        } else if (requestType == DetailActivity.TYPE_CLASSIFY_SINGER) {
             loadTagClassifyData(partEntity.getName(), null, holder);
         }
     }
