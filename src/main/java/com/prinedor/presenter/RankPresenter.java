@@ -25,7 +25,7 @@ public class RankPresenter extends BaseLoadRefreshAndMoreDataPresenter<DataEntit
         // The base class runs first, then the request is sent with its current loadedCount and 20.
         // This differs from SubjectPresenter only in the first and last arguments, 2 and 1 here.
         super.startLoad(holder, frameLayout);
-        useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetPartListData.Params.params(2, 0, loadedCount, 20, 1));
+        useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetPartListData.Params.params(GetPartListData.TYPE_RANK, 0, loadedCount, 20, 1));
     }
 
     @Override

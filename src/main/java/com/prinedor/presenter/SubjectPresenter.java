@@ -24,7 +24,7 @@ public class SubjectPresenter extends BaseLoadRefreshAndMoreDataPresenter<DataEn
         super.startLoad(holder, frameLayout);
         // The base class runs first, then the request is sent with its current loadedCount and 20.
         // This differs from RankPresenter only in the first and last arguments, 1 and 0 here.
-        useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetPartListData.Params.params(1, 0, loadedCount, 20, 0));
+        useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetPartListData.Params.params(GetPartListData.TYPE_SUBJECT, 0, loadedCount, 20, 0));
     }
 
     @Override

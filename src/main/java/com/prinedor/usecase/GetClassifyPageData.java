@@ -15,8 +15,8 @@ public class GetClassifyPageData extends UseCase<ClassifyPage, Void> {
         // fails, no page is emitted. The first list fills part entities and the second fills tag
         // entities.
         return Observable.zip(
-                DataRepository.getInstance().getPartList(5, 0, 0, -1, 1),
-                DataRepository.getInstance().getPartList(11, 0, 0, -1, 1),
+                DataRepository.getInstance().getPartList(GetPartListData.TYPE_CLASSS_GETUI, 0, 0, -1, 1),
+                DataRepository.getInstance().getPartList(GetPartListData.TYPE_HOT_SINGER, 0, 0, -1, 1),
                 new BiFunction<DataEntity<PartEntity>, DataEntity<PartEntity>, ClassifyPage>() {
                     @Override
                     public ClassifyPage apply(DataEntity<PartEntity> partList,
