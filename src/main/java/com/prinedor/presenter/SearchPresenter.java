@@ -233,7 +233,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
                 super.onError(e);
                 mISearchView.loadDataFail(new DefaultErrorBundle((Exception) e).getErrorMessage());
             }
-        }, 2);
+        }, GetRecommendData.SEARCH_HOT_RECOMMEND);
     }
 
 }
