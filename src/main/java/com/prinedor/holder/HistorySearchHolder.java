@@ -54,7 +54,7 @@ public class HistorySearchHolder extends BaseHolder<List<String>> {
 
         // A new adapter is built on every refresh; a tap looks up the tag by position in the
         // current data list.
-        SearchTagAdapter searchTagAdapter = new SearchTagAdapter(getContext(), data, 2);
+        SearchTagAdapter searchTagAdapter = new SearchTagAdapter(getContext(), data, SearchTagAdapter.HISTORY);
         lv_history_list.setAdapter(searchTagAdapter);
         searchTagAdapter.setOnItemClickListener(new SearchTagAdapter.OnItemClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class HotSearchHolder extends BaseHolder<List<RecommendEntity>> {
         }
         LogUtil.e("data:" + data);
         LogUtil.e("keywords:" + keywords);
-        SearchTagAdapter searchTagAdapter = new SearchTagAdapter(getContext(),keywords,1);
+        SearchTagAdapter searchTagAdapter = new SearchTagAdapter(getContext(),keywords,SearchTagAdapter.HOTSEARCH);
         searchTagAdapter.setOnItemClickListener(new SearchTagAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
