@@ -111,7 +111,7 @@ public class WallpaperPresenter extends BaseLoadDataPresenter {
                 public void onComplete() {
 
                 }
-            }, GetUserLikeRingData.Params.params("", 3));
+            }, GetUserLikeRingData.Params.params("", CollectPresenter.COLLECT_WALLPAPER));
 
         } else {
             DefaultDisposableObserver observer = new DefaultDisposableObserver<RingListDataEntity>() {
