@@ -3,6 +3,7 @@ package com.prinedor.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -236,7 +237,7 @@ public class DiylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 4 is the code this adapter passes for the alarm tone.
-                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, 4);
+                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, RingtoneManager.TYPE_ALARM);
             }
         });
         //设置来电铃声
@@ -244,7 +245,7 @@ public class DiylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 1 is the code passed for the incoming call ringtone.
-                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, 1);
+                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, RingtoneManager.TYPE_RINGTONE);
             }
         });
         //设置短信铃声
@@ -252,7 +253,7 @@ public class DiylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 2 is the code passed for the SMS tone.
-                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, 2);
+                RingManager.getInstance().setRingtone(new File(list.get(position).getUrl()), context, RingtoneManager.TYPE_NOTIFICATION);
 
             }
         });

@@ -2,6 +2,7 @@ package com.prinedor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class NativeMusiclistAdapter extends BaseAdapter {
             public void onClick(View v) {
                 PromptDialog.Builder builder = new PromptDialog.Builder(context);
                 // Type 1 prompts for ringtone and 4 for alarm; any other value prompts for SMS.
-                builder.setContent(type == 1 ? R.string.change_ringtone : (type == 4 ? R.string.change_alarm : R.string.change_sms));
+                builder.setContent(type == RingtoneManager.TYPE_RINGTONE ? R.string.change_ringtone : (type == RingtoneManager.TYPE_ALARM ? R.string.change_alarm : R.string.change_sms));
                 builder.setRightButtonClickListener(new PromptDialog.RightButtonClickListener() {
                     @Override
                     public void onRightButtonClicked(View view) {

@@ -2,6 +2,7 @@ package com.prinedor.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -217,7 +218,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                 LogReportManager.getInstance().reportLog(
                         pageName.equals("我的DIY页") ? "click_myDiyset_alarm" : "click_set_alarm", pageName, ringId + "|" + ringName + "|" + songer);
                 // Alarm and cut both pass type 4. They differ only in the final flag.
-                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, 4, false);
+                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, RingtoneManager.TYPE_ALARM, false);
                 this.cancel();
                 break;
             case R.id.ll_cut://裁剪
@@ -320,7 +321,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                         pageName.equals("我的DIY页") ? "click_myDiyset_ring_tone" : "click_set_ring_tone", pageName, ringId + "|" + ringName + "|" + songer);
 
 
-                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, 1, false);
+                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, RingtoneManager.TYPE_RINGTONE, false);
                 this.cancel();
                 break;
             case R.id.ll_share://分享
@@ -346,7 +347,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
             case R.id.ll_sms://短信
                 LogReportManager.getInstance().reportLog(
                         pageName.equals("我的DIY页") ? "click_myDiyset_ring_tone" : "click_set_ring_tone", pageName, ringId + "|" + ringName + "|" + songer);
-                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, 2, false);
+                RingManager.getInstance().downloadRing(getContext(), ringId, ringName, ringType, RingtoneManager.TYPE_NOTIFICATION, false);
                 this.cancel();
                 break;
             default:

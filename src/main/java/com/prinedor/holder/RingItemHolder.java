@@ -3,6 +3,7 @@ package com.prinedor.holder;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -520,7 +521,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                     PromptDialog.Builder builder = new PromptDialog.Builder(getContext());
                     // The question shown follows RingFragment.RING_TYPE: 1 and 4 have their own
                     // wording, and any other value uses the third.
-                    builder.setContent(RingFragment.RING_TYPE == 1 ? "确认更换为当前来电铃声?" : RingFragment.RING_TYPE == 4 ? "确认更换为当前闹铃?" : "确认更换为当前短信铃声");
+                    builder.setContent(RingFragment.RING_TYPE == RingtoneManager.TYPE_RINGTONE ? "确认更换为当前来电铃声?" : RingFragment.RING_TYPE == RingtoneManager.TYPE_ALARM ? "确认更换为当前闹铃?" : "确认更换为当前短信铃声");
                     builder.setRightButtonClickListener(new PromptDialog.RightButtonClickListener() {
                         @Override
                         public void onRightButtonClicked(View view) {
