@@ -26,7 +26,7 @@ public class Initializtion extends UseCase<Object, Void> {
 
         // Logs in with type "1" (the value of Login.TYPE_DEVICES), empty user info, auto-register
         // 1 and an empty username.
-        return DataRepository.getInstance().requestLogin("1", "", 1, "").flatMap(new Function<UserEntity, ObservableSource<Object>>() {
+        return DataRepository.getInstance().requestLogin(Login.TYPE_DEVICES, "", Login.AUTO_REGISTER, "").flatMap(new Function<UserEntity, ObservableSource<Object>>() {
             @Override
             public ObservableSource<Object> apply(UserEntity userEntity) throws Exception {
 

@@ -20,7 +20,7 @@ public class Login extends UseCase<UserEntity, Login.Params> {
     Observable<UserEntity> buildObservable(Params params) {
         // The auto-register argument is sent as 1 on every request, whatever Params.auotRegister
         // holds.
-        return DataRepository.getInstance().requestLogin(params.type, params.userInfo, 1, params.username).map(new Function<UserEntity, UserEntity>() {
+        return DataRepository.getInstance().requestLogin(params.type, params.userInfo, AUTO_REGISTER, params.username).map(new Function<UserEntity, UserEntity>() {
             @Override
             public UserEntity apply(UserEntity userEntity) throws Exception {
                 return userEntity;
