@@ -72,7 +72,7 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Held per instance, so each adapter keeps its own footer state. It starts at
      * LOADING_COMPLETE.
      */
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
 
     public AllVideoListAdapter(Context context, List<VideoRingEntity> list){
         this.mContext = context;
