@@ -322,7 +322,7 @@ public class WallPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     case 3://当前播放的是来电视频
                         // A non-empty "contacts_info" preference marks a caller video as active.
                         // The close action removes this key.
-                        if (!TextUtils.isEmpty(SPUtils.getStringValue("contacts_info"))) {
+                        if (!TextUtils.isEmpty(SPUtils.getStringValue(SPUtils.CONTACTS_INFO))) {
                             tv_close.setVisibility(View.VISIBLE);
                             rl_bottom_menu.setVisibility(View.GONE);
                             tv_close.setText("关闭来电铃声");
@@ -523,7 +523,7 @@ public class WallPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             } else {
                                 //关闭来电视频
-                                SPUtils.removeValue("contacts_info");
+                                SPUtils.removeValue(SPUtils.CONTACTS_INFO);
                                 UIUtils.showToast("已成功关闭来电视频");
                                 ActivityCollection.getInstance().getCurrentActivity().finish();
                             }

@@ -101,7 +101,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
             case R.id.tv_agreement:
                 // Consent is stored under "agreement" before analytics is initialised, so
                 // initialisation only follows a stored agreement.
-                SPUtils.putBooleanValue("agreement",true);
+                SPUtils.putBooleanValue(SPUtils.ISAGREEMENT,true);
                 UmenManager.UmenInit(getContext());
                 dismiss();
                 break;

@@ -35,9 +35,9 @@ public class BindUser extends UseCase<ResponseEntity, BindUser.Params> {
                         // Runs for every emitted response, whatever its code; the first_login flag
                         // is written only while it is not yet 1, so later binds leave it
                         // untouched.
-                        if (SPUtils.getIntegerValue("first_login") != 1) {
+                        if (SPUtils.getIntegerValue(SPUtils.ISFIRST_LOGIN) != 1) {
                             LogUtil.e("put ISFIRST_LOGIN=1");
-                            SPUtils.putIntegerValue("first_login", 1);
+                            SPUtils.putIntegerValue(SPUtils.ISFIRST_LOGIN, 1);
                         }
                     }
                 });

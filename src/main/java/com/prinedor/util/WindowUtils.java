@@ -275,7 +275,7 @@ public class WindowUtils {
         layoutParams.height = -1;
 
         // 从sp中获取来显的号码
-        String number = SPUtils.getStringValue("contacts_info");
+        String number = SPUtils.getStringValue(SPUtils.CONTACTS_INFO);
         // 判断是否为空
         if (TextUtils.isEmpty(number)) {
             // An empty contacts_info setting means no overlay for any caller.
