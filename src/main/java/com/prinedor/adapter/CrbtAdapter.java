@@ -22,6 +22,7 @@ import com.prinedor.manager.RingManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.usecase.DeleteCrbtSetting;
 import com.prinedor.usecase.MobSetDufRing;
+import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.UIUtils;
@@ -45,7 +46,7 @@ public class CrbtAdapter extends RecyclerView.Adapter<CrbtAdapter.MyHodler> {
         final String ringId;
         // Phone type 2 deletes by springid and every other type by ringid. The chosen id is what
         // DeleteCrbtSetting receives.
-        if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB) {
             ringId = list.get(position).getSpringid();
         } else {
             ringId = list.get(position).getRingid();
@@ -129,7 +130,7 @@ public class CrbtAdapter extends RecyclerView.Adapter<CrbtAdapter.MyHodler> {
         builder.setRightButtonClickListener(new PromptDialog.RightButtonClickListener() {
             @Override
             public void onRightButtonClicked(View v) {
-                if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) {
+                if (PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB) {
                     // Kept in the field, so the callbacks below dismiss this dialog. It is
                     // cancelable, so the user can close it while the request runs.
                     dialog = new ProgressDialog(context);
@@ -239,7 +240,7 @@ public class CrbtAdapter extends RecyclerView.Adapter<CrbtAdapter.MyHodler> {
             holder.setDefault.setTextColor(context.getResources().getColor(R.color.open_dialog_prompt_text_color));
             holder.setDefault.setText("审核失败");
         } else if (list.get(position).getDiystate() == 0) {
-            if (UserManager.getInstance().getPhoneType() != 2) {
+            if (UserManager.getInstance().getPhoneType() != Constant.PhoneType.MOB) {
                 holder.setDefault.setEnabled(false);
                 holder.setDefault.setTextColor(context.getResources().getColor(R.color.open_dialog_prompt_text_color));
                 holder.setDefault.setText("下线");

@@ -473,7 +473,7 @@ public class DiylistAdapter extends BaseAdapter {
                         // For phone type 2 the progress dialog is closed and a prompt is shown
                         // instead of setting the color ring. Other types hand the progress dialog
                         // to setCrbt.
-                        if (PhoneNumberCheck.getInstance().getPhoneType(userPhone) == 2) {
+                        if (PhoneNumberCheck.getInstance().getPhoneType(userPhone) == Constant.PhoneType.MOB) {
                             dialog.dismiss();
                             final PromptDialog.Builder builder = new PromptDialog.Builder(context);
                             builder.setContent(R.string.mob_remind);

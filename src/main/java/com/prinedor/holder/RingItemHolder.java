@@ -41,6 +41,7 @@ import com.prinedor.ui.view.MyTextView;
 import com.prinedor.ui.view.listview.RingListView;
 import com.prinedor.usecase.MobSetDufRing;
 import com.prinedor.usecase.setSingleLikeData;
+import com.prinedor.util.Constant;
 import com.prinedor.util.GlideRoundTransform;
 import com.prinedor.util.GlideUtils;
 import com.prinedor.util.LogUtil;
@@ -624,7 +625,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                     public void onRightButtonClicked(View view) {
                         // Numbers that check as type 2 go through MobSetDufRing with only the ring
                         // id. All others go through setDefRing with the sp ring id.
-                        if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) {
+                        if (PhoneNumberCheck.getInstance().getPhoneType(phone) == Constant.PhoneType.MOB) {
                             // Kept in a field so the observer callbacks below can close it.
                             dialog = new ProgressDialog(getContext());
                             dialog.setCancelable(true);

@@ -7,6 +7,7 @@ import com.prinedor.data.entity.ResponseEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.exception.WebJsResponseException;
 import com.prinedor.util.ActivityCollection;
+import com.prinedor.util.Constant;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.Preconditions;
 
@@ -27,7 +28,7 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
      */
     @Override
     Observable<ResponseEntity> buildUseCaseObservable(final Params params) {
-        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) != 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) != Constant.PhoneType.MOB) {
             return DataRepository.getInstance().deleteCrbtSetting(params.phone, params.channelId, params.ringId, params.deleteType);
         } else {
             return Observable.create(new ObservableOnSubscribe<ResponseEntity>() {
@@ -77,7 +78,7 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
         Preconditions.checkNotNull(UseCaseSubscriber);
         // Repository calls run on a new thread. The web path is not moved off the calling thread,
         // so the ready check starts there. Both paths deliver on the main thread.
-        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) != 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) != Constant.PhoneType.MOB) {
             addDisposable(buildUseCaseObservable(params)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ import com.prinedor.data.entity.MobBizOperateResultEntity;
 import com.prinedor.data.entity.ResultEntity;
 import com.prinedor.data.repository.DataRepository;
 import com.prinedor.exception.WebJsResponseException;
+import com.prinedor.util.Constant;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.Preconditions;
 import com.prinedor.util.UIUtils;
@@ -27,7 +28,7 @@ public class SetCRBT extends UseCase<ResultEntity, SetCRBT.Params> {
     Observable<ResultEntity> buildObservable(final SetCRBT.Params request) {
         // Type-2 phones set the ring through the WebJs bridge using only phone and ringId. The
         // other Params fields are read only on the repository route.
-        if (PhoneNumberCheck.getInstance().getPhoneType(request.phone) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(request.phone) == Constant.PhoneType.MOB) {
             return Observable.create(new ObservableOnSubscribe<MobBizOperateResultEntity>() {
                 @Override
                 public void subscribe(@NonNull final ObservableEmitter<MobBizOperateResultEntity> emitter) throws Exception {
@@ -74,7 +75,7 @@ public class SetCRBT extends UseCase<ResultEntity, SetCRBT.Params> {
         Preconditions.checkNotNull(params.phone);
         // The bridge route is already observed on the main thread and is subscribed on the calling
         // thread. The repository route is moved to a new thread and observed on the main thread.
-        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) == 2) {
+        if (PhoneNumberCheck.getInstance().getPhoneType(params.phone) == Constant.PhoneType.MOB) {
             addDisposable(buildObservable(params).subscribeWith(useCaseSubscriber));
         } else {
             addDisposable(buildObservable(params).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(useCaseSubscriber));
