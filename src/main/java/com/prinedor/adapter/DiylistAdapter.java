@@ -279,7 +279,7 @@ public class DiylistAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The ring's file path travels as the intent data, and the target activity is set
                 // explicitly.
-                Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(list.get(position).getUrl()));
+                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(list.get(position).getUrl()));
                 intent.setClass(context, CutRingActivity.class);
                 context.startActivity(intent);
             }

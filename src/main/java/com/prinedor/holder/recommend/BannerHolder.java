@@ -152,7 +152,7 @@ public class BannerHolder extends BaseHolder<List<BannerEntity>> {
                     // to DetailActivity as "lid", and only that path is logged.
                     if (!TextUtils.isEmpty(url) && checkUrl(url)){
                         Intent action = new Intent();
-                        action.setAction("android.intent.action.VIEW");
+                        action.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         action.setData(uri);
                         getContext().startActivity(action);
