@@ -45,7 +45,7 @@ public class Telephony {
         }
         // From API 28, TelecomManager is tried first, but only when ANSWER_PHONE_CALLS is granted;
         // otherwise the code falls through.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 if (context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
                     TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
@@ -56,7 +56,7 @@ public class Telephony {
             }
             // Only API 28 itself falls back to reflection. Above 28, a denied or failed
             // TelecomManager call returns false.
-            if(Build.VERSION.SDK_INT>28){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
                 return false;
             }
         }
@@ -95,7 +95,7 @@ public class Telephony {
         }
         // From API 28 there is no reflection fallback. Without the permission nothing happens and
         // no error is reported.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 if (context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
                     TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);

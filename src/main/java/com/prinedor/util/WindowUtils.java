@@ -156,7 +156,7 @@ public class WindowUtils {
      */
     public void answerRingingCall() {
         // 兼容8.0 的版本api 26
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 获取电话服务
             TelecomManager tm = (TelecomManager) UIUtils.getContext().getSystemService(Context.TELECOM_SERVICE);
             // On API 26 and above, a missing ANSWER_PHONE_CALLS permission makes this return
@@ -253,7 +253,7 @@ public class WindowUtils {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
         // 布局类型
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 8.0新特性，禁止创建 Activity 时使用 TYPE_SYSTEM_ALERT 等常量后的改写
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {

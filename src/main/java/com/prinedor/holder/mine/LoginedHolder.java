@@ -2,6 +2,7 @@ package com.prinedor.holder.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
@@ -140,7 +141,7 @@ public class LoginedHolder extends BaseHolder<Boolean> implements View.OnClickLi
     }
 
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void refreshView() {
         UserEntity userEntity = UserManager.getInstance().getUserEntity(true);
