@@ -46,7 +46,7 @@ public class Density {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         metrics.density = targetDensity;
         // 160 × 2.88 gives 460 after truncation.
-        metrics.densityDpi = (int) (160 * targetDensity);
+        metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         metrics.scaledDensity = targetScaledDensity;
     }
 }

@@ -28,6 +28,6 @@ public class FitUtil {
             // For example, 1080 / 172 ≈ 6.28.
             dm.density = nativeWidth / dpi;
         }
-        dm.densityDpi = (int) (dm.density * 160);
+        dm.densityDpi = (int) (dm.density * DisplayMetrics.DENSITY_DEFAULT);
     }
 }
