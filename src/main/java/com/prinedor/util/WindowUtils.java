@@ -270,9 +270,9 @@ public class WindowUtils {
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.x = 0;
         layoutParams.y = 0;
-        // -1 is MATCH_PARENT, so the overlay fills the screen.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // MATCH_PARENT both ways, so the overlay fills the screen.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         // 从sp中获取来显的号码
         String number = SPUtils.getStringValue(SPUtils.CONTACTS_INFO);
