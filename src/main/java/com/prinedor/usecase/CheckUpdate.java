@@ -13,11 +13,9 @@ public class CheckUpdate extends UseCase<ChecKInEntity, Void> {
 
     @Override
     Observable<ChecKInEntity> buildUseCaseObservable(Void unused) {
-        String versionName = null;
-        versionName = CommonUtils.getAppVersionName();
         // String concatenation sends the text "null" if the version name is null; the other two
         // arguments are always empty.
-        return DataRepository.getInstance().requestCheckin("" + versionName, "", "");
+        return DataRepository.getInstance().requestCheckin("" + CommonUtils.getAppVersionName(), "", "");
     }
 
 }
