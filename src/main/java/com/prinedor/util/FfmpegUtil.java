@@ -21,8 +21,7 @@ public class FfmpegUtil {
             String command = "ffmpeg -i "+ file.getAbsolutePath()  + " -vn -ss " + start + " -t " + duration + " -ar 8000 -ac 1 -ab 64k -acodec pcm_alaw "
                     + outpath +" -map 0:0";
             LogUtil.e("gbf","path:"+command);
-            String[] commands = command.split(" ");
-            return commands;
+            return command.split(" ");
         }
 
         return null ;
@@ -32,8 +31,7 @@ public class FfmpegUtil {
         // Forces a WAV container at 8 kHz mono A-law; the source path is not checked here.
         String command ="ffmpeg -i " + originPath + " -f wav -ar 8000 -ac 1 -ab 64k -acodec pcm_alaw "
                 + outpath;
-        String[] commands = command.split(" ");
-        return commands;
+        return command.split(" ");
     }
 
     /**
