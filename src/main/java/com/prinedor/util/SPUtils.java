@@ -105,8 +105,7 @@ public class SPUtils {
      */
     public static boolean getBooleanValue(String key) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean flag = sp.getBoolean(key, false);
-        return flag;
+        return sp.getBoolean(key, false);
     }
 
     /**
@@ -127,8 +126,7 @@ public class SPUtils {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // An absent key gives -1 here but 1 from getIntValue, so callers must use the same getter
         // for a given key.
-        int flag = sp.getInt(key, -1);
-        return flag;
+        return sp.getInt(key, -1);
     }
 
     /**
@@ -136,8 +134,7 @@ public class SPUtils {
      */
     public static int getIntValue(String key) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        int flag = sp.getInt(key, 1);
-        return flag;
+        return sp.getInt(key, 1);
     }
 
     /**
@@ -196,8 +193,7 @@ public class SPUtils {
         }
         // Reached only when decrypt or validation throws. Returns the stored raw value, or the
         // default when the key is absent.
-        String value = sharedPreferences.getString(PHONE_NUM, defaultValue);
-        return value;
+        return sharedPreferences.getString(PHONE_NUM, defaultValue);
     }
 
     public static Boolean RemovePhone(String defaultValue) {
