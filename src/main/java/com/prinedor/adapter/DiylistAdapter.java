@@ -315,9 +315,7 @@ public class DiylistAdapter extends BaseAdapter {
         hodler.tv_set_ring_tong.setVisibility(View.VISIBLE);
         hodler.tv_set_delete.setVisibility(View.VISIBLE);
         hodler.in_play_menu.setVisibility(View.GONE);
-        String num;
-        num = (time / 60) + ":" + time % 60;
-        hodler.tv_ring_time.setText(num);
+        hodler.tv_ring_time.setText((time / 60) + ":" + time % 60);
         // Only the row marked "1", and only outside edit mode, shows the play state. That update
         // is posted to the main thread.
         if (!TextUtils.isEmpty(list.get(position).getIsPlay()))
