@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.prinedor.R;
@@ -61,13 +60,11 @@ public class ChangeDialog extends BaseDialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         //设置 dialog 宽度
         DisplayMetrics dm = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
-        //获取布局参数
-        WindowManager.LayoutParams params = layoutParams;
         // The width is 95% of the current activity's screen width, so a 1080 px wide screen gives
         // 1026 px. The metrics come from the activity collection, not from this dialog's context.
-        params.width = (int) (dm.widthPixels * 0.95);
+        layoutParams.width = (int) (dm.widthPixels * 0.95);
         //设置 dialog 属性
-        window.setAttributes(params);
+        window.setAttributes(layoutParams);
 
     }
 

@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,10 +41,9 @@ public class GuidanceDialog extends BaseDialog {
         super.initWindow();
         window.setGravity(Gravity.CENTER);
         DisplayMetrics dm = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
-        WindowManager.LayoutParams params = layoutParams;
         // The factor 1.0 takes the full screen width, so a 1080 px screen gives 1080 px.
-        params.width = (int) (dm.widthPixels * 1.0);
-        window.setAttributes(params);
+        layoutParams.width = (int) (dm.widthPixels * 1.0);
+        window.setAttributes(layoutParams);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -203,10 +202,9 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
         super.initWindow();
         window.setGravity(Gravity.BOTTOM);
         DisplayMetrics size = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
-        WindowManager.LayoutParams params = layoutParams;
         // The dialog is 95% of the current activity's screen width, e.g. 1080 px gives 1026 px.
-        params.width = (int) (size.widthPixels * 0.95);
-        window.setAttributes(params);
+        layoutParams.width = (int) (size.widthPixels * 0.95);
+        window.setAttributes(layoutParams);
     }
 
     @Override
