@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.prinedor.data.entity.ConstellationContentDataEntity;
 import com.prinedor.holder.BaseHolder;
-import com.prinedor.util.DateUtil;
 
 /**
  * Detail header for the weekly constellation fortune.
@@ -24,8 +23,6 @@ public class ConstellationHeaderHolder extends BaseHolder<ConstellationContentDa
     @Override
     protected void refreshView() {
         String type = data.getConstellation().substring(0, 3);
-        String weekstart = DateUtil.getMonday();
-        String enddate = DateUtil.getSunday();
         // The description title wraps the entity's date range in full-width brackets.
         String constDesc = "本周运势（" + data.getConsdate() + "）";
         // The title text and header image are cleared, so only the description is shown.
