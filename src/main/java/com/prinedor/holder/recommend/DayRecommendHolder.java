@@ -1,7 +1,6 @@
 package com.prinedor.holder.recommend;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,9 +33,7 @@ public class DayRecommendHolder extends BaseHolder<DayRecommendDataEntity> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(itemView.getContext(), DayRecommendOneActivity.class);
-                // The cast requires DayRecommendDataEntity to be Parcelable. Otherwise it throws
-                // ClassCastException.
-                intent.putExtra("data", (Parcelable) data);
+                intent.putExtra("data", data);
                 itemView.getContext().startActivity(intent);
                 LogReportManager.getInstance().reportLog("click_recommend_one","铃声库-推荐页");
             }

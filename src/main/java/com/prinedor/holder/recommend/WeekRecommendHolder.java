@@ -1,7 +1,6 @@
 package com.prinedor.holder.recommend;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class WeekRecommendHolder extends BaseHolder<DayRecommendDataEntity> {
                 intent.putExtra("type", DetailActivity.TYPE_DAY_RECOMMEND);
                 // The more icon sends the whole entity to DetailActivity, not only the five rows
                 // shown here.
-                intent.putExtra("data", (Parcelable) data);
+                intent.putExtra("data", data);
                 getContext().startActivity(intent);
                 LogReportManager.getInstance().reportLog("click_recommend_ten","铃声库-推荐页");
             }
