@@ -29,7 +29,7 @@ public class AnimationDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        svga_action = (SVGAImageView) findView(R.id.svga_action);
+        svga_action = findView(R.id.svga_action);
         // One loop makes onFinished fire after a single pass, and that callback is what closes the
         // dialog.
         svga_action.setLoops(1);

@@ -42,9 +42,9 @@ public class ChangeDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        tv_photo=(TextView) findView(R.id.tv_photo);
-        tv_take=(TextView) findView(R.id.tv_take);
-        tv_cancel = (TextView) findView(R.id.tv_cancel);
+        tv_photo=findView(R.id.tv_photo);
+        tv_take=findView(R.id.tv_take);
+        tv_cancel = findView(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
         tv_photo.setOnClickListener(this);
         tv_take.setOnClickListener(this);

@@ -28,9 +28,9 @@ public class DownloadDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        tv_prompt_dialog_title = (TextView) findView(R.id.tv_prompt_dialog_title);
-        pb_loading = (ProgressBar) findView(R.id.pb_loading);
-        btn_bottom = (TextView) findView(R.id.btn_bottom);
+        tv_prompt_dialog_title = findView(R.id.tv_prompt_dialog_title);
+        pb_loading = findView(R.id.pb_loading);
+        btn_bottom = findView(R.id.btn_bottom);
         btn_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,8 +109,8 @@ public class DownloadVideoDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        svga_down = (SVGAImageView) findView(R.id.svga_down);
-        tv_down_progress = (TextView) findView(R.id.tv_down_progress);
+        svga_down = findView(R.id.svga_down);
+        tv_down_progress = findView(R.id.tv_down_progress);
         SVGAParser parser = new SVGAParser(getContext());
         parser.decodeFromAssets("down_loading.svga", new SVGAParser.ParseCompletion() {
             @Override

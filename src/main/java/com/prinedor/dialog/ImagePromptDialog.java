@@ -65,11 +65,11 @@ public class ImagePromptDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        iv_prompt_dialog_image = (ImageView) findView(R.id.iv_prompt_dialog_image);
-        tv_prompt_dialog_title = (TextView) findView(R.id.tv_prompt_dialog_title);
-        tv_prompt_dialog_content = (TextView) findView(R.id.tv_prompt_dialog_content);
-        btn_left = (TextView) findView(R.id.btn_left);
-        btn_right = (TextView) findView(R.id.btn_right);
+        iv_prompt_dialog_image = findView(R.id.iv_prompt_dialog_image);
+        tv_prompt_dialog_title = findView(R.id.tv_prompt_dialog_title);
+        tv_prompt_dialog_content = findView(R.id.tv_prompt_dialog_content);
+        btn_left = findView(R.id.btn_left);
+        btn_right = findView(R.id.btn_right);
         empty_view = findView(R.id.empty_view);
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);

@@ -87,15 +87,15 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void initView() {
 
-        ll_setring = (LinearLayout) findView(R.id.ll_setring);
-        ll_share = (RelativeLayout) findView(R.id.ll_share);
-        tv_cancel = (TextView) findView(R.id.tv_cancel);
-        ll_like = (RelativeLayout) findView(R.id.ll_like);
-        tv_like = (TextView) findView(R.id.tv_like);
-        ll_alarm = (RelativeLayout) findView(R.id.ll_alarm);
-        ll_cut = (RelativeLayout) findView(R.id.ll_cut);
-        ll_sms = (RelativeLayout) findView(R.id.ll_sms);
-        tv_share = (TextView) findView(R.id.tv_share);
+        ll_setring = findView(R.id.ll_setring);
+        ll_share = findView(R.id.ll_share);
+        tv_cancel = findView(R.id.tv_cancel);
+        ll_like = findView(R.id.ll_like);
+        tv_like = findView(R.id.tv_like);
+        ll_alarm = findView(R.id.ll_alarm);
+        ll_cut = findView(R.id.ll_cut);
+        ll_sms = findView(R.id.ll_sms);
+        tv_share = findView(R.id.tv_share);
         tv_cancel.setOnClickListener(this);
         ll_setring.setOnClickListener(this);
         ll_share.setOnClickListener(this);

@@ -169,13 +169,13 @@ public class PromptDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected  void initView() {
 
-        tv_prompt_dialog_title = (TextView) findView(R.id.tv_prompt_dialog_title);
-        tv_prompt_dialog_content = (TextView) findView(R.id.tv_prompt_dialog_content);
-        btn_left = (TextView) findView(R.id.btn_left);
-        btn_right = (TextView) findView(R.id.btn_right);
+        tv_prompt_dialog_title = findView(R.id.tv_prompt_dialog_title);
+        tv_prompt_dialog_content = findView(R.id.tv_prompt_dialog_content);
+        btn_left = findView(R.id.btn_left);
+        btn_right = findView(R.id.btn_right);
         empty_view = findView(R.id.empty_view);
-        iv_close = (ImageView) findView(R.id.iv_close);
-        tv_tariff_remark = (TextView) findView(R.id.tv_tariff_remark);
+        iv_close = findView(R.id.iv_close);
+        tv_tariff_remark = findView(R.id.tv_tariff_remark);
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
         iv_close.setOnClickListener(this);

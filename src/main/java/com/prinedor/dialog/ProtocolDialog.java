@@ -34,9 +34,9 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
     protected void initView() {
-        tv_protocol_context =  (TextView)findView(R.id.tv_protocol_context);
-        tv_agreement = (TextView)findView(R.id.tv_agreement);
-        tv_disagree =  (TextView)findView(R.id.tv_disagree);
+        tv_protocol_context =  findView(R.id.tv_protocol_context);
+        tv_agreement = findView(R.id.tv_agreement);
+        tv_disagree =  findView(R.id.tv_disagree);
         String text = getContext().getResources().getString(R.string.protocol_dialog);
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.protocol));

@@ -55,10 +55,10 @@ public class SaveDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        et_title = (EditText) findView(R.id.et_title);
-        btn_left = (TextView) findView(R.id.btn_left);
-        btn_right = (TextView) findView(R.id.btn_right);
-        iv_delete = (ImageView) findView(R.id.iv_delete);
+        et_title = findView(R.id.et_title);
+        btn_left = findView(R.id.btn_left);
+        btn_right = findView(R.id.btn_right);
+        iv_delete = findView(R.id.iv_delete);
         btn_right.setOnClickListener(this);
         btn_left.setOnClickListener(this);
         iv_delete.setOnClickListener(this);

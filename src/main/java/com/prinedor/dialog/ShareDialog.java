@@ -55,11 +55,11 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
     protected void initView() {
-        ll_weixin = (LinearLayout) findView(R.id.ll_weixin);
-        ll_weicircle = (LinearLayout) findView(R.id.ll_weicircle);
-        ll_qq = (LinearLayout) findView(R.id.ll_qq);
-        ll_sine = (LinearLayout) findView(R.id.ll_sina);
-        tv_cancel = (TextView) findView(R.id.tv_cancel);
+        ll_weixin = findView(R.id.ll_weixin);
+        ll_weicircle = findView(R.id.ll_weicircle);
+        ll_qq = findView(R.id.ll_qq);
+        ll_sine = findView(R.id.ll_sina);
+        tv_cancel = findView(R.id.tv_cancel);
         dialog=new ProgressDialog(getContext());
         dialog.setMessage("数据加载中，请稍后");
         // Not cancelable, so back cannot hide it while the share starts. The same instance is

@@ -32,10 +32,10 @@ public class WallPaperDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        tv_set_success = (TextView) findView(R.id.tv_set_success);
-        tv_share = (TextView) findView(R.id.tv_share);
-        tv_remark=(TextView) findView(R.id.tv_remark);
-        iv_close = (ImageView) findView(R.id.iv_close);
+        tv_set_success = findView(R.id.tv_set_success);
+        tv_share = findView(R.id.tv_share);
+        tv_remark=findView(R.id.tv_remark);
+        iv_close = findView(R.id.iv_close);
         // Only WALLPAPER gets the wallpaper text and the visible remark. Any other type value, not
         // just VIDEORING, takes the video branch.
         if (type == WALLPAPER) {

@@ -20,7 +20,7 @@ public class WillPaperGuidanceDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        iv_guidance = (ImageView) findView(R.id.iv_guidance);
+        iv_guidance = findView(R.id.iv_guidance);
 
     }
 

@@ -27,8 +27,8 @@ public class ActivityItemHolder extends BaseHolder<ActivityEntity> {
      */
     @Override
     protected void initViews() {
-        tv_act_title = (TextView) getViewById(R.id.tv_act_title);
-        iv_act_img = (ImageView) getViewById(R.id.iv_act_img);
+        tv_act_title = getViewById(R.id.tv_act_title);
+        iv_act_img = getViewById(R.id.iv_act_img);
     }
 
     /**

@@ -29,8 +29,8 @@ public class BoutiqueClassHolder extends BaseHolder<List<PartEntity>> {
 
     @Override
     protected void initViews() {
-        tv_boutique_title = (TextView) getViewById(R.id.tv_boutique_title);
-        gv_class_recommend = (ClassGridView) getViewById(R.id.gv_class_recommend);
+        tv_boutique_title = getViewById(R.id.tv_boutique_title);
+        gv_class_recommend = getViewById(R.id.gv_class_recommend);
         // A tap opens the detail page with type 4 for the tapped category and reports a click log
         // with its name.
         gv_class_recommend.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {

@@ -47,13 +47,13 @@ public class CommentItemHodler extends BaseHolder<CommentEntity> implements View
     @Override
     protected void initViews() {
 
-        tv_icon_photo = (ImageView) getViewById(R.id.tv_icon_photo);
-        tv_user_name = (TextView) getViewById(R.id.tv_user_name);
-        tv_comment_time = (TextView) getViewById(R.id.tv_comment_time);
-        tv_comment_content = (TextView) getViewById(R.id.tv_comment_content);
-        iv_icon_like = (ImageView) getViewById(R.id.iv_icon_like);
-        tv_like_num = (TextView) getViewById(R.id.tv_like_num);
-        rl_like = (RelativeLayout) getViewById(R.id.rl_like);
+        tv_icon_photo = getViewById(R.id.tv_icon_photo);
+        tv_user_name = getViewById(R.id.tv_user_name);
+        tv_comment_time = getViewById(R.id.tv_comment_time);
+        tv_comment_content = getViewById(R.id.tv_comment_content);
+        iv_icon_like = getViewById(R.id.iv_icon_like);
+        tv_like_num = getViewById(R.id.tv_like_num);
+        rl_like = getViewById(R.id.rl_like);
         rl_like.setOnClickListener(this);
     }
 

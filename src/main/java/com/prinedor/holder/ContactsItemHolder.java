@@ -26,9 +26,9 @@ public class ContactsItemHolder extends RecyclerViewBaseHolder<ContactsEntity> {
 
     @Override
     protected void initViews() {
-        cb_contacts_sel = (TextView) getViewById(R.id.cb_contacts_sel);
-        ll_handerWord = (LinearLayout) getViewById(R.id.ll_handerWord);
-        tv_pinyin = (TextView) getViewById(R.id.tv_pinyin);
+        cb_contacts_sel = getViewById(R.id.cb_contacts_sel);
+        ll_handerWord = getViewById(R.id.ll_handerWord);
+        tv_pinyin = getViewById(R.id.tv_pinyin);
     }
 
     @Override

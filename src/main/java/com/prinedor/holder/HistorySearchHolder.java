@@ -34,8 +34,8 @@ public class HistorySearchHolder extends BaseHolder<List<String>> {
 
     @Override
     protected void initViews() {
-        tv_delete_history = (TextView) getViewById(R.id.tv_delete_history);
-        lv_history_list = (RecyclerView) getViewById(R.id.lv_history_list);
+        tv_delete_history = getViewById(R.id.tv_delete_history);
+        lv_history_list = getViewById(R.id.lv_history_list);
         // History tags are laid out two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         lv_history_list.setLayoutManager(gridLayoutManager);

@@ -28,9 +28,9 @@ public class HistorySearchItemHolder extends BaseHolder<String> {
 
     @Override
     protected void initViews() {
-        iv_delete_history = (ImageView) getViewById(R.id.iv_delete_history);
-        tv_history_text = (TextView) getViewById(R.id.tv_history_text);
-        tv_update_ring = (TextView) getViewById(R.id.tv_update_ring);
+        iv_delete_history = getViewById(R.id.iv_delete_history);
+        tv_history_text = getViewById(R.id.tv_history_text);
+        tv_update_ring = getViewById(R.id.tv_update_ring);
         iv_delete_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,7 +103,7 @@ public class HotSearchHolder extends BaseHolder<List<RecommendEntity>> {
     @Override
     protected void initViews() {
 
-        rl_hot_tag = (RecyclerView) getViewById(R.id.rl_hot_tag);
+        rl_hot_tag = getViewById(R.id.rl_hot_tag);
         // With HORIZONTAL orientation the span count of 5 is the number of rows, and the grid
         // scrolls sideways.
         rl_hot_tag.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.HORIZONTAL));

@@ -70,14 +70,14 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
     @Override
     @SuppressLint("ResourceType")
     protected void initViews() {
-        iv_player_icon = (ImageView) getViewById(R.id.iv_player_icon);
-        tv_player_ring_name = (MarqueenTextView) getViewById(R.id.tv_player_ring_name);
-        iv_player_more = (ImageView) getViewById(R.id.iv_player_more);
-        iv_player_ring = (ImageView) getViewById(R.id.iv_player_ring);
-        iv_player_crbt = (ImageView) getViewById(R.id.iv_player_crbt);
-        iv_player_state_icon = (ImageView) getViewById(R.id.iv_player_state_icon);
-        sloading = (SpinKitView) getViewById(R.id.sloading);
-        mini_video_player = (VideoPlayer) getViewById(R.id.mini_video_player);
+        iv_player_icon = getViewById(R.id.iv_player_icon);
+        tv_player_ring_name = getViewById(R.id.tv_player_ring_name);
+        iv_player_more = getViewById(R.id.iv_player_more);
+        iv_player_ring = getViewById(R.id.iv_player_ring);
+        iv_player_crbt = getViewById(R.id.iv_player_crbt);
+        iv_player_state_icon = getViewById(R.id.iv_player_state_icon);
+        sloading = getViewById(R.id.sloading);
+        mini_video_player = getViewById(R.id.mini_video_player);
 
         iv_player_icon.setOnClickListener(this);
         iv_player_crbt.setOnClickListener(this);

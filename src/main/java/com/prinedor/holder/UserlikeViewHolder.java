@@ -25,9 +25,9 @@ public class UserlikeViewHolder extends BaseHolder<TEntity> {
 
     @Override
     protected void initViews() {
-        iv_subject_img = (ImageView) getViewById(R.id.iv_subject_img);
-        tv_subject_time_text = (TextView) getViewById(R.id.tv_subject_time_text);
-        tv_subject_title_text = (TextView) getViewById(R.id.tv_subject_title_text);
+        iv_subject_img = getViewById(R.id.iv_subject_img);
+        tv_subject_time_text = getViewById(R.id.tv_subject_time_text);
+        tv_subject_title_text = getViewById(R.id.tv_subject_title_text);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class ClassifyHeaderHolder extends BaseHolder {
 
     @Override
     protected void initViews() {
-        iv_detail_header = (ImageView) getViewById(R.id.iv_detail_header);
-        tv_detail_title = (TextView) getViewById(R.id.tv_detail_title);
+        iv_detail_header = getViewById(R.id.iv_detail_header);
+        tv_detail_title = getViewById(R.id.tv_detail_title);
     }
 
     @Override

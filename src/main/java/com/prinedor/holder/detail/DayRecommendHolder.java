@@ -24,8 +24,8 @@ public class DayRecommendHolder extends BaseHolder<DayRecommendDataEntity> {
 
     @Override
     protected void initViews() {
-        iv_detail_header = (ImageView) getViewById(R.id.iv_detail_header);
-        tv_detail_title = (TextView) getViewById(R.id.tv_detail_title);
+        iv_detail_header = getViewById(R.id.iv_detail_header);
+        tv_detail_title = getViewById(R.id.tv_detail_title);
         // The title is hidden once, at lookup, because refreshView never fills it.
         tv_detail_title.setVisibility(View.GONE);
     }

@@ -23,8 +23,8 @@ public class RankHeaderHolder extends BaseHolder<PartEntity> {
 
     @Override
     protected void initViews() {
-        tv_detail_title = (TextView) getViewById(R.id.tv_detail_title);
-        iv_detail_header = (ImageView) getViewById(R.id.iv_detail_header);
+        tv_detail_title = getViewById(R.id.tv_detail_title);
+        iv_detail_header = getViewById(R.id.iv_detail_header);
         // The title stays hidden for every bound item, since it is hidden once here.
         tv_detail_title.setVisibility(View.GONE);
 

@@ -23,9 +23,9 @@ public class SubjectHeaderHolder extends BaseHolder<PartEntity> {
 
     @Override
     protected void initViews() {
-        iv_detail_header = (ImageView) getViewById(R.id.iv_detail_header);
-        tv_detail_desc = (TextView) getViewById(R.id.tv_detail_desc);
-        tv_de = (TextView) getViewById(R.id.tv_de);
+        iv_detail_header = getViewById(R.id.iv_detail_header);
+        tv_detail_desc = getViewById(R.id.tv_detail_desc);
+        tv_de = getViewById(R.id.tv_de);
 
     }
 

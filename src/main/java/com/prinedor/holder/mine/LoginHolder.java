@@ -79,19 +79,19 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
 
     @Override
     protected void initViews() {
-        et_phone_input = (EditText) getViewById(R.id.et_phone_input);
-        iv_phone_line = (ImageView) getViewById(R.id.iv_phone_line);
-        fl_phone_error = (FrameLayout) getViewById(R.id.fl_phone_error);
-        tv_phone_error_prompt = (TextView) getViewById(R.id.tv_phone_error_prompt);
-        tv_login_remark = (TextView) getViewById(R.id.tv_login_remark);
-        tv_protocol_context = (TextView) getViewById(R.id.tv_protocol_context);
-        et_textvcode_input = (EditText) getViewById(R.id.et_textvcode_input);
-        tv_get_text_vcode = (TextView) getViewById(R.id.tv_get_text_vcode);
-        fl_text_code_error = (FrameLayout) getViewById(R.id.fl_text_code_error);
-        tv_textvcode_error_prompt = (TextView) getViewById(R.id.tv_textvcode_error_prompt);
-        cb_protocol = (CheckBox) getViewById(R.id.cb_protocol);
-        ll_protocol = (LinearLayout) getViewById(R.id.ll_protocol);
-        btn_confirm = (TextView) getViewById(R.id.btn_confirm);
+        et_phone_input = getViewById(R.id.et_phone_input);
+        iv_phone_line = getViewById(R.id.iv_phone_line);
+        fl_phone_error = getViewById(R.id.fl_phone_error);
+        tv_phone_error_prompt = getViewById(R.id.tv_phone_error_prompt);
+        tv_login_remark = getViewById(R.id.tv_login_remark);
+        tv_protocol_context = getViewById(R.id.tv_protocol_context);
+        et_textvcode_input = getViewById(R.id.et_textvcode_input);
+        tv_get_text_vcode = getViewById(R.id.tv_get_text_vcode);
+        fl_text_code_error = getViewById(R.id.fl_text_code_error);
+        tv_textvcode_error_prompt = getViewById(R.id.tv_textvcode_error_prompt);
+        cb_protocol = getViewById(R.id.cb_protocol);
+        ll_protocol = getViewById(R.id.ll_protocol);
+        btn_confirm = getViewById(R.id.btn_confirm);
         btn_confirm.setSelected(false);
         //事件监听
         tv_get_text_vcode.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class ClassRecommendHolder extends BaseHolder<List<PartEntity>> {
     @Override
     protected void initViews() {
         tv_class_recommend_title = getViewById(R.id.tv_class_recommend_title);
-        iv_class_more= (ImageView) getViewById(R.id.iv_class_more);
+        iv_class_more= getViewById(R.id.iv_class_more);
         gv_class_recommend = getViewById(R.id.gv_class_recommend);
         gv_class_recommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
