@@ -321,8 +321,8 @@ public class DetailPresenter extends BaseLoadDataPresenter {
     }
 
     public void loadMoreClassifyData(PartEntity partEntity, LoadMoreHolder holder, int requestType) {
-        // A page with fewer than 20 items is taken as the last one. The holder is set to 2 and no
-        // request is made.
+        // A page with fewer than 20 items is taken as the last one. The holder is set to NO_DATA_STATUS
+        // and no request is made.
         if (resultCount < 20) {
             holder.setData(LoadMoreHolder.NO_DATA_STATUS);
             return;

@@ -214,7 +214,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
     }
 
     public void getHotData() {
-        // This also replaces the shared use case field. The request argument is the fixed value 2.
+        // This also replaces the shared use case field. The request argument is always SEARCH_HOT_RECOMMEND.
         useCase = new GetRecommendData();
         useCase.execute(new DefaultDisposableObserver<DataEntity<RecommendEntity>>() {
             @Override

@@ -720,8 +720,8 @@ public class DetailActivity extends BaseLoadDataActivity implements IDetailView
 
     @Override
     public void onLoadMore(LoadMoreHolder loadMoreHolder) {
-        // Day recommend and constellation pages fetch no further pages; the holder is given 2
-        // directly.
+        // Day recommend and constellation pages fetch no further pages; the holder is given
+        // NO_DATA_STATUS directly.
         if (type == TYPE_DAY_RECOMMEND) {
             loadMoreHolder.setData(LoadMoreHolder.NO_DATA_STATUS);
         } else if (TYPE_CONSTELLATION == type) {
