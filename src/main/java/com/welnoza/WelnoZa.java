@@ -306,7 +306,7 @@ public class WelnoZa {
 
 	// get the encoded audio file format according to the file extension
 	private String getEncodedFormat(String audioPath) {
-		String encodedFileName = null;
+		String encodedFormat = null;
 		// get the index of the point of the file extension
 		int i = audioPath.lastIndexOf('.');
 		if (i < 0) {
@@ -315,14 +315,14 @@ public class WelnoZa {
 			// get the audio file extension
 			String ext = audioPath.substring(i + 1);
 			if (ext.equalsIgnoreCase("wav")) {
-				encodedFileName = "PCM_ALAW";
+				encodedFormat = "PCM_ALAW";
 			} else if (ext.equalsIgnoreCase("mp3")) {
-				encodedFileName = "MP3";
+				encodedFormat = "MP3";
 			} else {
 				Log.d(TAG, "Invalid File extension!");
 			}
 		}
-		return encodedFileName;
+		return encodedFormat;
 	}
 
 	// sort the string array according to the Int array

@@ -14,7 +14,6 @@ import com.torvira.api.bean.BaseModel;
 import com.torvira.api.bean.OrderState;
 import com.ixvitro.manager.AppManager;
 import com.ixvitro.manager.RingManager;
-import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.LogUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -76,17 +75,17 @@ public class Util {
      * gives 1.
      */
     public static int checkMoblie(String mobile) {
-        int res = Constant.PhoneType.ERROR;
+        int res = -1;
         if (!TextUtils.isEmpty(mobile)){
             Pattern p1 = Pattern.compile("^((13[4-9])|147|(15[0|1|2|7|8|9])|178|(18[2|3|4|7|8]))\\d{8}$");
             Pattern p2 = Pattern.compile("^((13[0-2])|145|(15[5|6])|176|(18[5|6]))\\d{8}$");
             Pattern p3 = Pattern.compile("^(133|153|173|177|(18[0|1|9]))\\d{8}$");
             if (p1.matcher(mobile).matches())
-                res = Constant.PhoneType.MOB;
+                res = 1;
             else if (p2.matcher(mobile).matches())
-                res = Constant.PhoneType.UM;
+                res = 2;
             else if (p3.matcher(mobile).matches())
-                res = Constant.PhoneType.TEL;
+                res = 3;
         }
         return res;
     }
@@ -100,11 +99,11 @@ public class Util {
         boolean isValidPhone = false;
         int phoneType = checkMoblie(phone);
         if (AppManager.isDianXin()) {
-            if (phoneType == Constant.PhoneType.TEL) {
+            if (phoneType == 3) {
                 isValidPhone = true;
             }
         } else {
-            if (phoneType == Constant.PhoneType.TEL || phoneType == Constant.PhoneType.UM || phoneType == Constant.PhoneType.MOB) {
+            if (phoneType == 3 || phoneType == 2 || phoneType == 1) {
                 isValidPhone = true;
             }
         }

@@ -29,7 +29,6 @@ import com.ixvitro.manager.OrderManager;
 import com.ixvitro.manager.UserManager;
 import com.ixvitro.util.DialogUtil;
 import com.ixvitro.util.Util;
-import com.ixvitro.utils.Constant;
 import com.ixvitro.utils.LogUtil;
 
 public class InputLayout extends LinearLayout implements View.OnFocusChangeListener, View.OnClickListener {
@@ -444,12 +443,12 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
             et_phone_input.requestFocus();
             tv_phone_error_prompt.setText(R.string.hint_input_phone);
             fl_phone_error.setVisibility(View.VISIBLE);
-        } else if (checkMoblie == Constant.PhoneType.ERROR) {
+        } else if (checkMoblie == -1) {
             et_phone_input.requestFocus();
             tv_phone_error_prompt.setText(R.string.input_phone_error);
             fl_phone_error.setVisibility(View.VISIBLE);
         } else if (AppManager.isDianXin()) {
-            if (checkMoblie == Constant.PhoneType.TEL) {
+            if (checkMoblie == 3) {
                 fl_phone_error.setVisibility(View.GONE);
                 result = true;
             } else {
@@ -532,17 +531,17 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
             if (s.length() == 11) {
                 inputPhone = s.toString();
                 checkMoblie = Util.checkMoblie(inputPhone);
-                if (checkMoblie == Constant.PhoneType.ERROR) {
+                if (checkMoblie == -1) {
                     fl_phone_error.setVisibility(View.VISIBLE);
                 } else if (AppManager.isDianXin()) {
-                    if (checkMoblie == Constant.PhoneType.TEL) {
+                    if (checkMoblie == 3) {
                         ll_img_vcode.setVisibility(View.GONE);
                         fl_phone_error.setVisibility(GONE);
                     } else {
                         fl_phone_error.setVisibility(VISIBLE);
                     }
                 } else {
-                    if (checkMoblie == Constant.PhoneType.MOB) {
+                    if (checkMoblie == 1) {
                         ll_img_vcode.setVisibility(View.GONE);
                     } else {
                         ll_img_vcode.setVisibility(View.GONE);

@@ -18,7 +18,6 @@ import com.prinedor.usecase.CheckUpdate;
 import com.prinedor.usecase.GetPhoneRegular;
 import com.prinedor.usecase.Initializtion;
 import com.prinedor.util.ActivityCollection;
-import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
@@ -71,13 +70,13 @@ public class AppManager {
                 }
                 for (PhoneRegularEntity regular : entity.getList()) {
                     switch (regular.getType()) {
-                        case Constant.PhoneType.TEL:
+                        case 0:
                             PhoneNumberCheck.getInstance().setTelPattern(regular.getRegular());
                             break;
-                        case Constant.PhoneType.UM:
+                        case 1:
                             PhoneNumberCheck.getInstance().setUmPattern(regular.getRegular());
                             break;
-                        case Constant.PhoneType.MOB:
+                        case 2:
                             PhoneNumberCheck.getInstance().setMobPattern(regular.getRegular());
                             break;
                     }

@@ -52,7 +52,7 @@ public class PhoneNumberCheck {
     public int getPhoneType(String phone) {
         // Returns -1 for null, empty or unmatched input. Mobile is tried first, then 联通, then 电信,
         // so a number matching several patterns gets the first type.
-        int type = Constant.PhoneType.ERROR;
+        int type = -1;
         if (TextUtils.isEmpty(phone)) {
             return type;
         }
@@ -62,11 +62,11 @@ public class PhoneNumberCheck {
         Pattern telPattern = Pattern.compile(getTelPattern());
         // Example: "13812345678" matches 13[4-9] plus eight digits and yields 2.
         if (mobPattern.matcher(phone).matches()) {
-            type = Constant.PhoneType.MOB;
+            type = 2;
         } else if (umPattern.matcher(phone).matches()) {
-            type = Constant.PhoneType.UM;
+            type = 1;
         } else if (telPattern.matcher(phone).matches()) {
-            type = Constant.PhoneType.TEL;
+            type = 0;
         }
         return type;
     }
@@ -79,7 +79,7 @@ public class PhoneNumberCheck {
      */
     public boolean isValidPhone(String phoneNum) {
         int type = getPhoneType(phoneNum);
-        if (type == Constant.PhoneType.TEL || type == Constant.PhoneType.UM || type == Constant.PhoneType.MOB) {
+        if (type == 0 || type == 1 || type == 2) {
             return true;
         }
         return false;
