@@ -2688,7 +2688,7 @@ public class AsyncTaskManager {
                 //保存是否移动号码位置
                 UserManager.saveIstruemobileLoc(activity,user.getIstruemobile()?1:0,user.getMobile());
                 //轮询拉取消息
-                RSMessageManager.INSTANCE.getMessageNow(activity,AppManager.UniqAppid);
+                RSMessageManager.INSTANCE.getMessageNow(activity,"2@@XX");
                 // Stored after the fields are updated, whether or not the state queries succeeded.
                 UserManager.setUser(user);
                 // Success needs both queries. With checkCrbt false the result is always false,

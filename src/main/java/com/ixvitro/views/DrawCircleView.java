@@ -30,7 +30,7 @@ public abstract class DrawCircleView extends View {
 		this.context = context;
 		// Canvas.clipPath is not supported on hardware-accelerated canvases on older API levels. A
 		// software layer keeps getSectorClip() working.
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.HONEYCOMB) {
 	    	setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	    }
 	}

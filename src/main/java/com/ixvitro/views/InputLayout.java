@@ -209,7 +209,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
     private void getMobVcode(String inputPhone) {
         et_textvcode_input.requestFocus();
         startCountdownTimer();
-        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GET_MOB_VCODE, mContext, new AsyncTaskManager.AsyncTaskListener() {
+        AsyncTaskManager.getInstance().executeTask(55, mContext, new AsyncTaskManager.AsyncTaskListener() {
             @Override
             public void onSuccessListener(Object object) {
                 Result result = (Result) object;
@@ -384,7 +384,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
     private void getLocalVcode() {
         et_textvcode_input.requestFocus();
         startCountdownTimer();
-        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.OBTAIN_MSGCODE, mContext,
+        AsyncTaskManager.getInstance().executeTask(37, mContext,
                 new AsyncTaskManager.AsyncTaskListener() {
 
                     @Override
@@ -570,7 +570,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
         tv_getting_imgVcode.setText("获取中……");
         tv_getting_imgVcode.setVisibility(View.VISIBLE);
         iv_get_img_vcode.setVisibility(View.GONE);
-        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GETCAPTCHA, mContext,
+        AsyncTaskManager.getInstance().executeTask(50, mContext,
                 new AsyncTaskManager.AsyncTaskListener() {
                     @Override
                     public void onSuccessListener(Object object) {
@@ -624,7 +624,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
     }
 
     public void qureyPhoneGeneration(final String phone) {
-        AsyncTaskManager.getInstance().executeTask(AsyncTaskManager.Task.GET_PHONE_GENERATION, mContext,
+        AsyncTaskManager.getInstance().executeTask(52, mContext,
                 new AsyncTaskManager.AsyncTaskListener() {
                     @Override
                     public void onSuccessListener(Object object) {
