@@ -51,6 +51,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.yczbj.ycvideoplayerlib.controller.VideoPlayerController;
@@ -220,7 +221,10 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
         // has run, those handlers have no entity to read.
         this.entity = entity.getRingEntity();
         sharePic = this.entity.getRingpic();
-        recommendVideos = entity.getVideoEntity().getList();
+        // A detail without related videos keeps an empty list, so the checks below and the
+        // share keys read no null.
+        recommendVideos = entity.getVideoEntity() != null && entity.getVideoEntity().getList() != null
+                ? entity.getVideoEntity().getList() : new ArrayList<VideoRingEntity>();
         GlideUtils.getInstance().displayCricleImage(this, author_pic, iv_author_pic);
         tv_author.setText(author);
         // The preview count is shown multiplied by 9, and values of 10000 or more are shortened.
@@ -264,7 +268,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
             }
         });
         //推荐中播放地址为空
-        if (TextUtils.isEmpty(playurl) && entity.getVideoEntity() != null) {
+        if (TextUtils.isEmpty(playurl) && !recommendVideos.isEmpty()) {
             List<VideoRingEntity> list = entity.getVideoEntity().getList();
             String playpath = list.get(0).getPlaypath();
             videoPlayer.setUp(playpath, null);
