@@ -119,8 +119,8 @@ public class PliPayActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The thread posts to the handler, so the dialog is shown on the main thread. No spinner
-	 * appears for an empty URL.
+	 * The thread posts to the handler, so the dialog is shown on the main thread, and the page is
+	 * loaded on the main thread too, as the WebView requires. No spinner appears for an empty URL.
 	 */
 	public void loadurl(final WebView view, final String url) {
 		new Thread() {
@@ -128,7 +128,12 @@ public class PliPayActivity extends BaseActivity implements View.OnClickListener
 			public void run() {
 				if (!TextUtils.isEmpty(url))
 					handler.sendEmptyMessage(0);
-				view.loadUrl(url);// 加载需要显示的网页
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						view.loadUrl(url);// 加载需要显示的网页
+					}
+				});
 			}
 		}.start();
 	}
