@@ -237,8 +237,9 @@ public class WebJsAPI {
                 return;
             }
             // The state is set before the script is posted, so a second call made before the page
-            // runs the first is dropped. Only notifiyState's reply, the console error path in
-            // initWebView, or destroy move the state off WEBVIEW_LOADING.
+            // runs the first is dropped. notifiyState's reply, the console error path in
+            // initWebView, destroy, or the request timer below when the page never replies move
+            // the state off WEBVIEW_LOADING.
             webViewLoadState = WEBVIEW_LOADING;
             LogUtil.e("==consumeCurrentRequest Function=" + jsRequest.getFunction());
             if (handler != null) {
@@ -252,6 +253,16 @@ public class WebJsAPI {
                         String url = mWebView.getUrl();
                         LogUtil.e("==run Function=" + jsRequest.getFunction() + "=== url" + url);
                         mWebView.loadUrl("javascript:" + jsRequest.getFunction());
+                        requestTimer = new CountDownTimer(timeout, timeout) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                webViewLoadState = WEBVIEW_LOAD_FAIL;
+                            }
+                        }.start();
                     }
                 });
             }
