@@ -115,8 +115,8 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                 titleText.setText(R.string.feedbacking);
                 btn_confirm.setEnabled(false);
                 UIUtils.hideSoftInput(FeedBackActvity.this);
-                // Message and contact are joined with no separator, e.g. "slow" + "123" is sent as
-                // "slow123", with the app version name as the second parameter.
+                // The contact goes on its own last line, e.g. "slow" + "123" is sent as "slow\n123",
+                // with the app version name as the second parameter.
                 useCase.execute(feedbackObserver = new DisposableObserver<ResponseEntity>() {
 
                     @Override
@@ -136,7 +136,7 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                     public void onComplete() {
 
                     }
-                }, PostFeedback.Params.params(feedback + getFeedback_phone, CommonUtils.getAppVersionName()));
+                }, PostFeedback.Params.params(feedback + "\n" + getFeedback_phone, CommonUtils.getAppVersionName()));
                 break;
             // Leaves without sending anything.
             case R.id.iv_left:

@@ -291,7 +291,7 @@ public class UserJobsTest {
             idle();
         }
         assertTrue(feedback.isFinishing());
-        assertTrue(console.toString("UTF-8").contains("希望多些钢琴曲13100000033"));
+        assertTrue(console.toString("UTF-8").contains("希望多些钢琴曲\n13100000033"));
     }
 
     /** Logging out in the settings, after confirming, leaves a device user without a phone, the next start too. */
