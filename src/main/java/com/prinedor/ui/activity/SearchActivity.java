@@ -36,6 +36,7 @@ import com.prinedor.util.StatueBarUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
@@ -81,6 +82,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
      * cleared whenever a new keyword is chosen.
      */
     private Set<Integer> hotSearchPages = new HashSet<>();
+    private Disposable searchResultDisposable;
     private String key;//关键词
     /**
      * Indexed by UserManager.getPhoneType() to pick the tab opened after a search by a logged-in
@@ -153,9 +155,8 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
 
             @Override
             public void onPageSelected(int position) {
-                // An empty set leaves visibility unchanged. Each stored position overwrites what
-                // the previous one set, so with several entries the outcome follows the set's
-                // iteration order.
+                // An empty set leaves visibility unchanged. A stored position equal to the selected
+                // page shows the panel and ends the loop; otherwise the panel is hidden.
                 if (hotSearchPages.size() != 0) {
                     Iterator<Integer> iterator = hotSearchPages.iterator();
                     while (iterator.hasNext()) {
@@ -163,6 +164,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
                         if (currentItem == position) {
                             sl_search.setVisibility(View.VISIBLE);
                             fl_hot_search.setVisibility(View.VISIBLE);
+                            break;
                         } else {
                             sl_search.setVisibility(View.GONE);
                             fl_hot_search.setVisibility(View.GONE);
@@ -182,7 +184,7 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
     private void addSearchResult() {
         // Every search-result event refreshes the history and hides the history panel. The event
         // either records its page for onPageSelected or hides the scroll area at once.
-        RxBus.getInstance().toObservable(SearchResultEvent.class).subscribe(new Consumer<SearchResultEvent>() {
+        searchResultDisposable = RxBus.getInstance().toObservable(SearchResultEvent.class).subscribe(new Consumer<SearchResultEvent>() {
             @Override
             public void accept(SearchResultEvent searchEvent) throws Exception {
                 presenter.getHistoryData();
@@ -194,6 +196,14 @@ public class SearchActivity extends BaseLoadDataActivity implements SearchInputH
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchResultDisposable != null) {
+            searchResultDisposable.dispose();
+        }
     }
 
     @Override

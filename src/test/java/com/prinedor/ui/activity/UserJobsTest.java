@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,20 @@ public class UserJobsTest {
         assertTrue(shown.contains("Morning Call"));
         assertFalse(shown.contains("Summer Night"));
         assertFalse(shown.contains("夏天的风"));
+    }
+
+    /** A keyword no library holds: each page asks for the hot-search panel, which shows again on the page gone back to. */
+    @Test
+    public void hotSearchShowsAgainOnThePageGoneBackTo() {
+        SearchActivity search = search("无此铃声");
+        await(search, View.class, "没有找到相关结果");
+        ViewPager pager = search.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        pager.setCurrentItem(0);
+        assertTrue(search.findViewById(R.id.fl_hot_search).isShown());
     }
 
     /**
@@ -488,11 +503,16 @@ public class UserJobsTest {
 
     /** Types the keyword into the search screen, submits it, and returns the first carrier's result list once it shows text. */
     private static SearchResultListView searchFor(String keyword, String shows) {
+        return await(search(keyword), SearchResultListView.class, shows);
+    }
+
+    /** Opens the search screen, types the keyword and submits it. */
+    private static SearchActivity search(String keyword) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.et_search_keyword);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return await(search, SearchResultListView.class, shows);
+        return search;
     }
 
     private static View rowOf(ListView list, String text) {
