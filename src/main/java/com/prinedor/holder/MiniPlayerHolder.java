@@ -87,6 +87,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
         // rather than building new ones.
         animation = AnimationUtils.loadAnimation(getContext(),
                 R.drawable.player_rotate);
+        initVideoPlay();
     }
 
     /**
