@@ -28,7 +28,8 @@ public class LocalMusicItemHolder extends BaseHolder<MusicEntity> implements Vie
     public TextView tv_select_ring;
     public TextView tv_update_ring;
 
-    public MusicEntity mMusicEntity;
+    /** The song LocalMusicListView last started, shared by every row. */
+    public static MusicEntity mMusicEntity;
 
 
     public LocalMusicItemHolder(View itemView, int type) {
@@ -57,13 +58,11 @@ public class LocalMusicItemHolder extends BaseHolder<MusicEntity> implements Vie
         tv_ring_singer.setText(data.getSinger());
 
         // During playback, the playing icon goes only to the row whose song title equals
-        // mMusicEntity's, so equal titles match. mMusicEntity is updated only while nothing is
-        // playing.
+        // mMusicEntity's, so equal titles match.
         if(PlayerManager.getInstance().isPlaying()){
             updatePlayState(mMusicEntity!=null&&mMusicEntity.getSong().equals(data.getSong()));
         }else {
             updatePlayState(false);
-            mMusicEntity=data;
         }
 
 

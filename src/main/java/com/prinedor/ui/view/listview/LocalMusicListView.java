@@ -119,6 +119,7 @@ public abstract class LocalMusicListView extends BaseListView<MusicEntity> {
         } else {
             PlayerManager.getInstance().play(ring.getPath());
             mMusicEntity = ring;
+            LocalMusicItemHolder.mMusicEntity = ring;
             this.itemHolder = holder;
             this.selectedMusic = ring;
         }
