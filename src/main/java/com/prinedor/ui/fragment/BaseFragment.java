@@ -72,10 +72,11 @@ public abstract class BaseFragment extends Fragment {
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
         ptrFrameLayout.setHeaderView(header);
         ptrFrameLayout.addPtrUIHandler(header);
-        // A handler is installed only when none is passed in.
+        // The handler passed in is installed, or this fragment's own when none is passed in.
         if (defaultPtrHandler == null) {
-            ptrFrameLayout.setPtrHandler(new CustomPtrHandler());
+            defaultPtrHandler = new CustomPtrHandler();
         }
+        ptrFrameLayout.setPtrHandler(defaultPtrHandler);
     }
 
 
@@ -119,10 +120,11 @@ public abstract class BaseFragment extends Fragment {
             };
             //pageContainer 初始为loading,待页面初始化加载完成后，手动调用pageContainer.show(PageState.SUCCESS) 显示内容
             pageContainer.show(PageContainer.PageState.LOADING);
-            // Covers the case where visibility was reported before the view existed.
-            lazyLoadData();
 
         }
+        // Covers the case where visibility was reported before the view existed, or while a
+        // reused container's view was destroyed.
+        lazyLoadData();
         return pageContainer;
     }
 
