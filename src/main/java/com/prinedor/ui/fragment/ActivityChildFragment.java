@@ -62,7 +62,8 @@ public class ActivityChildFragment extends BaseLoadDataFragment implements IActi
 
     @Override
     protected boolean checkContentPullDown(PtrFrameLayout ptrFrameLayout, View content, View header) {
-        return isListViewReachTopEdge(activityListView);
+        // Refused while a load runs, so a refresh can't take over a load-more's paging.
+        return isListViewReachTopEdge(activityListView) && !presenter.isLoading();
     }
 
     /**
