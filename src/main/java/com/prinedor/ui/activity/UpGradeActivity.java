@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UpGradeActivity extends BaseLoadDataActivity {
     private String inputPhone;
     private ProgressDialog dialog;
+    private BindingHodler bindingHolder;
     @Override
     protected View createContentView() {
         View contentView = View.inflate(this, R.layout.activity_change_mobile, null);
@@ -87,7 +88,7 @@ public class UpGradeActivity extends BaseLoadDataActivity {
         });
         // setData runs after the confirm listener is attached.
         loginHolder.setData(2);
-        BindingHodler bindingHolder = new BindingHodler(bindingView);
+        bindingHolder = new BindingHodler(bindingView);
 
         NonVIPContentHolder nonVIPContentHolder = new NonVIPContentHolder(nonVipView);
         return contentView;
@@ -143,6 +144,8 @@ public class UpGradeActivity extends BaseLoadDataActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The binding panel registered itself when it was made.
+        EventBus.getDefault().unregister(bindingHolder);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
