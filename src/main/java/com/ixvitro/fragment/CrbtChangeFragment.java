@@ -61,7 +61,7 @@ public class CrbtChangeFragment extends BaseFragment {
 			@Override
 			public void onClick() {
 				// The next page starts at the number of rows already shown, so with 20 rows loaded
-				// it asks for rows 20 to 39.
+				// it shows the rows from 20 on.
 				getData(
 						mListView.getAdapterList().size(),
 						20, false);
@@ -98,6 +98,11 @@ public class CrbtChangeFragment extends BaseFragment {
 							} catch (Exception e) {
 							}
 
+							// Every answer holds the whole list, so a later page adds only the rows past those
+							// already shown.
+							if (start != 0) {
+								infoList = infoList.subList(Math.min(start, infoList.size()), infoList.size());
+							}
 							// 显示数据
 							mListView.setAdapter(infoList,
 									start != 0 ? true : false,

@@ -178,6 +178,11 @@ public class CrbtManageFragment extends BaseFragment {
 									getData(start, length, isCache, false);
 								}
 							} else {
+								// Every answer holds the whole list, so a later page adds only the rows past those
+								// already shown.
+								if (start != 0) {
+									infoList = infoList.subList(Math.min(start, infoList.size()), infoList.size());
+								}
 								// 显示数据
 								mListView.setAdapter(infoList,
 										start != 0 ? true : false,
