@@ -48,11 +48,11 @@ public class ContactsManager {
 	}
 	
 	public static ContactInfo getCurrentContact(){
+		// A contact made here, when none was set, has the id -1; a contact that was set keeps its id.
 		if(contactInfo == null){
 			contactInfo = new ContactInfo();
+			contactInfo.setContactId(-1);
 		}
-		// Every call resets the id to -1, whatever contact was set before.
-		contactInfo.setContactId(-1);
 		return contactInfo;
 	}
 	
