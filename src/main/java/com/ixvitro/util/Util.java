@@ -27,7 +27,7 @@ public class Util {
 
     public static final int TIME_UP = 3001;
 
-    public static void showProgressDialog(Context context, String message,
+    public static ProgressDialog showProgressDialog(Context context, String message,
                                           boolean cancelable) {
         ProgressDialog mProgress = new ProgressDialog(context);
         mProgress.setIndeterminate(true);
@@ -35,6 +35,7 @@ public class Util {
         mProgress.setMessage(message);
 
         mProgress.show();
+        return mProgress;
     }
 
     /**
