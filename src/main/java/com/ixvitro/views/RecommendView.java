@@ -58,7 +58,9 @@ public class RecommendView extends WorkspaceView {
 		public void onScreenChanged(int newPosition) {
 			// 改变底部文档简介
 			int num = mLinearLayout.getChildCount();
-			if (num == 0) {
+			// An init with an empty list after a full one keeps the old dots but has no entry to
+			// show.
+			if (num == 0 || newPosition >= mList.size()) {
 				return;
 			}
 			// newPosition indexes mList directly, so screens must stay in the same order as the
@@ -109,11 +111,12 @@ public class RecommendView extends WorkspaceView {
 		mList = list;
 		// mCount is the screen count. The auto-scroll thread wraps back to 0 when it reaches it.
 		mCount = mList.size();
+		// Clears screens from any earlier init so repeated calls don't stack pages, and an empty
+		// list leaves none.
+		this.removeAllViews();
 		if (ListUtil.isEmpty(mList)) {
 			return;
 		}
-		// Clears screens from any earlier init so repeated calls don't stack pages.
-		this.removeAllViews();
 		for (int i = 0; i < mCount; i++) {
 			RemoteImageView iv = new RemoteImageView(mContext);
 			if (i < mCount) {
