@@ -269,7 +269,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements IVideoD
         });
         //推荐中播放地址为空
         if (TextUtils.isEmpty(playurl) && !recommendVideos.isEmpty()) {
-            List<VideoRingEntity> list = entity.getVideoEntity().getList();
+            List<VideoRingEntity> list = recommendVideos;
             String playpath = list.get(0).getPlaypath();
             videoPlayer.setUp(playpath, null);
             videoPlayer.start();

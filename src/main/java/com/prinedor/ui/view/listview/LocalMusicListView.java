@@ -39,7 +39,6 @@ public abstract class LocalMusicListView extends BaseListView<MusicEntity> {
         setDividerHeight(UIUtils.dip2px(0.6f));
     }
     MusicEntity selectedMusic; //选中的音频数据
-    private MusicEntity mMusicEntity;
     @Override
     protected void onRowClick(View view, int position, List<MusicEntity> data) {
         Object tag = view.getTag();
@@ -114,11 +113,10 @@ public abstract class LocalMusicListView extends BaseListView<MusicEntity> {
         });
         // Songs are matched by getSong(). A match while playing resets the player, and that song
         // is not recorded again.
-        if (PlayerManager.getInstance().isPlaying() && mMusicEntity != null && mMusicEntity.getSong().equals(ring.getSong())) {
+        if (PlayerManager.getInstance().isPlaying() && LocalMusicItemHolder.mMusicEntity != null && LocalMusicItemHolder.mMusicEntity.getSong().equals(ring.getSong())) {
             PlayerManager.getInstance().reset();
         } else {
             PlayerManager.getInstance().play(ring.getPath());
-            mMusicEntity = ring;
             LocalMusicItemHolder.mMusicEntity = ring;
             this.itemHolder = holder;
             this.selectedMusic = ring;
