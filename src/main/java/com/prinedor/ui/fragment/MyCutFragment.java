@@ -55,6 +55,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
     private LinearLayout ll_null;
     private TextView tv_cut_diy;
     private Disposable diyDisposable;
+    private OnPlayListener playListener;
 
     @Nullable
     @Override
@@ -123,6 +124,9 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
                         if (playerManager.isPlaying() && list.get(position).getName().equals(ringEntity.getName())) {
                             playerManager.stop();
                         } else {
+                            // The player has one listener, shared with MyReadFragment, so this
+                            // list takes it back before it plays.
+                            playerManager.setPlayListener(playListener);
                             playerManager.play(list.get(position).getUrl());
                             ringEntity = list.get(position);
                         }
@@ -175,7 +179,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
                 public void onComplete() {
                 }
             });
-            playerManager.setPlayListener(new OnPlayListener() {
+            playerManager.setPlayListener(playListener = new OnPlayListener() {
                 @Override
                 public void onPrepared(RingEntity ring) {
 

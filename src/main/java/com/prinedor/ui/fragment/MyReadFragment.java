@@ -43,6 +43,7 @@ import java.util.List;
  */
 public class MyReadFragment extends Fragment implements View.OnClickListener {
     private Disposable diyDisposable;
+    private OnPlayListener playListener;
     private ListView lv_read_list;
     private TextView tv_all_select, tv_delete;
     private List<SaveRingEntity> list;
@@ -184,6 +185,9 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                 if (playerManager.isPlaying() && list.get(position).getName().equals(ringEntity.getName()))
                     playerManager.stop();
                 else {
+                    // The player has one listener, shared with MyCutFragment, so this list takes
+                    // it back before it plays.
+                    playerManager.setPlayListener(playListener);
                     playerManager.play(list.get(position).getUrl());
                     ringEntity = list.get(position);
                 }
@@ -196,7 +200,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
         });
 
         // PlayerManager is a shared instance, and NativeFragment also calls setPlayListener on it.
-        playerManager.setPlayListener(new OnPlayListener() {
+        playerManager.setPlayListener(playListener = new OnPlayListener() {
             @Override
             public void onPrepared(RingEntity playable) {
             }

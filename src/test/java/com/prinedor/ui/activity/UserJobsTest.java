@@ -3,7 +3,6 @@ package com.prinedor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -379,7 +378,7 @@ public class UserJobsTest {
                 && log.msg.endsWith(page)));
     }
 
-    /** My DIY: a saved cut ring, tapped in my DIY list, is set as the phone's ringtone from its row, then deleted there. */
+    /** My DIY: a saved cut ring, tapped in my DIY list, is set as the phone's ringtone from its row, plays to its end, then is deleted there. */
     @Test
     public void myDiyRingIsSetAsRingtoneThenDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -387,6 +386,7 @@ public class UserJobsTest {
         File cut = new File(app.getFilesDir(), "ring_剪切.mp3");
         Files.copy(new File("stubs/server-data/media/ring1.mp3").toPath(), cut.toPath());
         new DiyDao(app).insert(new SaveRingEntity("ring_剪切", cut.getPath(), "6", "0", false, "", "", "", "", ""));
+        new DiyDao(app).insert(new SaveRingEntity("ring_朗读", cut.getPath(), "6", "1", false, "", "", "", "", "")); // the reading tab's list
         ListView list = Robolectric.buildActivity(MyDiyActivity.class).setup().get().findViewById(R.id.lv_cut_list);
         idle();
         list.performItemClick(rowOf(list, "ring_剪切"), 0, 0); // plays it and shows its actions
@@ -394,10 +394,15 @@ public class UserJobsTest {
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertEquals(cut.getPath(), MediaStoreAudio.row(ringtone).getAsString(MediaStore.MediaColumns.DATA));
 
+        sleep(300); // the player starts
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // and plays the ring to its end
+        idle();
+        assertEquals(View.GONE, rowOf(list, "ring_剪切").findViewById(R.id.iv_play).getVisibility());
+        list.performItemClick(rowOf(list, "ring_剪切"), 0, 0); // its actions again
         rowOf(list, "ring_剪切").findViewById(R.id.tv_set_delete).performClick();
         assertFalse(cut.exists());
         assertEquals(0, list.getAdapter().getCount());
-        assertNull(new DiyDao(app).getList("0")); // no ring saved any more
+        assertTrue(new DiyDao(app).getList("0").isEmpty()); // no cut ring saved any more
     }
 
     /** The host's media store: audio rows kept in memory, numbered from 1, found by path or all listed. */
