@@ -26,9 +26,10 @@ public class RawContactsUtil {
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-            // check is true for an ASCII letter. Otherwise the first character must have a Hanyu
-            // pinyin reading, and the first letter of that reading becomes the pinyin.
-            if (!check(name)) {
+            // check is true for an ASCII letter. A first character with a Hanyu pinyin reading
+            // gives the first letter of that reading; any other one (a digit, a symbol) is kept
+            // as it is, like a letter.
+            if (!check(name) && PinyinHelper.toHanyuPinyinStringArray(name.charAt(0)) != null) {
                 data.setName(name);
                 String translate = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0))[0].substring(0, 1);
 
