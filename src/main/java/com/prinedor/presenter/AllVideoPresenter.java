@@ -58,6 +58,13 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
             @Override
             public void onError(Throwable e) {
                 requesting = false;
+                // A first page that fails shows the error page; a later one puts the footer back,
+                // so the next scroll to the end asks again.
+                if (offset > 0) {
+                    iVideoView.loadMoreDataCompile(list, 2);
+                } else {
+                    iVideoView.showPageByState(PageContainer.PageState.ERROR);
+                }
             }
 
             @Override
