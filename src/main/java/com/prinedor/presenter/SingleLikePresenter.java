@@ -28,8 +28,13 @@ public class SingleLikePresenter extends BaseLoadRefreshAndMoreDataPresenter<Dat
 
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout frameLayout) {
-        // Every refresh and load-more sends the same request: an empty string and likeType, with
-        // no paging value.
+        // The request has no paging value and answers with the whole list, so a load-more has
+        // nothing further to fetch.
+        if (holder != null) {
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
+            return;
+        }
+        // Every first load and refresh sends the same request: an empty string and likeType.
         super.startLoad(holder, frameLayout);
         useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetUserLikeRingData.Params.params("", likeType));
     }

@@ -26,8 +26,14 @@ public class UserListListPresenter extends BaseLoadRefreshAndMoreDataPresenter<D
 
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout frameLayout) {
+        // The request has no paging value and answers with the whole list, so a load-more has
+        // nothing further to fetch.
+        if (holder != null) {
+            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
+            return;
+        }
         super.startLoad(holder, frameLayout);
-        // No count is passed, so a refresh and a load-more send the same request.
+        // No count is passed, so a first load and a refresh send the same request.
         useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetUserLikeListData.Params.params("", type));
     }
 

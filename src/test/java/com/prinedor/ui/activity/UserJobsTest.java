@@ -189,7 +189,7 @@ public class UserJobsTest {
         home.destroy();
     }
 
-    /** Liking a found ring marks its row, and the ring is listed under my likes. */
+    /** Liking a found ring marks its row, and the ring is listed under my likes, all of them at once. */
     @Test
     public void likedRingShowsInMyLikes() throws Exception {
         login(console, "13000000012");
@@ -199,8 +199,17 @@ public class UserJobsTest {
         row.findViewById(R.id.cl_collect).performClick();
         await(row, "已收藏");
         assertTrue(row.findViewById(R.id.iv_collect_icon).isSelected());
+        for (int ringid = 600000001; ringid <= 600000020; ringid++) { // 19 more liked elsewhere
+            DataRepository.getInstance().setSingLike(String.valueOf(ringid), "13000000012", 1).blockingFirst();
+        }
         CollectManagerActivity likes = Robolectric.buildActivity(CollectManagerActivity.class).setup().get();
         await(likes.getWindow().getDecorView(), "Rock Phone");
+        ListView liked = likes.findViewById(R.id.lv_ring_like_list);
+        liked.setSelection(20); // scrolled to the end of the list
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertEquals(20 + 1, liked.getAdapter().getCount()); // the 20 rings once, and the end row
     }
 
     /** Tapping a ring row plays its audition, the bus tells the lists; tapping it again stops it. */
