@@ -385,8 +385,8 @@ public class MobilePayDialog extends BaseDialog implements IGoodListDataView, Vi
                 wechatList.add(0, goodsEntity);
             }
             // The grid's span count is the Alipay list size, so every list shows in one row of
-            // that many columns.
-            rl_good_list.setLayoutManager(new CustomGridLayoutManger(getContext(), alipayList.size()));
+            // that many columns; with no Alipay goods it is one column, as a grid needs one.
+            rl_good_list.setLayoutManager(new CustomGridLayoutManger(getContext(), Math.max(1, alipayList.size())));
             // UnionPay goods take precedence as the first list shown and the radio checked, when
             // any exist. Checking the radio fires the group listener, which sets the list data
             // again.
