@@ -25,7 +25,8 @@ public class LocalMusicItemHodler extends BaseHolder<MusicEntity> implements Vie
     public TextView tv_ring_singer;
     public TextView tv_select_ring;
     public TextView tv_update_ring;
-    public MusicEntity mMusicEntity;
+    /** The song that was started, shared by every row; whoever starts a song sets it. */
+    public static MusicEntity mMusicEntity;
 
     public LocalMusicItemHodler(View itemView,int type) {
         super(itemView);
@@ -59,9 +60,6 @@ public class LocalMusicItemHodler extends BaseHolder<MusicEntity> implements Vie
             updatePlayState(isplaying);
         } else {
             updatePlayState(false);
-            // While nothing plays, each idle refresh stores its row, so the latest one becomes
-            // what rows compare against later.
-            mMusicEntity = mData;
         }
     }
 
