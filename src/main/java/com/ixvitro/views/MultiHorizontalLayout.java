@@ -59,8 +59,8 @@ public class MultiHorizontalLayout extends LinearLayout{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 整个容器宽度
-        int maxWidth = getWidth();
+        // 整个容器宽度, from the width offered now, not the last layout's (0 before the first)
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         // 记录整个容器高度
         int hight = 0;
