@@ -263,7 +263,8 @@ public class Mp3Info extends AudioInfo {
 
 	@Override
 	protected float computeDuration() {
-		if (frameStartPosition < 0)
+		// No frame found, or a file that could not be read while it was built (type unset).
+		if (frameStartPosition < 0 || type == null)
 			return -1;
 		// type holds the 4 bytes read at the side-info offset. Xing or VBRI marks a frame-counted
 		// file.
