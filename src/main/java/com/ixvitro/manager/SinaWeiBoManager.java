@@ -161,30 +161,37 @@ public class SinaWeiBoManager {
 	 * @param imgUrl
 	 */
 	public void sendWeiboMsg(Context mContext, String url, String title,
-			String desc,String imgUrl) {
+			String desc,final String imgUrl) {
 		// Each share replaces mWeiboShareAPI, and handleWeibo answers through the most recent one.
 		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, APP_KEY);
 		mWeiboShareAPI.registerApp();
-		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-		TextObject textObject = new TextObject();
+		final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+		final TextObject textObject = new TextObject();
 		textObject.text = title + desc + url;
 		
-		WebpageObject mediaObject = new WebpageObject();
+		final WebpageObject mediaObject = new WebpageObject();
 		mediaObject.actionUrl = url;
 		mediaObject.identify = Utility.generateGUID();
 		mediaObject.title = title;
 		mediaObject.description = desc;
 		
-		Bitmap bmp = BackwardSupportUtil.BitmapFactory.getBitmapFromURL(imgUrl);
-		mediaObject.setThumbImage(bmp);
-		
-		weiboMessage.textObject = textObject;
-		weiboMessage.mediaObject = mediaObject;
-		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-		// The current time in milliseconds serves as the request's transaction id.
-		request.transaction = String.valueOf(System.currentTimeMillis());
-		request.multiMessage = weiboMessage;
-		mWeiboShareAPI.sendRequest(request);
+		// The thumbnail is downloaded off the calling (UI) thread, and the message is sent once
+		// it is in.
+		new Thread() {
+			@Override
+			public void run() {
+				Bitmap bmp = BackwardSupportUtil.BitmapFactory.getBitmapFromURL(imgUrl);
+				mediaObject.setThumbImage(bmp);
+
+				weiboMessage.textObject = textObject;
+				weiboMessage.mediaObject = mediaObject;
+				SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+				// The current time in milliseconds serves as the request's transaction id.
+				request.transaction = String.valueOf(System.currentTimeMillis());
+				request.multiMessage = weiboMessage;
+				mWeiboShareAPI.sendRequest(request);
+			}
+		}.start();
 	}
 	/**
 	 * 分享微博
