@@ -17,6 +17,7 @@ import com.prinedor.util.PhoneNumberCheck;
 import com.prinedor.util.SPUtils;
 import com.google.gson.Gson;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -31,6 +32,7 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
     private VipGridView vip_grid;
     private TextView tv_message;
     private LinearLayout ll_remark;
+    private Disposable loginDisposable;
 
     public NonVIPContentHolder(View itemView) {
         super(itemView);
@@ -67,7 +69,7 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
             tv_message.setText(Html.fromHtml(mContent));
         }
         //订阅登陆处理手机类型 用弹出的提示语显示
-        RxBus.getInstance().toObservable(LoginEvent.class).subscribe(new Consumer<LoginEvent>() {
+        final Consumer<LoginEvent> loginConsumer = new Consumer<LoginEvent>() {
             @Override
             public void accept(LoginEvent event) throws Exception {
                 int mType = PhoneNumberCheck.getInstance().getPhoneType(event.getPhone());
@@ -115,6 +117,23 @@ public class NonVIPContentHolder extends BaseHolder<Object> {
                         tv_message.setVisibility(View.INVISIBLE);
                     }
 
+                }
+            }
+        };
+        loginDisposable = RxBus.getInstance().toObservable(LoginEvent.class).subscribe(loginConsumer);
+        // Held only while the panel is on a window, so a screen that is gone no longer keeps it.
+        tv_message.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (loginDisposable == null || loginDisposable.isDisposed()) {
+                    loginDisposable = RxBus.getInstance().toObservable(LoginEvent.class).subscribe(loginConsumer);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (loginDisposable != null) {
+                    loginDisposable.dispose();
                 }
             }
         });
