@@ -18,14 +18,14 @@ public class BannerListPresenter extends BaseLoadRefreshAndMoreDataPresenter<Dat
         super(activitiesView, context);
     }
 
+    /** The request has no paging value and answers with the whole list. */
+    @Override
+    protected boolean hasPages() {
+        return false;
+    }
+
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout ptrFrameLayout) {
-        // The request has no paging value and answers with the whole list, so a load-more has
-        // nothing further to fetch.
-        if (holder != null) {
-            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
-            return;
-        }
         super.startLoad(holder, ptrFrameLayout);
         // The observer gets holder and ptrFrameLayout so the result reaches the right view.
         // params() has no paging arguments, so every load asks for the same list.

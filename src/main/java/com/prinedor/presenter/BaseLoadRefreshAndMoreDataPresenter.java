@@ -76,11 +76,19 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
 
 
 
+    /**
+     * False for a request with no paging value, which answers with the whole list: a load-more
+     * then has nothing further to fetch.
+     */
+    protected boolean hasPages() {
+        return true;
+    }
+
     public void loadMoreData(LoadMoreHolder holder){
-        // listCount is the list_count of the last page received. Below 20, the holder gets the
-        // same state as an empty load-more page and no load starts. Before any page arrives
-        // listCount is 0, so this branch is taken.
-        if (this.listCount<20){
+        // listCount is the list_count of the last page received. Below 20, or with no pages, the
+        // holder gets the same state as an empty load-more page and no load starts. Before any
+        // page arrives listCount is 0, so this branch is taken.
+        if (!hasPages() || this.listCount<20){
             holder.setData(LoadMoreHolder.NO_DATA_STATUS);
         }else {
             this.startLoad(holder,null);

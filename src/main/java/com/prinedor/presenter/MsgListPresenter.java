@@ -18,14 +18,14 @@ public class MsgListPresenter extends BaseLoadRefreshAndMoreDataPresenter<DataEn
         super(iBaseLoadRefreshAndMoreDataView, context);
     }
 
+    /** The request has no paging value and answers with the whole list. */
+    @Override
+    protected boolean hasPages() {
+        return false;
+    }
+
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout ptrFrameLayout) {
-        // The request has no paging value and answers with the whole list, so a load-more has
-        // nothing further to fetch.
-        if (holder != null) {
-            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
-            return;
-        }
         // The base startLoad runs first, then the request is executed.
         super.startLoad(holder, ptrFrameLayout);
         // Read from preferences on every load, so a stored value changed between loads applies to

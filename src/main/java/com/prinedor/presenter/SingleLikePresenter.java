@@ -26,14 +26,14 @@ public class SingleLikePresenter extends BaseLoadRefreshAndMoreDataPresenter<Dat
         this.likeType = likeType;
     }
 
+    /** The request has no paging value and answers with the whole list. */
+    @Override
+    protected boolean hasPages() {
+        return false;
+    }
+
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout frameLayout) {
-        // The request has no paging value and answers with the whole list, so a load-more has
-        // nothing further to fetch.
-        if (holder != null) {
-            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
-            return;
-        }
         // Every first load and refresh sends the same request: an empty string and likeType.
         super.startLoad(holder, frameLayout);
         useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetUserLikeRingData.Params.params("", likeType));

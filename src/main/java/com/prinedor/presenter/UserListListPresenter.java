@@ -24,14 +24,14 @@ public class UserListListPresenter extends BaseLoadRefreshAndMoreDataPresenter<D
 
     }
 
+    /** The request has no paging value and answers with the whole list. */
+    @Override
+    protected boolean hasPages() {
+        return false;
+    }
+
     @Override
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout frameLayout) {
-        // The request has no paging value and answers with the whole list, so a load-more has
-        // nothing further to fetch.
-        if (holder != null) {
-            holder.setData(LoadMoreHolder.NO_DATA_STATUS);
-            return;
-        }
         super.startLoad(holder, frameLayout);
         // No count is passed, so a first load and a refresh send the same request.
         useCase.execute(new CustomDisposableObserver(holder, frameLayout), GetUserLikeListData.Params.params("", type));
